@@ -1,0 +1,39 @@
+package com.brireno.quizup;
+
+import android.support.v4.view.ViewPager.OnPageChangeListener;
+import android.widget.RadioButton;
+
+final class GuidePageChangeListener implements OnPageChangeListener {
+	
+	final GuideActivity activity;
+	
+	GuidePageChangeListener(GuideActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+	}
+
+	@Override
+	public void onPageSelected(int arg) {
+		// currentPage is updated before the bounds check, so the swipe-to-finish test sees the
+		// page even without indicators.
+		activity.currentPage = arg;
+		if(activity.indicatorGroup == null ||
+				activity.indicatorGroup.getChildCount() <=  arg
+				) {
+			return;
+		}
+		((RadioButton)activity.indicatorGroup.getChildAt(arg)).setChecked(true);
+		// lastPage advances only when an indicator exists for the page.
+		activity.lastPage = activity.currentPage;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.brireno.quizup;
+
+import android.view.View;
+
+import com.brireno.ui.DialogUtils;
+
+/**
+ * Hides the soft keyboard through topicLayout whenever the attached view is clicked.
+ */
+final class HideInputOnClickListener
+  implements View.OnClickListener
+{
+  final CreateQuestionActivity activity;
+  
+  HideInputOnClickListener(CreateQuestionActivity paramCreateQuestionActivity)
+  {
+    this.activity = paramCreateQuestionActivity;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    DialogUtils.hideInputMethod(this.activity.topicLayout, this.activity);
+  }
+}

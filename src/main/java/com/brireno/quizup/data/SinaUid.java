@@ -1,0 +1,5 @@
+package com.brireno.quizup.data;
+
+public class SinaUid {
+	public long uid;
+}

@@ -1,0 +1,23 @@
+package com.brireno.quizup.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Sends choice 3 to the callback, then closes the sheet; the callback runs first.
+ */
+final class OptionClick3Listener implements View.OnClickListener {
+	private final ChoiceListener callback;
+	private final Dialog dialog;
+
+	OptionClick3Listener(ChoiceListener callback, Dialog dialog) {
+		this.callback = callback;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		callback.onClick(3);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,110 @@
+package com.brireno.quizup.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brireno.quizup.R;
+import com.brireno.quizup.app.QuizUpApplication;
+import com.brireno.quizup.data.ExpertRecommentModel;
+import com.brireno.quizup.media.BitmapUtil;
+import com.brireno.ui.views.RoundedImageView;
+
+/**
+ * 专家选择页面的网格视图类.
+ */
+final class ExpertAdapter extends BaseAdapter {
+    
+    /**
+     * 最外层Fragment
+     */
+    final ExpertFragment fragment;
+
+    /**
+     * 上下文.
+     */
+    private Context context;
+    
+    /**
+     * 构造函数.
+     * 
+     * @param expertFragment
+     *            所属Fragment
+     * @param homeActivity
+     *            上下文
+     */
+    public ExpertAdapter(ExpertFragment expertFragment, Context homeActivity) {
+        super();
+        this.fragment = expertFragment;
+        this.context = homeActivity;
+    }
+
+    @Override
+    public int getCount() {
+        // The fragment's current list is read on every call, so a list swapped by setExperts shows
+        // after notifyDataSetChanged.
+        return fragment.experts.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return fragment.experts.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Every position reports id 0.
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ExpertViewHolder viewHolder;
+        // Cells are recycled: the holder is built once per inflated view and kept in its tag.
+        if (convertView == null) {
+            convertView =
+                    LayoutInflater.from(context).inflate(R.layout.expert_grid, null);
+            viewHolder = new ExpertViewHolder(this);
+            viewHolder.rootView = convertView.findViewById(R.id.expert);
+            viewHolder.coverView =
+                    (RoundedImageView) convertView.findViewById(R.id.expert_cover);
+            viewHolder.selectedMark =
+                    (LinearLayout) convertView.findViewById(R.id.expert_selected_mark);
+            viewHolder.nameView = (TextView) convertView.findViewById(R.id.expert_name);
+            viewHolder.topicView = (TextView) convertView.findViewById(R.id.expert_topic);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ExpertViewHolder) convertView.getTag();
+        }
+
+        ExpertRecommentModel expert = fragment.experts.get(position);
+        if (expert != null) {
+            // The context must be an Activity whose application is a QuizUpApplication, otherwise
+            // these casts throw.
+            QuizUpApplication app =
+                    (QuizUpApplication) ((Activity) context).getApplication();
+            app.getBitmapUtils().display(
+                    viewHolder.coverView,
+                    BitmapUtil.buildUrl(expert.user.avatarName, "width", 320));
+            viewHolder.nameView.setText(expert.user.nickName);
+            viewHolder.topicView.setText(expert.topic.name);
+            // Both branches set visibility because a recycled cell still carries the previous
+            // item's mark.
+            if (expert.isSelected) {
+                viewHolder.selectedMark.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.selectedMark.setVisibility(View.GONE);
+            }
+        }
+        // A new listener is bound on every call so a recycled cell toggles the item now shown at
+        // this position.
+        viewHolder.rootView.setOnClickListener(new ExpertClickListener(this, expert));
+        
+        return convertView;
+    }
+}

@@ -1,0 +1,45 @@
+package com.brireno.quizup.fragment;
+
+import android.content.Context;
+
+import com.brireno.net.Response;
+import com.brireno.net.SimpleRequestCallback;
+import com.brireno.quizup.data.QuestionInfo;
+
+import java.util.Arrays;
+
+/**
+ * Appends one page to goodHotList. The last item's qid and upCount become the cursor for the next
+ * requestGoodHotQuestions. A null or empty page changes nothing and triggers no refresh.
+ */
+final class GoodHotQuestionsCallback extends SimpleRequestCallback
+{
+	final TopicQuestionFragment owner;
+
+	GoodHotQuestionsCallback(TopicQuestionFragment owner, Context context)
+	{
+		super(context);
+		this.owner = owner;
+	}
+
+	public final void onResponseSucceed(Object result)
+	{
+		Response response = (Response)result;
+		QuestionInfo questionInfos[] = (QuestionInfo[])(QuestionInfo[])response.data;
+		if(questionInfos != null && questionInfos.length > 0)
+		{
+			owner.logger.info("-----> result  size:" + questionInfos.length);
+			QuestionInfo questionInfo = questionInfos[-1 + questionInfos.length];
+			owner.lastQids[1] = questionInfo.qid;
+			owner.upCount = questionInfo.upCount;
+			owner.goodHotList.addAll(Arrays.asList(questionInfos));
+			owner.onLoginSuccess();
+		}
+	}
+
+	public final void afterResponseEnd()
+	{
+		super.afterResponseEnd();
+		owner.footerText.setText("上拉查看更多");
+	}
+}

@@ -1,0 +1,50 @@
+package com.brireno.quizup.fragment;
+
+import android.content.Context;
+
+import com.brireno.net.Response;
+import com.brireno.net.SimpleRequestCallback;
+import com.brireno.quizup.data.DiscussGroup;
+
+/**
+ * Shows progress for the span of the request. With data, it replaces the group, retitles the
+ * screen and then requests messages.
+ */
+final class GroupNameCallback
+    extends SimpleRequestCallback
+{
+    final ChatFragment fragment;
+
+    GroupNameCallback(ChatFragment chatfragment, Context context)
+    {
+        super(context);
+        fragment = chatfragment;
+    }
+
+    @Override
+    public final void afterResponseEnd()
+    {
+        super.afterResponseEnd();
+        fragment.hideProgress();
+    }
+
+    @Override
+    public final void beforeRequestStart()
+    {
+        super.beforeRequestStart();
+        fragment.showProgress();
+    }
+
+    @Override
+    public final void onResponseSucceed(Object obj)
+    {
+        obj = (Response)obj;
+        if (((Response) (obj)).data != null)
+        {
+            fragment.group = (DiscussGroup)((Response) (obj)).data;
+            fragment.setActivityTitle(fragment.group.name);
+            // Called only after group and title are set.
+            fragment.requestGroupMessages();
+        }
+    }
+}

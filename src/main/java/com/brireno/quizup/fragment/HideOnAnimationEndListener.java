@@ -1,0 +1,28 @@
+package com.brireno.quizup.fragment;
+
+import android.view.animation.Animation;
+
+final class HideOnAnimationEndListener
+	implements android.view.animation.Animation.AnimationListener
+{
+	final TopicQuestionFragment owner;
+
+	public final void onAnimationStart(Animation animation)
+	{}
+
+	public final void onAnimationEnd(Animation animation)
+	{
+		// 8 is View.GONE: after the fade, the back-to-top button is removed from layout, not just
+		// hidden.
+		owner.backToTopView.setVisibility(8);
+	}
+
+	public final void onAnimationRepeat(Animation animation)
+	{}
+
+	HideOnAnimationEndListener(TopicQuestionFragment owner)
+	{
+		super();
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,7 @@
+package com.brireno.quizup.fragment;
+
+/**
+ * Declares no methods.
+ */
+public interface NoticeListener {
+}

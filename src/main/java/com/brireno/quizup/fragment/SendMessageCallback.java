@@ -1,0 +1,34 @@
+package com.brireno.quizup.fragment;
+
+import android.content.Context;
+
+import com.brireno.net.Response;
+import com.brireno.net.SimpleRequestCallback;
+import com.brireno.quizup.data.MessageInfo;
+
+/**
+ * Handles the reply to a text or picture put request.
+ */
+final class SendMessageCallback extends SimpleRequestCallback {
+    
+    final ChatFragment fragment;
+
+    SendMessageCallback(ChatFragment chatFragment, Context context) {
+        super(context);
+        fragment = chatFragment;
+    }
+
+    @Override
+    public final void onResponseSucceed(Object object) {
+        Response resp = (Response) object;
+        ChatFragment.log.debug("SendMessageCallback : " + resp.rawJson);
+        fragment.waitingForPicker = false;
+        // A reply without data, or with mid 0, leaves the locally added message pending.
+        if (resp.data != null && ((MessageInfo)resp.data).mid != 0) {
+            fragment.adapter.updatePendingMessageStatus(((MessageInfo)resp.data));
+            ChatFragment.log.debug("First, Last MessageId = ("
+                    + fragment.adapter.getFirstMessageId() + ", "
+                    + fragment.adapter.getLastMessageId() + ")");
+        }
+    }
+}

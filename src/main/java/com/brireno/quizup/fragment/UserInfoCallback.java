@@ -1,0 +1,29 @@
+package com.brireno.quizup.fragment;
+
+import com.brireno.quizup.app.ResultCallback;
+import com.brireno.quizup.data.UserInfo;
+
+/**
+ * Receives the friend fetched in onResume when the cache had none.
+ */
+final class UserInfoCallback implements ResultCallback {
+    final ChatFragment fragment;
+
+    UserInfoCallback(ChatFragment chatFragment) {
+        fragment = chatFragment;
+    }
+
+    @Override
+    public final void onFinish(Object result) {
+        if (result != null) {
+            fragment.friend = (UserInfo) result;
+            // Title and messages are refreshed only while the fragment is visible.
+            if (fragment.friend != null && fragment.isVisible()) {
+                fragment.hideProgress();
+                fragment.refreshTitle();
+                ChatFragment.log.debug("getUserAsync.onFinish");
+                fragment.requestUserMessages();
+            }
+        }
+    }
+}

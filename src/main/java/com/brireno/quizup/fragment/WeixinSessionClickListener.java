@@ -1,0 +1,43 @@
+package com.brireno.quizup.fragment;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+
+import java.util.HashMap;
+
+/**
+ * Sends the filled message to a chat session, then dismisses.
+ */
+final class WeixinSessionClickListener implements OnClickListener {
+	final WeixinShareDialogFragment	dialog;
+
+	WeixinSessionClickListener(WeixinShareDialogFragment dialog){
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		// The share channel is tagged in the map before the listener fills it.
+		map.put("分享方式", "微信");
+
+		WXMediaMessage msg = new WXMediaMessage();
+		// Set before the listener call, so the listener sees which target was chosen.
+		dialog.scene = 0;
+
+		// With no listener nothing is sent, but the dialog still dismisses.
+		if (dialog.shareListener != null) {
+			dialog.shareListener.onFillingShareData4Weixin(dialog.scene, msg, map);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = String.valueOf(System.currentTimeMillis());
+			req.message = msg;
+			req.scene = SendMessageToWX.Req.WXSceneSession;
+
+			dialog.api.sendReq(req);
+		}
+		dialog.dismiss();
+	}
+}

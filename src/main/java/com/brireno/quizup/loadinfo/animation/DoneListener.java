@@ -1,0 +1,28 @@
+package com.brireno.quizup.loadinfo.animation;
+
+import android.view.animation.Animation;
+
+import com.brireno.quizup.loadinfo.event.LoadEventDone;
+
+final class DoneListener implements Animation.AnimationListener {
+
+    final AnimationFactory factory;
+
+    DoneListener(AnimationFactory factory) {
+        this.factory = factory;
+    }
+
+    /**
+     * Each end passes a new LoadEventDone to the factory's bus through c. Start and repeat are
+     * ignored.
+     */
+    public final void onAnimationEnd(Animation animation) {
+        this.factory.bus.c(new LoadEventDone());
+    }
+
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    public final void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,65 @@
+package com.brireno.quizup.loadinfo.controller;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brireno.quizup.app.QuizUpApplication;
+import com.brireno.quizup.loadinfo.event.LoadEventPause;
+import com.brireno.quizup.loadinfo.event.LoadEventRetry;
+import com.brireno.quizup.loadinfo.view.FailView;
+import com.squareup.a.b_2;
+import com.squareup.a.l_2;
+
+/**
+ * Failure cover stage. A LoadEventRetry makes it visible, and a LoadEventPause hides it again.
+ */
+public final class FailCoverController implements LoadStage {
+
+    @Override
+    public final void enter(ViewGroup viewgroup) {
+        bus.b(this);
+    }
+
+    @Override
+    public final View getView() {
+        return view;
+    }
+
+    @Override
+    public final void exit(ViewGroup viewgroup) {
+        bus.a(this);
+    }
+
+    @l_2
+    public final void bottomCoverAnimInFromBottom(LoadEventRetry loadeventretry) {
+        // 0 is VISIBLE. Cancel is re-enabled on every retry, not just the first.
+        view.setVisibility(0);
+        view.setFailCancelEnable(true);
+    }
+
+    @l_2
+    public final void bottomCoverAnimOut(LoadEventPause loadeventpause) {
+        // The animation is cleared first so none keeps running on the view once it is GONE.
+        view.clearAnimation();
+        view.setVisibility(8);
+    }
+
+    public final void setFailTips(String s) {
+        view.setFailTips(s);
+    }
+
+    private final FailView view;
+    private final Context context;
+    private b_2 bus;
+
+    public FailCoverController(Context context1) {
+        bus = QuizUpApplication.getRefWatcher();
+        context = context1;
+        view = new FailView(context1);
+    }
+
+    public final void setFailCancelText(String s) {
+        view.setFailCancelText(s);
+    }
+}

@@ -1,0 +1,57 @@
+package com.brireno.quizup.loadinfo.controller;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.brireno.quizup.app.QuizUpApplication;
+import com.brireno.quizup.data.PlayUploadResultModel;
+import com.brireno.quizup.data.UserInfo;
+import com.brireno.quizup.loadinfo.event.LoadEventRetry;
+import com.brireno.quizup.loadinfo.view.PlayerInfoView;
+import com.squareup.a.b_2;
+import com.squareup.a.l_2;
+
+/**
+ * Result stage. showResult binds the data, and a LoadEventRetry makes the view VISIBLE; this class
+ * never hides it again.
+ */
+public final class ResultController implements LoadStage {
+
+    @Override
+    public final void enter(ViewGroup viewgroup) {
+        bus.b(this);
+    }
+
+    @Override
+    public final View getView() {
+        return view;
+    }
+
+    @Override
+    public final void exit(ViewGroup viewgroup) {
+        bus.a(this);
+    }
+
+    /**
+     * Arguments pass straight to PlayerInfoView.bind, which decides what the int means.
+     */
+    public final void showResult(UserInfo userinfo, PlayUploadResultModel playuploadresultmodel, int i) {
+        view.bind(userinfo, playuploadresultmodel, i);
+    }
+
+    @l_2
+    public final void bottomCoverAnimInFromBottom(LoadEventRetry loadeventretry) {
+        view.setVisibility(0);
+    }
+
+    private final PlayerInfoView view;
+    private final Context context;
+    private b_2 bus;
+
+    public ResultController(Context context1) {
+        bus = QuizUpApplication.getRefWatcher();
+        context = context1;
+        view = new PlayerInfoView(context1);
+    }
+}

@@ -1,0 +1,6 @@
+package com.brireno.quizup.misc;
+
+public final class EmptyHolder {
+	public EmptyHolder() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.brireno.quizup.misc;
+
+public interface LoginListener {
+	void onLoginFailure();
+	void onLoginSuccess();
+}

@@ -1,0 +1,5 @@
+package com.brireno.quizup.misc;
+
+public interface ShareCallback {
+	void onShareSuccess();
+}

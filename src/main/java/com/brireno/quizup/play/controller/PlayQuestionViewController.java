@@ -1,0 +1,77 @@
+package com.brireno.quizup.play.controller;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+import com.brireno.quizup.app.QuizUpApplication;
+import com.brireno.quizup.play.animation.AnimationFactory;
+import com.brireno.quizup.play.model.AnimationDoneEvent;
+import com.brireno.quizup.play.model.PlayEventD;
+import com.brireno.quizup.play.model.PlayEventM;
+import com.brireno.quizup.play.model.PlayEventS;
+import com.brireno.quizup.play.view.QuestionContentView;
+import com.squareup.a.b_2;
+import com.squareup.a.l_2;
+
+public final class PlayQuestionViewController implements PlayPage {
+
+	private final Context context;
+	private final QuestionContentView questionView;
+	private final Animation appearAnim;
+	private final Animation disappearAnim;
+	private b_2 bus = QuizUpApplication.getRefWatcher();
+	
+	
+	public PlayQuestionViewController (Context context, AnimationFactory animFactory) {
+		this.context = context;
+		
+		questionView = new QuestionContentView(this.context);
+		
+		// PlayEventM is what appearQuestionAnimEnd takes; the end of the dismiss animation is
+		// handled by disappearQuestionAnimEnd through AnimationDoneEvent.
+		appearAnim = animFactory.createFadeOutAnimation(new PlayEventM());
+		disappearAnim = animFactory.createQuestionAnimation();
+	}
+	
+	@Override
+	public final void onPause(ViewGroup root) {
+		bus.b(this);
+	}
+
+	public final void setQuestionText(String text) {
+		questionView.setQuestionContent(text);
+	}
+
+	@l_2 public final void appearQuestionAnimEnd(PlayEventM endMsg) {
+		questionView.setQuestionContentVisibility(View.VISIBLE);
+	}
+	
+	@Override
+	public final void onResume(ViewGroup root) {
+		bus.a(this);
+	}
+
+	@l_2 public final void disappearQuestionAnimEnd(AnimationDoneEvent endMsg) {
+		// INVISIBLE rather than GONE keeps the view's layout space.
+		questionView.setQuestionContentVisibility(View.INVISIBLE);
+	}
+	
+	@l_2 public final void startQuestionAnimIn(PlayEventS startAnimSignal) {
+		// The text is made visible before the appear animation runs, so it shows while animating;
+		// appearQuestionAnimEnd sets VISIBLE again at the end.
+		questionView.setQuestionContentVisibility(View.VISIBLE);
+		questionView.animateQuestion(appearAnim);
+	}
+	
+	@l_2 public final void startQuestionAnimOut(PlayEventD startDismissSignal) {
+		questionView.animateQuestion(disappearAnim);
+	}
+	
+	@Override
+	public final View getView() {
+		return questionView;
+	}
+
+}

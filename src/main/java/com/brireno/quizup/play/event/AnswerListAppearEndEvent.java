@@ -1,0 +1,6 @@
+package com.brireno.quizup.play.event;
+
+/* 答案选项出现动画结束事件 */
+public class AnswerListAppearEndEvent {
+
+}

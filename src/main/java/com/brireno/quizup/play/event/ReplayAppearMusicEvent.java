@@ -1,0 +1,6 @@
+package com.brireno.quizup.play.event;
+
+/* 重放音乐出现事件 */
+public class ReplayAppearMusicEvent {
+
+}

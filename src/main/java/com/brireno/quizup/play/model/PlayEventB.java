@@ -1,0 +1,6 @@
+package com.brireno.quizup.play.model;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public final class PlayEventB {}

@@ -1,0 +1,44 @@
+package com.brireno.quizup.play.view;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.brireno.quizup.play.model.OptionsAnimationEndEvent;
+import com.brireno.quizup.play.model.OptionsAnimationStartEvent;
+
+final class PicOptionsAnimationListener implements Animation.AnimationListener {
+	
+	private final PlayPicOptionsView owner;
+
+	PicOptionsAnimationListener(PlayPicOptionsView owner) {
+	    this.owner = owner;
+    }
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		owner.answerList.setVisibility(View.INVISIBLE);
+		owner.questionPic.setVisibility(View.INVISIBLE);
+		for (int i = 0; i < owner.optionViews.length; i++) {
+			owner.optionViews[i].setCompoundDrawables(null, null, null, null);
+			owner.optionViews[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+		}
+		owner.hideOptionsBar();
+		owner.startHideAnim();
+		owner.eventBus.c(new OptionsAnimationEndEvent());
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		// The start event goes out first, then answerRevealAnim begins on the picture and runs
+		// alongside this animation.
+		owner.eventBus.c(new OptionsAnimationStartEvent());
+		owner.questionPic.startAnimation(owner.answerRevealAnim);
+	}
+
+}

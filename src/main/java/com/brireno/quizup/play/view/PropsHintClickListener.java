@@ -1,0 +1,20 @@
+package com.brireno.quizup.play.view;
+
+import android.view.View;
+
+import com.brireno.quizup.play.model.FlagValue;
+
+final class PropsHintClickListener implements View.OnClickListener {
+	
+	private final PropsBarView owner;
+	
+	PropsHintClickListener (PropsBarView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.bus.c(new FlagValue(owner.selectedIndex, true));
+	}
+
+}

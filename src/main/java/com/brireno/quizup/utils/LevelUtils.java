@@ -1,0 +1,7 @@
+package com.brireno.quizup.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LevelUtils {
+}
