@@ -219,6 +219,31 @@ public class Logger {
 		}
 	}
 	
+	/** Short form of {@link #debug(String)}. */
+	public final void d(String msg) {
+		debug(msg);
+	}
+	
+	/** Short form of {@link #info(String)}. */
+	public final void i(String msg) {
+		info(msg);
+	}
+	
+	/** Short form of {@link #warn(String)}. */
+	public final void w(String msg) {
+		warn(msg);
+	}
+	
+	/** Short form of {@link #error(String)}. */
+	public final void e(String msg) {
+		error(msg);
+	}
+	
+	/** Short form of {@link #error(String, Throwable)}. */
+	public final void e(String msg, Throwable error) {
+		error(msg, error);
+	}
+	
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();

@@ -1,7 +1,7 @@
 package com.brireno.quizup;
 
 import com.brireno.quizup.fragment.ActionListener;
-import com.brireno.quizup.misc.PrefsUtil;
+import com.brireno.quizup.misc.PrefsKeys;
 
 final class GuideSkipCallback implements ActionListener {
 	
@@ -15,7 +15,7 @@ final class GuideSkipCallback implements ActionListener {
 	public void onAction() {
 		// Stores the same value as the swipe exit; commit() writes synchronously, before the guide
 		// closes.
-		PrefsUtil.getEditor(activity, 0)
+		PrefsKeys.getEditor(activity, 0)
 		.putInt(
 				"voice_guide_page",
 				102

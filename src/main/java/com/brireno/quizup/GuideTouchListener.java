@@ -3,7 +3,7 @@ package com.brireno.quizup;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brireno.quizup.misc.PrefsUtil;
+import com.brireno.quizup.misc.PrefsKeys;
 
 /**
  * Finishes the guide when the user swipes left far enough on page 3.
@@ -48,7 +48,7 @@ final class GuideTouchListener implements View.OnTouchListener {
 			if (activity.currentPage == 3
 					&& distanceX > TOUCH_ZOOM_SLOP) {
 				activity.log.d("------> 跳转界面");
-				PrefsUtil.getEditor(activity, 0)
+				PrefsKeys.getEditor(activity, 0)
 				.putInt(
 						"voice_guide_page",
 						102

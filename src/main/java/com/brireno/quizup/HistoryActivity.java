@@ -14,8 +14,8 @@ public class HistoryActivity extends QuizUpBaseActivity<Void> {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.challenge_history_layout);
-		setLeftButtonText(getResources().getString(R.string.challenge_back));
-		setLeftButtonIcon(R.drawable.icon_sliding_menu_back_normal);
+		setHeaderBarLeftButtonText(getResources().getString(R.string.challenge_back));
+		setHeaderBarLeftButtonImage(R.drawable.icon_sliding_menu_back_normal);
 		ChallengeHistoryFragment challengeHistoryFragment = new ChallengeHistoryFragment();
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.challenge_history_fragment_layout, challengeHistoryFragment)

@@ -264,7 +264,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
                 if (routeToFragmentClass
                         .equals(AchievementMedalFragment.class)) {
-                    QuizUpApplication.getRefWatcher().post(
+                    QuizUpApplication.getBus().post(
                             new LoadProgressEvent(-1));
                 } else if (routeToFragmentClass.equals(ChatFragment.class)) {
 

@@ -21,8 +21,8 @@ import com.brireno.quizup.app.AuthorizedRequest;
 import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.data.UserInfo;
-import com.brireno.quizup.dialog.OnAlertSelectId;
-import com.brireno.quizup.dialog.ProfileCenterAlertDialog;
+import com.brireno.quizup.dialog.BlockDialogs;
+import com.brireno.quizup.dialog.ChoiceListener;
 import com.brireno.quizup.fragment.ProfileHomeFragment;
 import com.brireno.quizup.fragment.ProfileMagazineFragment;
 import com.brireno.quizup.fragment.ProfileQuestionFragment;
@@ -464,7 +464,7 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
 		}else if(v == mMoreBtn) {
 			// Nothing happens until a profile has been loaded into resultInfo.
 			if(resultInfo!=null)
-			ProfileCenterAlertDialog.showAlert(this, new OnAlertSelectId() {
+			BlockDialogs.showBlockDialog(this, new ChoiceListener() {
 
 				@Override
 				public void onClick(int whichButton) {

@@ -17,7 +17,7 @@ import com.brireno.quizup.ui.ObservableListView;
 import com.brireno.quizup.ui.SearchBar;
 import com.brireno.ui.ToastUtils;
 import com.brireno.ui.xlistview.XListView;
-import com.brireno.util.DisplayUtils;
+import com.brireno.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class QuestionSearchActivity extends QuizUpBaseActivity<QuestionInfo[]> i
 
         searchBar = new ActionSearchBar(this);
         ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
-        layout.rightMargin = DisplayUtils.dipToPx(this, -20.0F);
+        layout.rightMargin = DeviceUtils.dip2px(this, -20.0F);
         getSupportActionBar().setCustomView(searchBar, layout);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_background));
         topicId = getIntent().getStringExtra("topic_id");

@@ -88,7 +88,7 @@ public class RecommendActivity extends QuizUpBaseActivity<RecommendUserAndMag>{
 		setContentView(R.layout.activity_recommend);
 		
 		setTitle("关注感兴趣的");
-		setLeftButtonIcon(0);
+		setHeaderBarLeftButtonImage(0);
 		viewPager = (ViewPager) findViewById(R.id.viewpage);
 		fragments = new ArrayList<Fragment>() ;
 		userFragment = new ExpertFragment();

@@ -626,7 +626,7 @@ public class SendContentActivity extends QuizUpBaseActivity<NewFriendFeedInfo> i
     @Override
     public void onResponseSucceed(Response<NewFriendFeedInfo> result) {
         findViewById(R.id.head_right_next_tv).setEnabled(true);
-        LOG.e("数据", result.dataJson);
+        LOG.e("数据: " + result.dataJson);
         loading.dismiss();
         LocalImageLoaderManager.cleanCompressLocalCache();
         onBack(result.data);

@@ -515,7 +515,7 @@ public class TopicDetailActivity extends QuizUpBaseActivity<TopicData> implement
 				contentFragment.setHeaderHeight(getResources().getDimensionPixelSize(R.dimen.margin_val_60px) + mViewHeight + getResources().getDimensionPixelSize(R.dimen.margin_val_36px));
 				llMasterView.setVisibility(View.VISIBLE);
 				topicPalyers = result.data.getRecentPlayerList();
-				playerAdapter = new QuizUpBaseListAdapter<RecentPlayerList>(TopicDetailActivity.this, R.layout.topic_master_list_item_layout, PlayerListHolder.class);
+				playerAdapter = new QuizUpBaseListAdapter<RecentPlayerList, PlayerListHolder>(TopicDetailActivity.this, R.layout.topic_master_list_item_layout, PlayerListHolder.class);
 
 				playerAdapter.setData(topicPalyers);
 				LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) gvTopicDetailHeaderMaster.getLayoutParams();

@@ -16,7 +16,7 @@ final class UserInfoCallback extends SimpleRequestCallback {
 	@Override
 	public void onResponseSucceed(Object data) {
 		Response response = (Response) data;
-		// The returned data is only handed to the RefWatcher and is not used further.
-		QuizUpApplication.getRefWatcher().watch(response.data);
+		// The returned data is only posted on the event bus and is not used further.
+		QuizUpApplication.getBus().post(response.data);
 	}
 }

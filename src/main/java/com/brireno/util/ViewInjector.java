@@ -3,6 +3,7 @@ package com.brireno.util;
 import android.app.Activity;
 import android.view.View;
 
+import com.brireno.annonation.ViewById;
 import com.brireno.annotation.ViewId;
 import com.brireno.log.Logger;
 
@@ -19,7 +20,7 @@ public class ViewInjector {
 	/**
 	 * Inject.
 	 *
-	 * @param obj Object that find view by {@link ViewId}.
+	 * @param obj Object that find view by {@link ViewId} or {@link ViewById}.
 	 * @param act Activity
 	 */
 	public static void inject(Object obj, Activity act) {
@@ -28,9 +29,23 @@ public class ViewInjector {
 	}
 	
 	/**
+	 * Same as {@link #inject(Object, Activity)}; the name used by callers of {@link ViewById}.
+	 */
+	public static void initInjectedView(Object obj, Activity act) {
+		inject(obj, act);
+	}
+	
+	/**
+	 * Same as {@link #inject(Object, View)}; the name used by callers of {@link ViewById}.
+	 */
+	public static void initInjectedView(Object obj, View rootView) {
+		inject(obj, rootView);
+	}
+	
+	/**
 	 * Inject.
 	 *
-	 * @param obj Object that find view by {@link ViewId}.
+	 * @param obj Object that find view by {@link ViewId} or {@link ViewById}.
 	 * @param rootView the root view
 	 */
 	public static void inject(Object obj, View rootView) {
@@ -44,8 +59,9 @@ public class ViewInjector {
 		
 		for (Field f : fields) {
 			ViewId viewId = f.getAnnotation(ViewId.class);
-			if (viewId != null) {
-				int id = viewId.viewId();
+			ViewById viewById = f.getAnnotation(ViewById.class);
+			if (viewId != null || viewById != null) {
+				int id = viewId != null ? viewId.viewId() : viewById.id();
 				try {
 					f.setAccessible(true);
 					// A missing id sets the field to null without an error; exceptions here come

@@ -23,7 +23,7 @@ import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.fragment.DialogShareToWeixinFragment;
 import com.brireno.quizup.ui.ChartView;
 import com.brireno.quizup.utils.ImageUtils;
-import com.brireno.quizup.utils.UDataStorage;
+import com.brireno.quizup.media.FileHelper;
 import com.brireno.quizup.utils.UTools;
 import com.brireno.quizup.wxapi.WXEntryActivity;
 import com.brireno.ui.ToastUtils;
@@ -350,9 +350,9 @@ public class ProfileScoreAdapter extends BaseAdapter {
 	public static String getSharedImagePath() {
 		// The file name is the current time in milliseconds, so two calls in the same millisecond
 		// return the same path. The directory is created if it does not exist.
-		String dir = UDataStorage.getExternalStoragePublicDirectory("Pictures/") + "/dada/profile/";
+		String dir = FileHelper.getPublicPath("Pictures/") + "/dada/profile/";
 		String path = dir + System.currentTimeMillis() + ".jpg";
-		UDataStorage.ensureDir(dir);
+		FileHelper.createDir(dir);
 		return path;
 	}
 

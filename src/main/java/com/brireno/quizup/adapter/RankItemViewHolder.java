@@ -25,7 +25,7 @@ import com.brireno.quizup.data.Rank;
 import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.fragment.DialogShareFragment;
 import com.brireno.quizup.fragment.RankFragment;
-import com.brireno.quizup.fragment.WebViewFragment;
+import com.brireno.quizup.fragment.WebFragment;
 import com.brireno.quizup.misc.ServerUrls;
 import com.brireno.quizup.utils.ImageUtils;
 import com.brireno.quizup.utils.UTools;
@@ -378,7 +378,7 @@ public class RankItemViewHolder extends QuizUpBaseViewHolder<Rank> {
                             // show() commits the transaction it is given, and a committed
                             // FragmentTransaction cannot be reused, so a new one is begun here.
                             ft = mainActivity.getSupportFragmentManager().beginTransaction();
-                            mRankWebViewFragment = new WebViewFragment();
+                            mRankWebViewFragment = new WebFragment();
                             mRankWebViewFragment.setUrl(ServerUrls.getShareRankUrl(mRankId4Share));
                             // Each successful upload replaces the previous web fragment. The
                             // latest one is what way 4 captures as its image.
@@ -401,7 +401,7 @@ public class RankItemViewHolder extends QuizUpBaseViewHolder<Rank> {
     /**
      * Null until the first upload succeeds on this holder.
      */
-    private WebViewFragment mRankWebViewFragment;
+    private WebFragment mRankWebViewFragment;
 
     /**
      * Builds the title, text and URL from the header title, mRangeInfo and the user's position.
@@ -485,7 +485,7 @@ public class RankItemViewHolder extends QuizUpBaseViewHolder<Rank> {
                     // Without a web fragment the thumbnail bitmap is kept. The list bitmap is used
                     // only when the capture returns null.
                     if (mRankWebViewFragment != null) {
-                        shareImage = mRankWebViewFragment.getDrawingCache();
+                        shareImage = mRankWebViewFragment.captureBitmap();
                     }
                     if (shareImage == null) {
                         shareImage = rankFragment.getRankListDrawingBitmap();

@@ -9,7 +9,6 @@ import java.io.File;
 
 import org.jivesoftware.smack.AndroidConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionConfiguration;
-import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smackx.ping.PingFailedListener;
@@ -42,8 +41,7 @@ final class ConnectTask implements Runnable {
 				connConfig.setSASLAuthenticationEnabled(false);
 				// The debugger would write every stanza, credentials included, to the log
 				connConfig.setDebuggerEnabled(false);
-				// Ping every minute or so.
-				SmackConfiguration.setDefaultPingInterval(60);
+				// Ping every minute or so: the PingManager set up after connect() carries the interval.
 
 				// Android 4.0+ exposes the system CA store; older versions use a BKS file
 				if (Build.VERSION.SDK_INT >= 14) {

@@ -2,6 +2,9 @@ package com.brireno.quizup.chat;
 
 import android.util.Log;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.jivesoftware.smack.filter.AndFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -39,8 +42,10 @@ final class RegisterTask implements Runnable{
 					packetFilter);
 			registration.setType(IQ.Type.SET);
 	
-			registration.addAttribute("username", newUsername);
-			registration.addAttribute("password", newPassword);
+			final Map<String, String> attributes = new HashMap<String, String>();
+			attributes.put("username", newUsername);
+			attributes.put("password", newPassword);
+			registration.setAttributes(attributes);
 			chat.connection.sendPacket(registration);
 
 	}

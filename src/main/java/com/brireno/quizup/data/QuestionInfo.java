@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.brireno.quizup.R;
 import com.brireno.quizup.misc.Constants;
-import com.brireno.quizup.utils.Encryptstr;
+import com.brireno.quizup.media.TextDecoder;
 
 import java.io.Serializable;
 
@@ -177,7 +177,7 @@ public class QuestionInfo implements Serializable {
         if (!TextUtils.isEmpty(questionName)){
             name = questionName;
         } else {
-            name = Encryptstr.decode(Constants.getDecodeKey(), questionNameEncrypt);
+            name = TextDecoder.decode(Constants.getDecodeKey(), questionNameEncrypt);
         }
         return name;
     }
@@ -193,7 +193,7 @@ public class QuestionInfo implements Serializable {
      */
     public  void decodeAnswer() {
          if (!TextUtils.isEmpty(answerArrayEncrypt) && TextUtils.isEmpty(correctAnswer)) {
-             String answerArrayStr = Encryptstr.decode(Constants.getDecodeKey(), answerArrayEncrypt);
+             String answerArrayStr = TextDecoder.decode(Constants.getDecodeKey(), answerArrayEncrypt);
              Gson gson = new Gson();
              answerList = gson.fromJson(answerArrayStr, AnswerInfo[].class);
              // Exactly four entries are required. Otherwise answerList stays as parsed and the

@@ -1,7 +1,7 @@
 package com.brireno.quizup.data;
 
 import com.brireno.quizup.misc.Constants;
-import com.brireno.quizup.utils.Encryptstr;
+import com.brireno.quizup.media.TextDecoder;
 
 import java.io.Serializable;
 
@@ -34,13 +34,13 @@ public class QuestionModel implements Serializable {
 
     /** 返回解密后的题目 */
     public String getQuestionNameEncrypt() {
-        return Encryptstr.decode(Constants.getDecodeKey(), questionNameEncrypt);
+        return TextDecoder.decode(Constants.getDecodeKey(), questionNameEncrypt);
     }
 
     /**
      * Stores the result of decoding the argument, not the argument itself.
      */
     public void setQuestionNameEncrypt(String questionNameEncrypt) {
-        this.questionNameEncrypt = Encryptstr.decode(Constants.getDecodeKey(), questionNameEncrypt);
+        this.questionNameEncrypt = TextDecoder.decode(Constants.getDecodeKey(), questionNameEncrypt);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.brireno.quizup.R;
-import com.brireno.quizup.utils.TopicFullGridView;
+import com.brireno.quizup.ui.TopicFullGridView;
 
 /**
  * Binds the grid and the cancel button of ShareDialog by id. findRequiredView fails if either view

@@ -41,7 +41,7 @@ import com.brireno.quizup.fragment.DialogConfirmFragment;
 import com.brireno.quizup.misc.ServerUrls;
 import com.brireno.quizup.utils.CacheBitmap;
 import com.brireno.quizup.utils.ImageUtils;
-import com.brireno.quizup.utils.TopicFullGridView;
+import com.brireno.quizup.ui.TopicFullGridView;
 import com.brireno.ui.LoadingDialog;
 import com.brireno.ui.ToastUtils;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;

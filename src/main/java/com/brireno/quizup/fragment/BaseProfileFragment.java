@@ -22,7 +22,7 @@ import com.brireno.quizup.QuizUpBaseActivity;
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.media.BitmapUtil;
-import com.brireno.quizup.media.VersionUtils;
+import com.brireno.quizup.media.MediaUtils;
 import com.brireno.quizup.misc.AnalyticsUtil;
 import com.brireno.quizup.misc.PageNames;
 import com.brireno.ui.DialogUtils;
@@ -140,7 +140,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
              if (getActivity() != null) {
                      ServerInfo serverInfo = new ServerInfo("api.server.example", 80);
                      
-                     serverInfo.userAgent = "android dada " + VersionUtils.getVersionName(getActivity());
+                     serverInfo.userAgent = "android dada " + MediaUtils.getVersionName(getActivity());
                      // Only the latest request is tracked. An earlier one still running is not
                      // cancelled here, but it is no longer reachable by cancelRequest.
                      this.request = new FinalRequest(getActivity(), serverInfo);
@@ -174,7 +174,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
        * 响应处理
        * @param resp
        */
-      public void handleResponse(Response<?> resp) {
+      public void handleResponse(Response<T> resp) {
 	       // A hidden fragment shows nothing and does not log out.
 	       if (isVisible()) {
 	               switch (resp.result) {
@@ -414,7 +414,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
 
 	@Override
 	public void onResponseFailure(Object response) {
-		handleResponse((Response<?>) response);
+		handleResponse((Response<T>) response);
 	}
 
 	@Override

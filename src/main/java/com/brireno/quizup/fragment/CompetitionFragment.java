@@ -18,7 +18,7 @@ import com.brireno.net.Response;
 import com.brireno.quizup.LoadPlayInfoActivity;
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.TokenRequest;
-import com.brireno.quizup.app.UserManager;
+import com.brireno.quizup.app.UserSession;
 import com.brireno.quizup.data.Competition;
 import com.brireno.quizup.data.CompetitionGroup;
 import com.brireno.quizup.data.CompetitionRank;
@@ -135,7 +135,7 @@ public class CompetitionFragment extends BaseRequestFragment<CompetitionGroup> i
 					medalView.setVisibility(View.INVISIBLE);
 				}
 				// highlight the current user's own row
-				if (info.uid == UserManager.getCurrentUser(fragment.getActivity()).uid && type == 2) {
+				if (info.uid == UserSession.getMyUser(fragment.getActivity()).uid && type == 2) {
 					item.setBackgroundColor(fragment.getResources().getColor(2131099828));
 				}
 				// The last row has no divider.

@@ -100,7 +100,7 @@ public final class FriendFeedFragment extends BaseRequestFragment<FriendFeedInfo
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bus = QuizUpApplication.getRefWatcher();
+		bus = QuizUpApplication.getBus();
 		if (adapter == null) {
 			adapter = new FriendFeedListAdapter(getActivity());
 		}

@@ -117,7 +117,7 @@ public final class FriendFeedFragment2
   public final void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.eventBus = QuizUpApplication.getRefWatcher();
+    this.eventBus = QuizUpApplication.getBus();
     // The adapter is kept across view recreation, so the data survives while this fragment
     // instance lives.
     if (this.adapter == null) {

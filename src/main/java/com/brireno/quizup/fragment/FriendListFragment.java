@@ -278,7 +278,7 @@ public class FriendListFragment extends BaseRequestFragment<DiscussGroup[]>
 				// onActivityResult, not this fragment's.
 				getActivity().startActivityForResult(intent,101);
 			} else {
-				ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
+				ActionDialog confirmDialog = new ActionDialog();
 				confirmDialog.setTitle(getActivity(), R.string.admin_apply);
 				confirmDialog.setMessage(getActivity(), R.string.q_admin_apply);
 				confirmDialog.setConfirmListener(new CancelClickListener(this));

@@ -32,7 +32,7 @@ import com.brireno.quizup.misc.SharedPreferenceUtil;
 import com.brireno.ui.DialogUtils;
 import com.brireno.ui.ToastUtils;
 import com.brireno.ui.views.ListLayout;
-import com.brireno.util.EncryptUtils;
+import com.brireno.util.Md5Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public class FriendsAtContactsFragment extends QuizUpBaseFragment<UserInfo[]> im
 				if (allContacts != null) {
 					// 把通讯录变成MD5看看本地SP里是否有缓存过
 					try {
-						contactMD5Key = EncryptUtils.toMD5(new Gson()
+						contactMD5Key = Md5Utils.md5(new Gson()
 								.toJson(allContacts).toString());
 						// uid 0 is used when no user is loaded, so all such sessions share one
 						// preferences bucket.

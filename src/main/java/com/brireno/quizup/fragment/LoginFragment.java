@@ -22,7 +22,7 @@ import com.brireno.quizup.data.SettingInfo;
 import com.brireno.quizup.misc.UmengUtils;
 import com.brireno.quizup.push.PushServiceManager;
 import com.brireno.ui.ToastUtils;
-import com.brireno.util.EncryptUtils;
+import com.brireno.util.Md5Utils;
 
 public class LoginFragment extends QuizUpBaseFragment<LoginResult> implements
 		View.OnClickListener {
@@ -144,7 +144,7 @@ public class LoginFragment extends QuizUpBaseFragment<LoginResult> implements
 			final long timestamp = System.currentTimeMillis();
 			String md5pwd = null;
 			try {
-				md5pwd = EncryptUtils.toMD5(password + timestamp);
+				md5pwd = Md5Utils.md5(password + timestamp);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

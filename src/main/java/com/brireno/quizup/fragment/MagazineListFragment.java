@@ -23,8 +23,8 @@ import com.brireno.quizup.play.model.RoundData;
 import com.brireno.quizup.ui.ObservableListView;
 import com.brireno.quizup.ui.ProfileSignatureView;
 import com.brireno.ui.xlistview.XListView.IXListViewListener;
-import com.squareup.a.b_2;
-import com.squareup.a.l_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +136,7 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
         }
         
         // eventBus must be assigned before onResume registers with it.
-        eventBus = QuizUpApplication.getRefWatcher();
+        eventBus = QuizUpApplication.getBus();
 	}
 	
 	/**
@@ -378,7 +378,7 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
 	/**
 	 * A null round, or a round without a magazine, is ignored.
 	 */
-	@l_2 public void collectQuestion(RoundData roundData) {
+	@Subscribe public void collectQuestion(RoundData roundData) {
 		if(null!=roundData){
         	if(roundData.magazine != null){
         		adapter.updateMagazine(roundData.magazine);
@@ -386,18 +386,18 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
         }
 	}
 	
-	b_2 eventBus;
+	Bus eventBus;
 	   
     /**
      * Registration here is paired with removal in onDestroyView.
      */
     @Override public void onResume() {
     	super.onResume();
-    	eventBus.a(this);	
+    	eventBus.register(this);	
     }
     	
     @Override public void onDestroyView() {
     	super.onDestroyView();
-    	eventBus.b(this);
+    	eventBus.unregister(this);
     }
 }

@@ -127,7 +127,7 @@ public final class MessageListFragment2
     super.onCreate(paramBundle);
     // Registered here and unregistered in onDestroy, so bus events reach this fragment for its
     // whole lifetime, not just while visible.
-    QuizUpApplication.getRefWatcher().register(this);
+    QuizUpApplication.getBus().register(this);
   }
   
   @Override
@@ -167,7 +167,7 @@ public final class MessageListFragment2
     if (this.adapter.getCount() > 3) {
       MessageStore.saveMessages(getActivity(), this.adapter.getData().subList(3, this.adapter.getCount()));
     }
-    QuizUpApplication.getRefWatcher().unregister(this);
+    QuizUpApplication.getBus().unregister(this);
   }
   
   @Subscribe

@@ -128,7 +128,7 @@ public class NewHomeFragment extends QuizUpBaseFragment<Topic[]>{
         for(int i=0;i<pageCount;i++){
             View view = getActivityOfQuizup().getLayoutInflater().inflate(R.layout.home_topic_grid_view,null);
             GridView gridView = (GridView) view.findViewById(R.id.grid_view);
-            QuizUpBaseListAdapter<Topic> adapter = new QuizUpBaseListAdapter<Topic>(getActivity(),R.layout.home_grid_topic_item, TopicViewHolder.class);
+            QuizUpBaseListAdapter<Topic, TopicViewHolder> adapter = new QuizUpBaseListAdapter<Topic, TopicViewHolder>(getActivity(),R.layout.home_grid_topic_item, TopicViewHolder.class);
             if(pageCount==1){
                 adapter.appendData(topicList);
             }else{

@@ -145,7 +145,7 @@ public final class QuestionReplyFragment extends BaseProfileFragment<QuestionRep
         super.onCreate(bundle);
         // The bus is registered in onResume and unregistered in onPause, so count events arrive
         // only while the fragment is resumed.
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
     }
 
     @Override

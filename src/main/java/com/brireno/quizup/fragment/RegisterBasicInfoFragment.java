@@ -38,7 +38,7 @@ import com.brireno.quizup.data.SettingInfo;
 import com.brireno.quizup.data.SinaUserInfo;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.misc.AnalyticUtils;
-import com.brireno.quizup.misc.BaseQQRequestListener;
+import com.brireno.quizup.misc.BaseRequestListener;
 import com.brireno.quizup.misc.SinaWeiboManager;
 import com.brireno.quizup.misc.ThirdParty;
 import com.brireno.quizup.misc.UmengUtils;
@@ -294,7 +294,7 @@ public class RegisterBasicInfoFragment extends QuizUpBaseFragment<LoginResult> i
 		return false;
 	}
 
-	private BaseQQRequestListener mQQRequestListener = new BaseQQRequestListener() {
+	private BaseRequestListener mQQRequestListener = new BaseRequestListener() {
 		@Override
 		public void onComplete(JSONObject response, Object state) {
 			LOG.i("-------> qq login register  onComplete()  json:" + response.toString());

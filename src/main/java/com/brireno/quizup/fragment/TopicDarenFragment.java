@@ -15,11 +15,11 @@ import com.brireno.net.Response;
 import com.brireno.quizup.R;
 import com.brireno.quizup.ScrollOffsetListener;
 import com.brireno.quizup.adapter.TopicDetailExpertPinnedHeaderListAdapter;
-import com.brireno.quizup.app.ApiRequest;
+import com.brireno.quizup.app.TokenRequest;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.data.TopicDarenModel;
 import com.brireno.quizup.ui.pinned_header_listview.PinnedHeaderListView;
-import com.brireno.util.DisplayUtils;
+import com.brireno.util.DeviceUtils;
 
 /**
  * Shows a topic's expert ranking below a header area whose height the host sets. Scroll offset
@@ -137,7 +137,7 @@ public class TopicDarenFragment extends BaseRequestFragment<TopicDarenModel> imp
 		if(spacerLayout != null)
 		{
 			// The spacer is 10 dip, converted to px, taller than the given height.
-			spacerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dipToPx(getActivity(), 10.0f)  + height);
+			spacerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.dip2px(getActivity(), 10.0f)  + height);
 			spacerLayout.setLayoutParams(spacerParams);
 		}
 		updateTopSpacer(headerHeight, spacerHeight);
@@ -200,7 +200,7 @@ public class TopicDarenFragment extends BaseRequestFragment<TopicDarenModel> imp
 		}
 		else
 		{
-			ApiRequest request = new ApiRequest(getActivity(), "/dada/topic/daren/rank");
+			TokenRequest request = new TokenRequest(getActivity(), "/dada/topic/daren/rank");
 			if(topic != null)
 			{
 				request.addBizParam("tid", topic.tid);

@@ -24,10 +24,10 @@ import com.brireno.quizup.R;
 import com.brireno.quizup.ScrollOffsetListener;
 import com.brireno.quizup.adapter.QuestionListAdapter;
 import com.brireno.quizup.adapter.QuestionListAdapter.LoadType;
-import com.brireno.quizup.app.ApiRequest;
+import com.brireno.quizup.app.TokenRequest;
 import com.brireno.quizup.data.QuestionInfo;
 import com.brireno.quizup.data.Topic;
-import com.brireno.util.DisplayUtils;
+import com.brireno.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ public class TopicQuestionFragment extends BaseRequestFragment<Void> implements 
 		
 		footerText = new TextView(getActivity());
 		footerText.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		footerText.setHeight(DisplayUtils.dipToPx(getActivity(), 30.0f));
+		footerText.setHeight(DeviceUtils.dip2px(getActivity(), 30.0f));
 		footerText.setGravity(Gravity.CENTER);
 		footerText.setText("查看更多");
 		footerText.setTextColor(Color.WHITE);
@@ -600,7 +600,7 @@ public class TopicQuestionFragment extends BaseRequestFragment<Void> implements 
 		// No request is sent until a topic is set.
 		if(topic != null)
 		{
-			ApiRequest request = new ApiRequest(getActivity(), "/dada/questions/list");
+			TokenRequest request = new TokenRequest(getActivity(), "/dada/questions/list");
 			logger.debug("request data: tid=" + topic.tid + " count=" + pageSize + " type=" + listType.code);
 			request.addBizParam("tid", topic.tid);
 			// Paging cursor is the last qid of newList. A reload resets it to 0.
@@ -618,7 +618,7 @@ public class TopicQuestionFragment extends BaseRequestFragment<Void> implements 
 	{
 		if(topic != null)
 		{
-			ApiRequest request = new ApiRequest(getActivity(), "/dada/question/upDown/list");
+			TokenRequest request = new TokenRequest(getActivity(), "/dada/question/upDown/list");
 			// Good-new pages are keyed by the lastUpTime of the previous page's last item.
 			request.addBizParam("lastUpTime", lastUpTime);
 			logger.debug("request data: tid=" + topic.tid + " count=" + pageSize + " type=" + listType.code);
@@ -637,7 +637,7 @@ public class TopicQuestionFragment extends BaseRequestFragment<Void> implements 
 	{
 		if(topic != null)
 		{
-			ApiRequest request = new ApiRequest(getActivity(), "/dada/question/upDown/rank");
+			TokenRequest request = new TokenRequest(getActivity(), "/dada/question/upDown/rank");
 			// Hot pages are keyed by the last item's qid together with its upCount.
 			request.addBizParam("qid", lastQids[1]);
 			request.addBizParam("upCount", upCount);
@@ -657,7 +657,7 @@ public class TopicQuestionFragment extends BaseRequestFragment<Void> implements 
 	{
 		if(topic != null)
 		{
-			ApiRequest request = new ApiRequest(getActivity(), "/dada/question/upDown/list");
+			TokenRequest request = new TokenRequest(getActivity(), "/dada/question/upDown/list");
 			request.addBizParam("lastDownTime", lastDownTime);
 			logger.debug("request data: tid=" + topic.tid + " count=" + pageSize + " type=" + listType.code);
 			request.addBizParam("tid", topic.tid);
@@ -675,7 +675,7 @@ public class TopicQuestionFragment extends BaseRequestFragment<Void> implements 
 	{
 		if(topic != null)
 		{
-			ApiRequest request = new ApiRequest(getActivity(), "/dada/question/upDown/rank");
+			TokenRequest request = new TokenRequest(getActivity(), "/dada/question/upDown/rank");
 			request.addBizParam("qid", lastQids[3]);
 			request.addBizParam("downCount", downCount);
 			logger.debug("request data: tid=" + topic.tid + " count=" + pageSize + " type=" + listType.code);

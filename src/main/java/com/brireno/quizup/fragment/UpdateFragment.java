@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brireno.util.AppInfo;
+import com.brireno.util.AppConfigs;
 import com.brireno.quizup.R;
 import com.readystatesoftware.viewbadger.BadgeView;
 import com.umeng.update.UmengUpdateAgent;
@@ -55,7 +55,7 @@ public final class UpdateFragment extends BaseRequestFragment<Void> implements V
 		statusText = (TextView) rootView.findViewById(R.id.status_text);
 		versionLabel = (TextView) rootView.findViewById(R.id.version);
 		updateButton.setOnClickListener(this);
-		versionLabel.setText("v" + AppInfo.versionName);
+		versionLabel.setText("v" + AppConfigs.appVersion);
 		
 		showUpdate = true;
 		// Auto popup is off, so the update result goes only to the registered listener.

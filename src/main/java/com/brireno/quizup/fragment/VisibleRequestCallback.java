@@ -15,7 +15,7 @@ final class VisibleRequestCallback extends SimpleRequestCallback {
     /**
      * 对应的Fragment
      */
-    final BaseRequestFragment fragment;
+    final BaseProfileFragment fragment;
 
     /**
      * 请求回调实际代理方法
@@ -29,7 +29,7 @@ final class VisibleRequestCallback extends SimpleRequestCallback {
      * @param context 请求对应的上下文
      * @param cb 回调方法具体实现(将被代理的委托方法)
      */
-    VisibleRequestCallback(BaseRequestFragment fragment, Context context,
+    VisibleRequestCallback(BaseProfileFragment fragment, Context context,
             SimpleRequestCallback cb) {
         super(context);
         this.fragment = fragment;
@@ -135,7 +135,7 @@ final class VisibleRequestCallback extends SimpleRequestCallback {
             if (callback != null) {
                 callback.onResponseFailure(response);
             }
-            BaseRequestFragment.LOG.error("onResponseFailure:" + response.message);
+            BaseProfileFragment.LOG.error("onResponseFailure:" + response.message);
         }
     }
 

@@ -18,7 +18,7 @@ import com.brireno.quizup.media.AudioController;
 import com.brireno.quizup.media.AudioEventListener;
 import com.brireno.quizup.media.VoiceDownloadCallback;
 import com.brireno.quizup.misc.ShareUrls;
-import com.brireno.util.AppInfo;
+import com.brireno.util.AppConfigs;
 
 /**
  * Hosts a JavaScript-enabled web page that asks the app to play question audio, and reports
@@ -70,7 +70,7 @@ public class WebPlayFragment extends BaseRequestFragment<Void> {
 		String userAgent = webSettings.getUserAgentString();
 		// Appends ";dada " and the app version to the default user agent so the page can detect
 		// the app.
-		webSettings.setUserAgentString(userAgent + ";dada " + AppInfo.versionName);
+		webSettings.setUserAgentString(userAgent + ";dada " + AppConfigs.appVersion);
 		// Page scripts reach this object under the name "dada".
 		webView.addJavascriptInterface(new JsBridge(this), "dada");
 		webView.loadUrl(uidEncoded);

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.brireno.quizup.utils.CacheBitmap;
 import com.brireno.quizup.utils.FilePathUtils;
 import com.brireno.quizup.utils.ImageUtils;
-import com.brireno.quizup.utils.MD5;
+import com.brireno.util.Md5Utils;
 import com.brireno.quizup.utils.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -108,7 +108,7 @@ public class ImageCacheManager {
             try {
                 // The name depends only on the decoded URL, so saving the same URL again
                 // overwrites the same file.
-                File jpg = new File(mCapturedPicturePath, MD5.getMD5(Uri.decode(capturedImagePath)) + ".jpg"); // 保存到本地
+                File jpg = new File(mCapturedPicturePath, Md5Utils.md5(Uri.decode(capturedImagePath)) + ".jpg"); // 保存到本地
 
                 ImageUtils imageUtils = new ImageUtils();
                 CacheBitmap cacheBitmap = imageUtils.getCacheBitmap(null, capturedImagePath);

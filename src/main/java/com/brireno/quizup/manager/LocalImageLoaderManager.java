@@ -16,7 +16,7 @@ import com.brireno.quizup.data.ImageFloder;
 import com.brireno.quizup.utils.FilePathUtils;
 import com.brireno.quizup.utils.FileUtils;
 import com.brireno.quizup.utils.ImageUtils;
-import com.brireno.quizup.utils.MD5;
+import com.brireno.util.Md5Utils;
 import com.brireno.ui.ToastUtils;
 
 import java.io.File;
@@ -306,7 +306,7 @@ public class LocalImageLoaderManager {
     private static String getEncodeName(String path) {
         String name = "";
         try {
-            name += MD5.getMD5(path);
+            name += Md5Utils.md5(path);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

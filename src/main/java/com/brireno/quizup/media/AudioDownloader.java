@@ -1,6 +1,7 @@
 package com.brireno.quizup.media;
 
 import com.brireno.log.Logger;
+import com.brireno.util.Md5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +31,7 @@ public class AudioDownloader {
         this.url = url;
         try {
             // 用url的md5给文件命名，保留原扩展名
-            String md5FileName = Md5Util.md5(this.url);
+            String md5FileName = Md5Utils.md5(this.url);
             this.fileName = md5FileName + url.substring(url.lastIndexOf("."), url.length());
         } catch (NoSuchAlgorithmException ex) {
             ex.printStackTrace();

@@ -18,6 +18,9 @@ public class BitmapUtil {
 
     private static Logger logger = Logger.getLogger(BitmapUtil.class);
 
+    /** Where the image names sent by the server are served from. */
+    public static final String IMAGE_HOST = "http://img.example/";
+
     // 初始采样率不大于8时取不小于它的2的幂，否则向上取8的倍数
     private static int calculateSampleSize(BitmapFactory.Options options, int maxNumOfPixels) {
         double w = (double) options.outWidth;
@@ -104,9 +107,9 @@ public class BitmapUtil {
             url = src;
         } else {
             if (src.startsWith("/")) {
-                url = "" + format + "/" + length + src;
+                url = IMAGE_HOST + format + "/" + length + src;
             } else {
-                url = "" + format + "/" + length + "/" + src;
+                url = IMAGE_HOST + format + "/" + length + "/" + src;
             }
         }
 
@@ -122,9 +125,9 @@ public class BitmapUtil {
             url = src;
         } else {
             if (src.startsWith("/")) {
-                url = "" + src;
+                url = IMAGE_HOST + src.substring(1);
             } else {
-                url = "" + src;
+                url = IMAGE_HOST + src;
             }
         }
 

@@ -13,9 +13,9 @@ import com.brireno.net.ServerInfo;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.app.UserSession;
 import com.brireno.quizup.data.UserInfo;
-import com.brireno.util.AppInfo;
-import com.brireno.util.ComponentInitializer;
+import com.brireno.util.AppConfigs;
 import com.brireno.util.NetworkUtils;
+import com.brireno.util.SystemConfigs;
 
 public class DeviceInfo {
 	static final Logger logger = Logger.getLogger(DeviceInfo.class);
@@ -70,12 +70,12 @@ public class DeviceInfo {
 
 		req.addBizParam("network", network);
 		req.addBizParam("platform", "android");
-		req.addBizParam("systemVersion", ComponentInitializer.systemVersion);
-		req.addBizParam("appVersion", AppInfo.versionName);
+		req.addBizParam("systemVersion", SystemConfigs.osVersion);
+		req.addBizParam("appVersion", AppConfigs.appVersion);
 		req.addBizParam("channel", QuizUpApplication.channel);
 
-		deviceNameBuilder.append(ComponentInitializer.brand).append(":")
-				.append(ComponentInitializer.model);
+		deviceNameBuilder.append(SystemConfigs.deviceManufacturer).append(":")
+				.append(SystemConfigs.deviceModel);
 		String deviceName = deviceNameBuilder.toString();
 		req.addBizParam("deviceName", deviceName);
 

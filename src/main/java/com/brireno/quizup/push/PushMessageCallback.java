@@ -28,7 +28,7 @@ final class PushMessageCallback extends SimpleRequestCallback {
         Response res;
         res = (Response) responseData;
         // res.data is handed on before the notification is shown.
-        QuizUpApplication.getRefWatcher().c(res.data);
+        QuizUpApplication.getBus().post(res.data);
         notifier.showNotification(context, message);
     }
 }

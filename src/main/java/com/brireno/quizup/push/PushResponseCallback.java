@@ -31,8 +31,8 @@ final class PushResponseCallback extends SimpleRequestCallback {
 	@Override
 	public final void onResponseSucceed(Object raw) {
 		Response response = (Response) raw;
-		// The response data is handed to updateData before the notification is shown.
-		QuizUpApplication.getRefWatcher().updateData(response.data);
+		// The response data is posted on the event bus before the notification is shown.
+		QuizUpApplication.getBus().post(response.data);
 		handler.showNotification(context, messageInfo);
 	}
 

@@ -8,6 +8,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.brireno.quizup.data.AnswerInfo;
+import com.brireno.quizup.media.TextDecoder;
 import com.brireno.quizup.misc.Constants;
 
 import java.lang.reflect.Type;
@@ -21,7 +22,7 @@ public class AnswerParseAdapter implements JsonDeserializer<AnswerInfo> {
 	@Override
 	public AnswerInfo deserialize(JsonElement json, Type type,
 			JsonDeserializationContext context) throws JsonParseException {
-		String decryptJson = Encryptstr.decode(Constants.getDecodeKey(),
+		String decryptJson = TextDecoder.decode(Constants.getDecodeKey(),
 				json.toString());
 		// An empty decode result yields null instead of an exception, so callers must handle a
 		// null AnswerInfo.

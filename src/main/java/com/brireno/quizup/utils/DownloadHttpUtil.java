@@ -1,6 +1,7 @@
 package com.brireno.quizup.utils;
 
 import com.brireno.log.Logger;
+import com.brireno.util.Md5Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,7 +35,7 @@ public class DownloadHttpUtil {
 	public DownloadHttpUtil(String url, DownloadListener listener) {
 		this.httpUrl = url;
 		try {
-			String md5FileName = MD5.getMD5(httpUrl);
+			String md5FileName = Md5Utils.md5(httpUrl);
 			// The extension is everything from the last '.', so ".../a.mp3" becomes "<md5>.mp3".
 			fileName = md5FileName + url.substring(url.lastIndexOf("."), url.length());
 		} catch (NoSuchAlgorithmException e) {

@@ -90,4 +90,9 @@ public class RoundedImageView extends QuizUpImageView {
         roundingParams.setRoundAsCircle(asCircle);
         getHierarchy().setRoundingParams(roundingParams);
     }
+
+    /** Same as {@link #setCircle(boolean)}. */
+    public void setOval(boolean oval) {
+        setCircle(oval);
+    }
 }

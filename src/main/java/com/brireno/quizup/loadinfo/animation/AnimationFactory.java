@@ -7,7 +7,7 @@ import android.view.animation.ScaleAnimation;
 
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 public final class AnimationFactory {
 	/**
@@ -26,12 +26,12 @@ public final class AnimationFactory {
 	}
 
 	final Context context;
-	final b_2 bus;
+	final Bus bus;
 
 	public AnimationFactory(Context context) {
 		this.context = context;
 		// Every listener built below hands its event to this field.
-		this.bus = QuizUpApplication.getRefWatcher();
+		this.bus = QuizUpApplication.getBus();
 
 	}
 

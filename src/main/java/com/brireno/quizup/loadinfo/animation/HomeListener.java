@@ -13,11 +13,11 @@ final class HomeListener implements Animation.AnimationListener {
     }
 
     /**
-     * Each end passes a new LoadEventHome to the factory's bus through c. Start and repeat are
+     * Each end passes a new LoadEventHome to the factory's bus through post. Start and repeat are
      * ignored.
      */
     public final void onAnimationEnd(Animation animation) {
-        this.factory.bus.c(new LoadEventHome());
+        this.factory.bus.post(new LoadEventHome());
     }
 
     public final void onAnimationRepeat(Animation animation) {

@@ -18,7 +18,7 @@ final class LoginListener implements Animation.AnimationListener {
         // The factory's context is cast to Activity, so a factory built with any other Context
         // throws ClassCastException here. The sound is played before the event is passed on.
         SoundManager.getInstance((Activity) this.factory.context).playGameSound(3);
-        this.factory.bus.c(new LoadEventOpen());
+        this.factory.bus.post(new LoadEventOpen());
     }
 
     public final void onAnimationRepeat(Animation animation) {

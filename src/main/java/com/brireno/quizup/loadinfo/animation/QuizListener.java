@@ -13,11 +13,11 @@ final class QuizListener implements Animation.AnimationListener {
     }
 
     /**
-     * Each end passes a new LoadEventQuiz to the factory's bus through c. Start and repeat are
+     * Each end passes a new LoadEventQuiz to the factory's bus through post. Start and repeat are
      * ignored.
      */
     public final void onAnimationEnd(Animation animation) {
-        this.factory.bus.c(new LoadEventQuiz());
+        this.factory.bus.post(new LoadEventQuiz());
     }
 
     public final void onAnimationRepeat(Animation animation) {

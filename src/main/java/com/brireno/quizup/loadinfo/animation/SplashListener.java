@@ -13,11 +13,11 @@ final class SplashListener implements Animation.AnimationListener {
     }
 
     /**
-     * Each end passes a new LoadEventSplash to the factory's bus through c. Start and repeat are
+     * Each end passes a new LoadEventSplash to the factory's bus through post. Start and repeat are
      * ignored.
      */
     public final void onAnimationEnd(Animation animation) {
-        this.factory.bus.c(new LoadEventSplash());
+        this.factory.bus.post(new LoadEventSplash());
     }
 
     public final void onAnimationRepeat(Animation animation) {

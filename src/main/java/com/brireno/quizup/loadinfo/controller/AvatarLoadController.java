@@ -15,8 +15,8 @@ import com.brireno.quizup.loadinfo.event.LoadEventSkip;
 import com.brireno.quizup.loadinfo.event.LoadEventWait;
 import com.brireno.quizup.loadinfo.view.MatchLoadingView;
 import com.brireno.quizup.media.MediaUtils;
-import com.squareup.a.b_2;
-import com.squareup.a.l_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 /**
  * Matchmaking stage that cycles avatar images. Each avatar event swaps an image and restarts one
@@ -25,7 +25,7 @@ import com.squareup.a.l_2;
 public final class AvatarLoadController implements LoadStage {
 
     public AvatarLoadController(Context context1, AnimationFactory animationfactory, int i) {
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
         context = context1;
         view = new MatchLoadingView(context1);
         animations = animationfactory;
@@ -61,12 +61,12 @@ public final class AvatarLoadController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.b(this);
+        bus.unregister(this);
     }
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
@@ -74,14 +74,14 @@ public final class AvatarLoadController implements LoadStage {
         return view;
     }
 
-    @l_2
+    @Subscribe
     public final void bottomAlphaOut(LoadEventInit loadeventinit) {
         // The animation is cleared before GONE (8) so it stops acting on the hidden view.
         view.clearAnimation();
         view.setVisibility(8);
     }
 
-    @l_2
+    @Subscribe
     public final void matchLayoutAnimInFromTran(LoadEventFinish loadeventfinish) {
         // Clearing any pending animation makes the view show at once. Cancel is re-enabled each
         // time this event arrives.
@@ -90,7 +90,7 @@ public final class AvatarLoadController implements LoadStage {
         view.setMatchCancelEnable(true);
     }
 
-    @l_2
+    @Subscribe
     public final void startLoadingAvaBottomIn(LoadEventWait loadeventwait) {
         // Top and bottom swaps draw from one shared sequence, so two consecutive swaps never load
         // the same file.
@@ -98,23 +98,23 @@ public final class AvatarLoadController implements LoadStage {
         view.animateAvatarBottom(animations.createFadeAnimation());
     }
 
-    @l_2
+    @Subscribe
     public final void startLoadingAvaBottomOut(LoadEventReady loadeventready) {
         view.animateAvatarBottom(animations.createPulseAnimation());
     }
 
-    @l_2
+    @Subscribe
     public final void startLoadingAvaTopIn(LoadEventNext loadeventnext) {
         view.setLoadingAvaTopImageDrawable(MediaUtils.loadDrawableFromAssets(context, nextAvatarName()));
         view.animateAvatarTop(animations.createGrowAnimation());
     }
 
-    @l_2
+    @Subscribe
     public final void startLoadingAvaTopOut(LoadEventSkip loadeventskip) {
         view.animateAvatarTop(animations.createSpinAnimation());
     }
 
-    @l_2
+    @Subscribe
     public final void startLoadingViewLeftRepeatAnim(LoadEventOpen loadeventopen) {
         view.animateLoadingDots(animations.createLoginAnimation());
     }
@@ -127,6 +127,6 @@ public final class AvatarLoadController implements LoadStage {
     private final MatchLoadingView view;
     private final AnimationFactory animations;
     private final Context context;
-    private b_2 bus;
+    private Bus bus;
 
 }

@@ -13,8 +13,8 @@ import com.brireno.quizup.loadinfo.event.LoadEventProfile;
 import com.brireno.quizup.loadinfo.event.LoadEventRank;
 import com.brireno.quizup.loadinfo.event.LoadEventSplash;
 import com.brireno.quizup.loadinfo.view.ChallengeLoadView;
-import com.squareup.a.b_2;
-import com.squareup.a.l_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 /**
  * Loading stage for challenge games. Phone and title animations start in the constructor, before
@@ -23,7 +23,7 @@ import com.squareup.a.l_2;
 public final class ChallengeLoadController implements LoadStage {
 
     public ChallengeLoadController(Context context1, AnimationFactory animationfactory, int i) {
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
         context = context1;
         view = new ChallengeLoadView(context1);
         animations = animationfactory;
@@ -41,17 +41,17 @@ public final class ChallengeLoadController implements LoadStage {
         view.animateTitle(animations.createTitleAnimation());
     }
 
-    @l_2
+    @Subscribe
     public final void ChallengeCancelIn(LoadEventProfile loadeventprofile) {
         view.setChallengeCancelVisibility(0);
-        // In mode 3 the phone is not scaled down; a LoadEventRank is handed to bus.c instead.
+        // In mode 3 the phone is not scaled down; a LoadEventRank is handed to bus.post instead.
         if (mode == 3)
-            bus.c(new LoadEventRank());
+            bus.post(new LoadEventRank());
         else
             view.animatePhone(animations.createScaleDownAnimation());
     }
 
-    @l_2
+    @Subscribe
     public final void ChallengeOperateViewAnimIn(LoadEventSplash loadeventsplash) {
         view.animateCancelButton(animations.createBounceInAnimation());
     }
@@ -60,7 +60,7 @@ public final class ChallengeLoadController implements LoadStage {
      * After LoadEventRank, shows the start button 200 ms later through ChallengeStartTask. new
      * Handler() needs a Looper on the calling thread.
      */
-    @l_2
+    @Subscribe
     public final void ChallengeResReady(LoadEventRank loadeventrank) {
         // In mode 3 the status view stays, so the tips are replaced only in the other modes.
         if (mode != 3)
@@ -68,7 +68,7 @@ public final class ChallengeLoadController implements LoadStage {
         (new Handler()).postDelayed(new ChallengeStartTask(this), 200L);
     }
 
-    @l_2
+    @Subscribe
     public final void ZoomOutAnim(LoadEventDone loadeventdone) {
         // In mode 3 the phone stays visible and no clock animation runs.
         if (mode != 3) {
@@ -79,7 +79,7 @@ public final class ChallengeLoadController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.b(this);
+        bus.unregister(this);
     }
 
     public final void setTips(String s) {
@@ -93,10 +93,10 @@ public final class ChallengeLoadController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.a(this);
+        bus.register(this);
     }
 
-    @l_2
+    @Subscribe
     public final void bottomAlphaOut(LoadEventInit loadeventinit) {
         // The animation is cleared before the view is set GONE (8), so no running animation keeps
         // acting on the hidden view.
@@ -108,5 +108,5 @@ public final class ChallengeLoadController implements LoadStage {
     final AnimationFactory animations;
     private final Context context;
     private final int mode;
-    private b_2 bus;
+    private Bus bus;
 }

@@ -8,8 +8,8 @@ import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.loadinfo.event.LoadEventPause;
 import com.brireno.quizup.loadinfo.event.LoadEventRetry;
 import com.brireno.quizup.loadinfo.view.FailView;
-import com.squareup.a.b_2;
-import com.squareup.a.l_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 /**
  * Failure cover stage. A LoadEventRetry makes it visible, and a LoadEventPause hides it again.
@@ -18,7 +18,7 @@ public final class FailCoverController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.b(this);
+        bus.unregister(this);
     }
 
     @Override
@@ -28,17 +28,17 @@ public final class FailCoverController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.a(this);
+        bus.register(this);
     }
 
-    @l_2
+    @Subscribe
     public final void bottomCoverAnimInFromBottom(LoadEventRetry loadeventretry) {
         // 0 is VISIBLE. Cancel is re-enabled on every retry, not just the first.
         view.setVisibility(0);
         view.setFailCancelEnable(true);
     }
 
-    @l_2
+    @Subscribe
     public final void bottomCoverAnimOut(LoadEventPause loadeventpause) {
         // The animation is cleared first so none keeps running on the view once it is GONE.
         view.clearAnimation();
@@ -51,10 +51,10 @@ public final class FailCoverController implements LoadStage {
 
     private final FailView view;
     private final Context context;
-    private b_2 bus;
+    private Bus bus;
 
     public FailCoverController(Context context1) {
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
         context = context1;
         view = new FailView(context1);
     }

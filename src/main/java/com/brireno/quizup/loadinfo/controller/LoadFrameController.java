@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.loadinfo.view.LoadViewFrame;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Combines the four sub-stages into one LoadViewFrame. enter and exit forward to all four in the
@@ -16,7 +16,7 @@ public final class LoadFrameController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.b(this);
+        bus.unregister(this);
         avatarController.enter(viewgroup);
         bottomController.enter(viewgroup);
         bottomCoverController.enter(viewgroup);
@@ -25,7 +25,7 @@ public final class LoadFrameController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.a(this);
+        bus.register(this);
         avatarController.exit(viewgroup);
         bottomController.exit(viewgroup);
         bottomCoverController.exit(viewgroup);
@@ -37,7 +37,7 @@ public final class LoadFrameController implements LoadStage {
         return frame;
     }
 
-    private b_2 bus;
+    private Bus bus;
     private final Context context;
     private final LoadViewFrame frame;
     private final TopicController avatarController;
@@ -46,7 +46,7 @@ public final class LoadFrameController implements LoadStage {
     private final ProgressController progressController;
 
     public LoadFrameController(Context context1, TopicController topiccontroller, LoadBottomViewController loadbottomviewcontroller, LoadBottomCoverViewController loadbottomcoverviewcontroller, ProgressController progresscontroller) {
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
         context = context1;
         frame = new LoadViewFrame(context1);
         avatarController = topiccontroller;

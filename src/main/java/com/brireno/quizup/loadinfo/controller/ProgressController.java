@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.loadinfo.view.LoadingProgressView;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Thin stage around LoadingProgressView. Every method forwards to the view and keeps no state of
@@ -17,12 +17,12 @@ public final class ProgressController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.b(this);
+        bus.unregister(this);
     }
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.a(this);
+        bus.register(this);
     }
 
     @Override
@@ -54,10 +54,10 @@ public final class ProgressController implements LoadStage {
 
     private final LoadingProgressView view;
     private final Context context;
-    private b_2 bus;
+    private Bus bus;
 
     public ProgressController(Context context1) {
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
         context = context1;
         view = new LoadingProgressView(context1);
     }

@@ -9,8 +9,8 @@ import com.brireno.quizup.data.PlayUploadResultModel;
 import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.loadinfo.event.LoadEventRetry;
 import com.brireno.quizup.loadinfo.view.PlayerInfoView;
-import com.squareup.a.b_2;
-import com.squareup.a.l_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 /**
  * Result stage. showResult binds the data, and a LoadEventRetry makes the view VISIBLE; this class
@@ -20,7 +20,7 @@ public final class ResultController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.b(this);
+        bus.unregister(this);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ResultController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.a(this);
+        bus.register(this);
     }
 
     /**
@@ -40,17 +40,17 @@ public final class ResultController implements LoadStage {
         view.bind(userinfo, playuploadresultmodel, i);
     }
 
-    @l_2
+    @Subscribe
     public final void bottomCoverAnimInFromBottom(LoadEventRetry loadeventretry) {
         view.setVisibility(0);
     }
 
     private final PlayerInfoView view;
     private final Context context;
-    private b_2 bus;
+    private Bus bus;
 
     public ResultController(Context context1) {
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
         context = context1;
         view = new PlayerInfoView(context1);
     }

@@ -9,7 +9,7 @@ import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.loadinfo.animation.AnimationFactory;
 import com.brireno.quizup.loadinfo.view.UserInfoView;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Stage showing the user and topic. Its intro animation starts in the constructor, so it runs from
@@ -19,7 +19,7 @@ public final class TopicController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.b(this);
+        bus.unregister(this);
     }
 
     /**
@@ -36,15 +36,15 @@ public final class TopicController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.a(this);
+        bus.register(this);
     }
 
     private final UserInfoView view;
     private final Context context;
-    private b_2 bus;
+    private Bus bus;
 
     public TopicController(Context context1, AnimationFactory animationfactory) {
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
         context = context1;
         view = new UserInfoView(context1);
         view.startAnimation(animationfactory.createIntroAnimation());

@@ -19,7 +19,7 @@ final class ChallengeCancelListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Disabled first so later taps cannot send the event again.
 		owner.cancelButton.setEnabled(false);
-		owner.bus.c(new LoadEventLogin());
+		owner.bus.post(new LoadEventLogin());
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * A full-screen challenge state with phone and clock icons, a title, start and cancel buttons and
@@ -18,7 +18,7 @@ import com.squareup.a.b_2;
  */
 public final class ChallengeLoadView extends ViewGroup {
 	
-	b_2 bus = QuizUpApplication.getRefWatcher();
+	Bus bus = QuizUpApplication.getBus();
 	
 	private final ImageView phoneIcon;
 

@@ -19,7 +19,7 @@ final class ChallengeStartListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Disabled first so later taps cannot send the event again.
 		owner.startButton.setEnabled(false);
-		owner.bus.c(new LoadEventSettings());
+		owner.bus.post(new LoadEventSettings());
 	}
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.loadinfo.event.LoadEventError;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * An error screen with an icon, title, tips and a retry button. The view handles the button's
@@ -19,7 +19,7 @@ import com.squareup.a.b_2;
  */
 public final class FailView extends ViewGroup implements View.OnClickListener {
 	
-	private b_2 bus = QuizUpApplication.getRefWatcher();
+	private Bus bus = QuizUpApplication.getBus();
 	
 	private final ImageView icon;
 	
@@ -82,7 +82,7 @@ public final class FailView extends ViewGroup implements View.OnClickListener {
 		if(v == cancelButton){
 			// Stays disabled until setFailCancelEnable(true), so repeat taps send nothing.
 			cancelButton.setEnabled(false);
-			bus.c(new LoadEventError());
+			bus.post(new LoadEventError());
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.SoundMusicManager;
-import com.brireno.quizup.loadinfo.util.BeanUtils;
+import com.brireno.quizup.loadinfo.animation.ReflectionUtils;
 
 /**
  * Centre strip between the players: a two-tone bar with the VS image over its middle. Both start
@@ -31,7 +31,7 @@ public class LoadVSView extends ViewGroup {
         mProgressbar = new ProgressBar(context);
         // Clears ProgressBar's private mOnlyIndeterminate flag by reflection. While that flag is
         // set, setIndeterminate(false) has no effect on a bar created without a style.
-        BeanUtils.setFieldValue(mProgressbar, "mOnlyIndeterminate", false);
+        ReflectionUtils.setField(mProgressbar, "mOnlyIndeterminate", false);
         mProgressbar.setIndeterminate(false);
         mProgressbar.setProgressDrawable(getResources().getDrawable(android.R.drawable.progress_horizontal));
         mProgressbar.setIndeterminateDrawable(getResources().getDrawable(

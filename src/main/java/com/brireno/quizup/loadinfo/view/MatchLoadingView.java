@@ -15,7 +15,7 @@ import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.loadinfo.event.ShareResultCallback;
 import com.brireno.quizup.ui.ProgressWheel;
 import com.brireno.ui.views.RoundedImageView;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Matching screen: a round avatar stack in the upper part, a dot row across the inner avatar, and
@@ -38,7 +38,7 @@ public final class MatchLoadingView extends ViewGroup implements View.OnClickLis
 
     private final int borderWidth;
 
-    private b_2 bus = QuizUpApplication.getRefWatcher();
+    private Bus bus = QuizUpApplication.getBus();
 
     public MatchLoadingView(Context context) {
         super(context);
@@ -128,7 +128,7 @@ public final class MatchLoadingView extends ViewGroup implements View.OnClickLis
     public final void onClick(View v) {
         if(v==cancelButton){
             setMatchCancelEnable(false);
-            bus.c(new ShareResultCallback());
+            bus.post(new ShareResultCallback());
         }
     }
 

@@ -7,22 +7,22 @@ import android.view.animation.AnimationUtils;
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.app.UserSession;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
- * Builds the play-screen animations. Each attached listener hands its result to bus.c when the
+ * Builds the play-screen animations. Each attached listener hands its result to bus.post when the
  * animation ends.
  */
 public final class AnimationFactory {
 
-    final b_2 bus;
+    final Bus bus;
     private final Context context;
     private final int index;
 
     public AnimationFactory(final Context context, final int index) {
         this.context = context;
         this.index = index;
-        bus = QuizUpApplication.getRefWatcher();
+        bus = QuizUpApplication.getBus();
     }
 
     public final Animation createQuestionAnimation() {

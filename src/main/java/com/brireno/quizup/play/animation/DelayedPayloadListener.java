@@ -18,7 +18,7 @@ final class DelayedPayloadListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        factory.bus.c(payload);
+        factory.bus.post(payload);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.brireno.quizup.play.model.AnimationDoneEvent;
 
 /**
- * Sends a new AnimationDoneEvent to the factory's bus.c on every end. Start and repeat are
+ * Sends a new AnimationDoneEvent to the factory's bus.post on every end. Start and repeat are
  * ignored.
  */
 final class NextStepListener implements Animation.AnimationListener {
@@ -19,7 +19,7 @@ final class NextStepListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        factory.bus.c(new AnimationDoneEvent());
+        factory.bus.post(new AnimationDoneEvent());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brireno.quizup.play.animation;
 import android.view.animation.Animation;
 
 /**
- * Hands the same payload object to the factory's bus.c on every end. Start and repeat do nothing.
+ * Hands the same payload object to the factory's bus.post on every end. Start and repeat do nothing.
  */
 final class PayloadAnimationListener implements Animation.AnimationListener {
     private final Object payload;
@@ -18,7 +18,7 @@ final class PayloadAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation)
     {
-        factory.bus.c(payload);
+        factory.bus.post(payload);
     }
 
     @Override

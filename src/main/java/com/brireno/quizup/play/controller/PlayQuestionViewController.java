@@ -12,8 +12,8 @@ import com.brireno.quizup.play.model.PlayEventD;
 import com.brireno.quizup.play.model.PlayEventM;
 import com.brireno.quizup.play.model.PlayEventS;
 import com.brireno.quizup.play.view.QuestionContentView;
-import com.squareup.a.b_2;
-import com.squareup.a.l_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 public final class PlayQuestionViewController implements PlayPage {
 
@@ -21,7 +21,7 @@ public final class PlayQuestionViewController implements PlayPage {
 	private final QuestionContentView questionView;
 	private final Animation appearAnim;
 	private final Animation disappearAnim;
-	private b_2 bus = QuizUpApplication.getRefWatcher();
+	private Bus bus = QuizUpApplication.getBus();
 	
 	
 	public PlayQuestionViewController (Context context, AnimationFactory animFactory) {
@@ -37,35 +37,35 @@ public final class PlayQuestionViewController implements PlayPage {
 	
 	@Override
 	public final void onPause(ViewGroup root) {
-		bus.b(this);
+		bus.unregister(this);
 	}
 
 	public final void setQuestionText(String text) {
 		questionView.setQuestionContent(text);
 	}
 
-	@l_2 public final void appearQuestionAnimEnd(PlayEventM endMsg) {
+	@Subscribe public final void appearQuestionAnimEnd(PlayEventM endMsg) {
 		questionView.setQuestionContentVisibility(View.VISIBLE);
 	}
 	
 	@Override
 	public final void onResume(ViewGroup root) {
-		bus.a(this);
+		bus.register(this);
 	}
 
-	@l_2 public final void disappearQuestionAnimEnd(AnimationDoneEvent endMsg) {
+	@Subscribe public final void disappearQuestionAnimEnd(AnimationDoneEvent endMsg) {
 		// INVISIBLE rather than GONE keeps the view's layout space.
 		questionView.setQuestionContentVisibility(View.INVISIBLE);
 	}
 	
-	@l_2 public final void startQuestionAnimIn(PlayEventS startAnimSignal) {
+	@Subscribe public final void startQuestionAnimIn(PlayEventS startAnimSignal) {
 		// The text is made visible before the appear animation runs, so it shows while animating;
 		// appearQuestionAnimEnd sets VISIBLE again at the end.
 		questionView.setQuestionContentVisibility(View.VISIBLE);
 		questionView.animateQuestion(appearAnim);
 	}
 	
-	@l_2 public final void startQuestionAnimOut(PlayEventD startDismissSignal) {
+	@Subscribe public final void startQuestionAnimOut(PlayEventD startDismissSignal) {
 		questionView.animateQuestion(disappearAnim);
 	}
 	

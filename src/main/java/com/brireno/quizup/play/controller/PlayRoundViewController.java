@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.play.view.RoundInfoView;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 public final class PlayRoundViewController implements PlayPage {
 	
@@ -15,14 +15,14 @@ public final class PlayRoundViewController implements PlayPage {
 	/**
 	 * Assigned in the constructor; onPause and onResume pass this controller to it.
 	 */
-	private b_2 bus;
+	private Bus bus;
 	
 	
 	public PlayRoundViewController (Context context) {
 		this.context = context;
 		
 		roundView = new RoundInfoView(this.context);
-		bus = QuizUpApplication.getRefWatcher();
+		bus = QuizUpApplication.getBus();
 	}
 	
 	/**
@@ -38,7 +38,7 @@ public final class PlayRoundViewController implements PlayPage {
 
 	@Override
 	public final void onPause(ViewGroup root) {
-		bus.b(this);
+		bus.unregister(this);
 	}
 
 	public final void hideRound() {
@@ -51,7 +51,7 @@ public final class PlayRoundViewController implements PlayPage {
 
 	@Override
 	public final void onResume(ViewGroup root) {
-		bus.a(this);
+		bus.register(this);
 	}
 
 	public final void showRound() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.play.view.CountDownScoreBarLayout;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * PlayViewFrameController uses two separate instances of this class, for timeController and
@@ -16,14 +16,14 @@ public final class PlayTimeViewController implements PlayPage {
 
 	private final Context context;
 	private final CountDownScoreBarLayout timerView;
-	private b_2 bus;
+	private Bus bus;
 	
 	
 	public PlayTimeViewController (Context context) {
 		this.context = context;
 		
 		timerView = new CountDownScoreBarLayout(this.context);
-		bus = QuizUpApplication.getRefWatcher();
+		bus = QuizUpApplication.getBus();
 	}
 
 	/**
@@ -40,7 +40,7 @@ public final class PlayTimeViewController implements PlayPage {
 
 	@Override
 	public final void onPause(ViewGroup root) {
-		bus.b(this);
+		bus.unregister(this);
 	}
 
 	public final void stopTimer() {
@@ -53,7 +53,7 @@ public final class PlayTimeViewController implements PlayPage {
 
 	@Override
 	public final void onResume(ViewGroup root) {
-		bus.a(this);
+		bus.register(this);
 	}
 
 	public final void finishTimer() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.play.view.PlayViewFrame;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Builds one PlayViewFrame from the child controllers' views and forwards pause and resume to
@@ -24,7 +24,7 @@ public final class PlayViewFrameController implements PlayPage {
 	private final PlayQuestionOptionsViewController optionsController;
 	private final PlayRoundViewController roundController;
 	private final PlayPropsViewController propsController;
-	private b_2 bus = QuizUpApplication.getRefWatcher();
+	private Bus bus = QuizUpApplication.getBus();
 	
 	public PlayViewFrameController(Context context,
 			PlayTopTitleViewController titleController,
@@ -56,7 +56,7 @@ public final class PlayViewFrameController implements PlayPage {
 	@Override
 	public final void onPause(ViewGroup root) {
 		// This controller goes first, then the children in the same order as onResume.
-		bus.b(this);
+		bus.unregister(this);
 		titleController.onPause(root);
 		coinsController.onPause(root);
 		questionController.onPause(root);
@@ -70,7 +70,7 @@ public final class PlayViewFrameController implements PlayPage {
 
 	@Override
 	public final void onResume(ViewGroup root) {
-		bus.a(this);
+		bus.register(this);
 		titleController.onResume(root);
 		coinsController.onResume(root);
 		questionController.onResume(root);

@@ -25,7 +25,7 @@ final class PicOptionsAnimationListener implements Animation.AnimationListener {
 		}
 		owner.hideOptionsBar();
 		owner.startHideAnim();
-		owner.eventBus.c(new OptionsAnimationEndEvent());
+		owner.eventBus.post(new OptionsAnimationEndEvent());
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class PicOptionsAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		// The start event goes out first, then answerRevealAnim begins on the picture and runs
 		// alongside this animation.
-		owner.eventBus.c(new OptionsAnimationStartEvent());
+		owner.eventBus.post(new OptionsAnimationStartEvent());
 		owner.questionPic.startAnimation(owner.answerRevealAnim);
 	}
 

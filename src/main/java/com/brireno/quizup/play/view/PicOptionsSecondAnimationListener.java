@@ -25,7 +25,7 @@ final class PicOptionsSecondAnimationListener implements Animation.AnimationList
 		}
 		owner.hideOptionsBar();
 		owner.startHideAnim();
-		owner.eventBus.c(new OptionsAnimationEndEvent());
+		owner.eventBus.post(new OptionsAnimationEndEvent());
 	}
 
 	@Override
@@ -37,7 +37,7 @@ final class PicOptionsSecondAnimationListener implements Animation.AnimationList
 	public void onAnimationStart(Animation animation) {
 		// The start event goes out first, then answerRevealAnim begins on the picture and runs
 		// alongside this animation.
-		owner.eventBus.c(new OptionsAnimationStartEvent());
+		owner.eventBus.post(new OptionsAnimationStartEvent());
 		owner.questionPic.startAnimation(owner.answerRevealAnim);
 	}
 

@@ -37,7 +37,7 @@ final class PlaySoundsAnimationListener implements Animation.AnimationListener {
         PlaySoundsOptionsView.access$4100(owner);
 
         // OptionsHiddenEvent goes out only after every answer has been reset.
-        owner.eventBus.c(new OptionsHiddenEvent());
+        owner.eventBus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -47,7 +47,7 @@ final class PlaySoundsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.eventBus.c(new OptionsHidingEvent());
+        owner.eventBus.post(new OptionsHidingEvent());
         // answerAnimation is started on the music view too, so it runs alongside the animation
         // this listener watches.
         owner.musicView.startAnimation(owner.answerAnimation);

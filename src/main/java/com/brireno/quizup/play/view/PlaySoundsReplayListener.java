@@ -36,7 +36,7 @@ final class PlaySoundsReplayListener implements Animation.AnimationListener {
         PlaySoundsOptionsView.access$4000(owner);
         PlaySoundsOptionsView.access$4100(owner);
 
-        owner.eventBus.c(new OptionsHiddenEvent());
+        owner.eventBus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -47,7 +47,7 @@ final class PlaySoundsReplayListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // The hiding event fires before the music view's animation starts.
-        owner.eventBus.c(new OptionsHidingEvent());
+        owner.eventBus.post(new OptionsHidingEvent());
         owner.musicView.startAnimation(owner.answerAnimation);
     }
 }

@@ -33,7 +33,7 @@ final class PlayTextAnimationListener implements Animation.AnimationListener {
         PlayTextOptionsView.access$3300(owner);
         PlayTextOptionsView.access$3400(owner);
         // Sent last, after the owner's own reset steps.
-        owner.eventBus.c(new OptionsHiddenEvent());
+        owner.eventBus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -43,6 +43,6 @@ final class PlayTextAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.eventBus.c(new OptionsHidingEvent());
+        owner.eventBus.post(new OptionsHidingEvent());
     }
 }

@@ -30,7 +30,7 @@ final class PlayTextReplayListener implements Animation.AnimationListener {
 
         PlayTextOptionsView.access$3300(owner);
         PlayTextOptionsView.access$3400(owner);
-        owner.eventBus.c(new OptionsHiddenEvent());
+        owner.eventBus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -41,6 +41,6 @@ final class PlayTextReplayListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Only the hiding event is sent at start; nothing else is animated here.
-        owner.eventBus.c(new OptionsHidingEvent());
+        owner.eventBus.post(new OptionsHidingEvent());
     }
 }

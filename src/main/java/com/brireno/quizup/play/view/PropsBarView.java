@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * A bar of three buttons: price, second and third. It starts INVISIBLE until
@@ -17,7 +17,7 @@ import com.squareup.a.b_2;
  */
 public final class PropsBarView extends ViewGroup {
 	
-	b_2 bus = QuizUpApplication.getRefWatcher();
+	Bus bus = QuizUpApplication.getBus();
 
 	private final TextView priceButton;
 	private final TextView secondButton;

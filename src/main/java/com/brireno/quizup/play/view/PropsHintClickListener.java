@@ -14,7 +14,7 @@ final class PropsHintClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.bus.c(new FlagValue(owner.selectedIndex, true));
+		owner.bus.post(new FlagValue(owner.selectedIndex, true));
 	}
 
 }

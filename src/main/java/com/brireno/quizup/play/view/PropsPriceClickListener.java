@@ -14,7 +14,7 @@ final class PropsPriceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.bus.c(new PropsPriceClickEvent());
+		owner.bus.post(new PropsPriceClickEvent());
 	}
 
 }

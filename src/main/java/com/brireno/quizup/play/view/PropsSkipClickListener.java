@@ -14,7 +14,7 @@ final class PropsSkipClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.bus.c(new FlagValue(owner.selectedIndex, false));
+		owner.bus.post(new FlagValue(owner.selectedIndex, false));
 	}
 
 }

@@ -23,7 +23,7 @@ final class RoundAnimationListener implements Animation.AnimationListener {
         roundView.topicView.clearAnimation();
         roundView.readyView.clearAnimation();
         roundView.setVisibility(View.GONE);
-        roundView.eventBus.c(new RoundIntroFinishedEvent());
+        roundView.eventBus.post(new RoundIntroFinishedEvent());
     }
 
     @Override

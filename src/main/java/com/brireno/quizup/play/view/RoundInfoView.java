@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Stacks three centred lines of text (topic, tv, ready) top to bottom, with `spacing` above each
@@ -35,7 +35,7 @@ public final class RoundInfoView extends ViewGroup {
 
     final TextView readyView;
 
-    b_2 eventBus = QuizUpApplication.getRefWatcher();
+    Bus eventBus = QuizUpApplication.getBus();
 
     android.view.animation.Animation.AnimationListener endListener;
 

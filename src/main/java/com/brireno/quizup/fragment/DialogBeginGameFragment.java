@@ -1,0 +1,23 @@
+package com.brireno.quizup.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.brireno.quizup.R;
+
+/**
+ * Asks before joining the day game. The right button is the "go" button: it runs the listener set
+ * by setOnGoBtnClickListener and dismisses; the left and close buttons only dismiss.
+ */
+public class DialogBeginGameFragment extends DialogConfirmFragment {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(getActivity(), R.string.daygame_title);
+	}
+
+	public void setOnGoBtnClickListener(View.OnClickListener listener) {
+		setOnRightButtonClick(listener);
+	}
+}
