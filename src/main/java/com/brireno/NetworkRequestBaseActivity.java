@@ -36,6 +36,9 @@ public abstract class NetworkRequestBaseActivity<T> extends SherlockFragmentActi
 	/** Show the loading dialog during the requests sent from now on. */
 	protected boolean isShowLoadingDialog = true;
 
+	/** When false, requests are sent once, without retries after an I/O error. */
+	protected boolean retryEnabled = true;
+
 	private LoadingDialog mLoadingDialog;
 
 	/** The latest request answered to this activity; cancelled when the activity goes. */
@@ -61,6 +64,9 @@ public abstract class NetworkRequestBaseActivity<T> extends SherlockFragmentActi
 	 */
 	public <R> FinalRequest<Request, R> doRequest(Request req, Class<R> clazz, SimpleRequestCallback<R> callback) {
 		FinalRequest<Request, R> request = new FinalRequest<Request, R>(this, getRequestServerInfo());
+		if (!retryEnabled) {
+			request.setRetryCount(0);
+		}
 		request.doRequest(req, clazz, new RequestListener<R>(callback, isShowLoadingDialog));
 		return request;
 	}

@@ -244,6 +244,11 @@ public class Logger {
 		error(msg, error);
 	}
 	
+	/** Short form of {@link #error(Throwable)}. */
+	public final void e(Throwable error) {
+		error(error);
+	}
+	
 	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();

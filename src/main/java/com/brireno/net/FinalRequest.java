@@ -46,6 +46,12 @@ public class FinalRequest<REQ extends Request, RESULT> {
     }
     
     private FinalHttp mFinalHttp;
+    private int mRetryCount = 3;
+
+    /** Tries after an I/O error; set before the first doRequest, which builds the client. */
+    public void setRetryCount(int count) {
+        mRetryCount = count;
+    }
 
     public void doRequest(REQ req, Class<RESULT> clazz, FinalRequestListener<Response<RESULT>> callback) {
         isCancelled = false;
@@ -69,7 +75,7 @@ public class FinalRequest<REQ extends Request, RESULT> {
             if(mFinalHttp == null){
                 mFinalHttp = new FinalHttp();
                 mFinalHttp.addHeader("User-Agent", mServerInfo.userAgent);
-                mFinalHttp.configRequestExecutionRetryCount(3);
+                mFinalHttp.configRequestExecutionRetryCount(mRetryCount);
             }
             mFinalHttp.post(req.getFullUrl(mServerInfo), req.getRequestParams(), mBuiltInCallback);
         }

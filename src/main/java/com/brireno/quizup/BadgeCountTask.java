@@ -36,7 +36,7 @@ final class BadgeCountTask extends AsyncTask<Object, Object, Object> {
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
 		int count = (Integer)result;
-		Button tab = activity.getLeftButton();
+		Button tab = activity.getHeaderBarLeftButton();
 		// The badge view is created once, on first use, and reused by later runs.
 		if (activity.badgeView == null)
 		{

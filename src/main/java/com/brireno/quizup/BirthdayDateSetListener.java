@@ -17,10 +17,10 @@ final class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListene
 	public void onDateSet(DatePicker datepicker, int year, int month, int day) {
 		// DatePicker months are zero-based, like Calendar's, so they pass through unchanged;
 		// time-of-day fields keep their earlier values.
-		activity.calendar.set(year, month, day);
-        activity.birthdayView.setText(com.brireno.util.DateUtils.DATE_FORMAT.format(activity.calendar.getTime()));
+		activity.mSelectedDate.set(year, month, day);
+        activity.mBirthdayView.setText(com.brireno.util.DateUtils.DATE_FORMAT.format(activity.mSelectedDate.getTime()));
         // Logs the epoch millis, then the formatted date.
-        activity.logger5.debug((new StringBuilder(String.valueOf(activity.calendar.getTimeInMillis()))).toString());
-        activity.logger5.debug(com.brireno.util.DateUtils.DATE_FORMAT.format(activity.calendar.getTime()));
+        activity.LOG.debug((new StringBuilder(String.valueOf(activity.mSelectedDate.getTimeInMillis()))).toString());
+        activity.LOG.debug(com.brireno.util.DateUtils.DATE_FORMAT.format(activity.mSelectedDate.getTime()));
 	}
 }

@@ -15,10 +15,10 @@ final class BlockToggleClickListener implements ChoiceListener {
     @Override
     public void onClick(int which) {
         if (which == 1) {
-            if (this.activity.userInfo.blockFlag == 0) {
-                this.activity.blockUser(this.activity.userInfo.uid);
+            if (this.activity.resultInfo.blockFlag == 0) {
+                this.activity.blockAdd(this.activity.resultInfo.uid);
             } else {
-                this.activity.unblockUser(this.activity.userInfo.uid);
+                this.activity.blockRemove(this.activity.resultInfo.uid);
             }
         }
     }

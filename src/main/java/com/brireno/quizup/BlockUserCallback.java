@@ -18,7 +18,7 @@ final class BlockUserCallback extends SimpleRequestCallback {
 
     @Override
     public void onResponseSucceed(Object data) {
-        this.activity.userInfo.blockFlag = 1;
+        this.activity.resultInfo.blockFlag = 1;
         ToastUtils.showToast(this.activity, "加入黑名单成功", 0);
     }
 }

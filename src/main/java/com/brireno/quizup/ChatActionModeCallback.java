@@ -21,7 +21,7 @@ final class ChatActionModeCallback implements ActionMode.Callback {
 
 	@Override
 	public boolean onActionItemClicked(ActionMode actionmode, MenuItem menuitem) {
-		ChatActivity.handleActionItem(activity, menuitem);
+		activity.onContextMenuItemClick(menuitem);
 		return true;
 	}
 
@@ -37,7 +37,7 @@ final class ChatActionModeCallback implements ActionMode.Callback {
 	@Override
 	public void onDestroyActionMode(ActionMode actionmode) {
 		// Clears selections so none stay checked after the mode ends.
-		activity.adapter.resetCheckedStates();
+		activity.mListAdapter.resetCheckedStates();
 		activity.actionMode = null;
 	}
 

@@ -57,9 +57,9 @@ import java.util.List;
 public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements MultiColumnListView.OnLoadMoreListener,
 		MultiColumnPullToRefreshListView.OnRefreshListener, android.view.View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
-	private static final Logger LOG = Logger.getLogger(ChatActivity.class);
-	private ChatMessageListAdapter mListAdapter;
-	private PullToRefreshListView mMessageListView;
+	static final Logger LOG = Logger.getLogger(ChatActivity.class);
+	ChatMessageListAdapter mListAdapter;
+	PullToRefreshListView mMessageListView;
 	private EditText mMessage2SendText;
 	private Button mSendButton;
 	private ImageButton mMoreButton, mOpenGalleryButton, mOpenCameraButton;
@@ -68,19 +68,19 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 	private String mCapturedPicturePath;
 	private String mCropPicturePath;
 	
-	private UserInfo mChatUserInfo;
+	UserInfo mChatUserInfo;
 	private boolean mIamAdmin = false;
 	private int mDiscussGroupId = 0;
-	private DiscussGroup mDiscussGroup;
+	DiscussGroup mDiscussGroup;
 	private Topic mDiscussingTopic;
-	private String mNewCreateDiscussGroupName;
-	private ActionMode actionMode;
+	String mNewCreateDiscussGroupName;
+	ActionMode actionMode;
 	private Bitmap mPendingUploadBitmap;
 	
 	private final int LOOK_UP_DIRECTION_OLDER = 0;
 	private final int LOOK_UP_DIRECTION_NEWER = 1;
 	private int mLookupDirection = LOOK_UP_DIRECTION_OLDER;
-	private boolean isWaitingForActivityResult = false;
+	boolean isWaitingForActivityResult = false;
 	private boolean isRequestingMessageList = false;
 	
 	@Override
@@ -123,7 +123,7 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 	 * Returns whether the delete option is shown for the current selection; a private chat allows
 	 * any message.
 	 */
-	private boolean canDisplayActionDeleteMenu(MessageInfo currentSelectedItem, List<MessageInfo> checkedItems) {
+	boolean canDisplayActionDeleteMenu(MessageInfo currentSelectedItem, List<MessageInfo> checkedItems) {
 		boolean canDisplay = true;
 		if (mDiscussGroup == null) {
 			//私聊：任何消息都可以删除。
@@ -260,7 +260,7 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 	/**
 	 * Title priority: chat user's name, then group name, then the default string.
 	 */
-	private void setChatTitle() {
+	void setChatTitle() {
 		if (mChatUserInfo != null) {
 			setTitle(mChatUserInfo.getFriendlyName());
 		}
@@ -537,7 +537,7 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 		}
 		return resolved;
 	}
-	private void requestUserMessageList() {
+	void requestUserMessageList() {
 		// Only one list request runs at a time; afterResponseEnd clears the flag.
 		if (!isRequestingMessageList) {
 			Request req = new AuthorizedRequest(this, "/dada/user/message/list");
@@ -557,7 +557,7 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 		}
 	}
 
-	private void requestDiscussGroupMessageList() {
+	void requestDiscussGroupMessageList() {
 		if (!isRequestingMessageList) {
 			Request req = new AuthorizedRequest(this, "/dada/group/message/list");
 			// mDiscussGroupId takes precedence over mDiscussGroup.gid; with neither, nothing is
@@ -746,7 +746,7 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private void onContextMenuItemClick(MenuItem item) {
+	void onContextMenuItemClick(MenuItem item) {
 		List<MessageInfo> checkedItems = mListAdapter.getCheckedItemDatas();
 		if (checkedItems.size() > 0) {
 			MessageInfo firstItem = checkedItems.get(0);

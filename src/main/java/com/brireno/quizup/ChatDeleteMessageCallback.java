@@ -36,10 +36,10 @@ final class ChatDeleteMessageCallback extends SimpleRequestCallback {
 		if (response.data == null || ((GroupDeleteResult) response.data).groupDeleted == 1)
 			return;
 		for (MessageInfo message : (List<MessageInfo>) messages)
-			activity.adapter.removeMessage(message);
+			activity.mListAdapter.removeMessage(message);
 
 		// One refresh after all removals, not one per message.
-		activity.adapter.notifyDataSetChanged();
+		activity.mListAdapter.notifyDataSetChanged();
 	}
 
 }

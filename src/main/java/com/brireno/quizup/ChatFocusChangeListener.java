@@ -14,7 +14,7 @@ final class ChatFocusChangeListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus == false) {
-			DialogUtils.hideInputMethod(activity.refreshListView, activity);
+			DialogUtils.hideInputMethod(activity.mMessageListView, activity);
 		}
 	}
 }

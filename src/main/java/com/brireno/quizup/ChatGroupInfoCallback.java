@@ -22,23 +22,23 @@ class ChatGroupInfoCallback extends SimpleRequestCallback {
 	public void afterResponseEnd() {
 		super.afterResponseEnd();
 		// Progress is hidden after every request end, whatever the outcome.
-		activity.hideProgress();
+		activity.hideLoadingFragment();
 	}
 
 	@Override
 	public void beforeRequestStart() {
 		super.beforeRequestStart();
-		activity.showProgress();
+		activity.showLoadingFragment();
 	}
 
 	@Override
 	public void onResponseSucceed(Object obj) {
 		Response response = (Response) obj;
 		if (response.data != null) {
-			activity.discussGroup = (DiscussGroup) response.data;
-			activity.setTitle(activity.discussGroup.name);
+			activity.mDiscussGroup = (DiscussGroup) response.data;
+			activity.setTitle(activity.mDiscussGroup.name);
 			// Messages are requested only once the group is known.
-			activity.requestGroupMessages();
+			activity.requestDiscussGroupMessageList();
 		}
 	}
 

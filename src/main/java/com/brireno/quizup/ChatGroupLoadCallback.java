@@ -23,13 +23,13 @@ final class ChatGroupLoadCallback extends SimpleRequestCallback {
 		Response response = (Response) obj;
 		// With no data, the current group and state are left untouched.
 		if (response.data != null) {
-			// State is reset before the new group is assigned.
-			ChatActivity.resetGroupState(activity);
-			activity.discussGroup = (DiscussGroup) response.data;
+			// The pending new-group name is cleared before the new group is assigned.
+			activity.mNewCreateDiscussGroupName = null;
+			activity.mDiscussGroup = (DiscussGroup) response.data;
 			// The latest message updates the status of messages still pending.
-			if (activity.discussGroup.latestMessage != null) {
-				activity.adapter
-						.updatePendingMessageStatus(activity.discussGroup.latestMessage);
+			if (activity.mDiscussGroup.latestMessage != null) {
+				activity.mListAdapter
+						.updatePendingMessageStatus(activity.mDiscussGroup.latestMessage);
 			}
 		}
 

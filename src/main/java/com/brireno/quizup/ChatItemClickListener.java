@@ -21,21 +21,21 @@ final class ChatItemClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view,
 								  int position, long arg3) {
 		if (activity.actionMode != null) {
-			ListView listView = (ListView) activity.refreshListView.getRefreshableView();
+			ListView listView = (ListView) activity.mMessageListView.getRefreshableView();
 			MessageInfo messageInfo = (MessageInfo) listView.getAdapter().getItem(position);
 			if (messageInfo != null) {
 				// The toggle comes before the count, so the count includes this click.
 				messageInfo.isChecked = (!messageInfo.isChecked);
-				boolean isDeleteEnabled = activity.isDeleteEnabled(messageInfo,
-						activity.adapter.getCheckedItemDatas());
+				boolean isDeleteEnabled = activity.canDisplayActionDeleteMenu(messageInfo,
+						activity.mListAdapter.getCheckedItemDatas());
 				activity.actionMode.getMenu()
-						.findItem(2131363488)
+						.findItem(R.id.chat_option_delete)
 						.setVisible(isDeleteEnabled);
-				int checkedCount = activity.adapter
+				int checkedCount = activity.mListAdapter
 						.getCheckedItemDatas().size();
 				activity.actionMode.setSubtitle(new StringBuilder()
 						.append(checkedCount).toString());
-				activity.adapter.notifyDataSetChanged();
+				activity.mListAdapter.notifyDataSetChanged();
 				// Unchecking the last message closes action mode.
 				if (checkedCount == 0){
 					activity.actionMode.finish();

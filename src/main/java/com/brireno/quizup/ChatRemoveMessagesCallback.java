@@ -26,10 +26,10 @@ final class ChatRemoveMessagesCallback extends SimpleRequestCallback {
 	@Override
 	public void onResponseSucceed(Object obj) {
 		for (MessageInfo message : (List<MessageInfo>) messages) {
-			activity.adapter.removeMessage(message);
+			activity.mListAdapter.removeMessage(message);
 		}
 
-		activity.adapter.notifyDataSetChanged();
+		activity.mListAdapter.notifyDataSetChanged();
 		ToastUtils.showToast(activity, R.string.message_deleted);
 	}
 

@@ -15,15 +15,15 @@ final class ChatUserInfoCallback implements ResultCallback {
 
   @Override
   public void onFinish(Object result) {
-    // A null result leaves friendInfo unchanged and the progress indicator showing.
+    // A null result leaves mChatUserInfo unchanged and the progress indicator showing.
     if (result != null) {
-      activity.friendInfo = (UserInfo) result;
-      if (activity.friendInfo != null) {
-        activity.hideProgress();
+      activity.mChatUserInfo = (UserInfo) result;
+      if (activity.mChatUserInfo != null) {
+        activity.hideLoadingFragment();
         // The title is refreshed before messages are requested.
-        activity.updateTitle();
+        activity.setChatTitle();
         ChatActivity.LOG.info("getUserAsync.onFinish");
-        activity.requestUserMessages();
+        activity.requestUserMessageList();
       }
     }
   }

@@ -20,10 +20,10 @@ final class ContributionCountCallback extends SimpleRequestCallback {
 	@Override
 	public void onResponseSucceed(Object result) {
 		Response response = (Response) result;
-		if (response.data != null && activity.questionData != null) {
-			activity.questionData.questionCountInfo = ((ContributionQuestionCountInfo) response.data);
+		if (response.data != null && activity.mData != null) {
+			activity.mData.questionCountInfo = ((ContributionQuestionCountInfo) response.data);
 		}
 		// Labels refresh even when the response had no data.
-		activity.refreshCountLabels();
+		activity.refreshQuestionCountContent();
 	}
 }

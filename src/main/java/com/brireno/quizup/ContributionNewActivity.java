@@ -47,7 +47,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
         RadioGroup.OnCheckedChangeListener, ContributionListAdapter.ContributionListAdapterListener,
         XListView.IXListViewListener {
 
-    private Logger LOG = Logger.getLogger(ContributionNewActivity.class);
+    Logger LOG = Logger.getLogger(ContributionNewActivity.class);
 
     private LinearLayout mRadioGroup;
     private View mTabAll;
@@ -59,7 +59,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
 
     private XListView mListView;
 
-    private ContributionQuestionData mData;
+    ContributionQuestionData mData;
     private ContributionListAdapter mQuestionListAdapter;
     /**
      * Minimum number of selected questions before the battle button is shown in its enabled style.
@@ -75,7 +75,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
      * Paging cursor per list, indexed 0 all, 1 online, 2 not audited, 3 not through. It holds the
      * qid of the last item received; 0 asks for the first page.
      */
-    private int[] lastQid = new int[4];
+    int[] lastQid = new int[4];
 
     /**
      * forward is never changed in this class; requestCount is the page size sent with every list
@@ -105,10 +105,10 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
      * One in-flight guard per list, so repeated refresh or load-more triggers send at most one
      * request for the same list.
      */
-    private boolean isAllLoading = false;
-    private boolean isOnLineLoading = false;
-    private boolean isNotAuditLoading = false;
-    private boolean isNotThroughLoading = false;
+    boolean isAllLoading = false;
+    boolean isOnLineLoading = false;
+    boolean isNotAuditLoading = false;
+    boolean isNotThroughLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +192,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
      * It requests the first page only when that list is null or empty. The adapter is bound before
      * the request, so an empty list shows at once.
      */
-    private void refreshData() {
+    void refreshData() {
         ListType listCode = currType;
         if (isSelectedBattleState)
             listCode = ListType.LIST_ON_LINE;
@@ -237,7 +237,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
      * count data all show 0. Each single count below zero is shown as 0, but the total is the raw
      * sum: accepted 3, waiting 2, rejected -1 gives all 4 and not through 0.
      */
-    private void refreshQuestionCountContent() {
+    void refreshQuestionCountContent() {
         int all = 0;
         int onLine = 0;
         int notAudit = 0;
@@ -592,7 +592,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
      * Asks the server to create a battle from the selected qids joined by commas (a, b and c give
      * "a,b,c"). The "idStr" field of the reply is then passed on to shareMedal.
      */
-    private void shareBattleQids(final int shareWay) {
+    void shareBattleQids(final int shareWay) {
         AuthorizedRequest req = new AuthorizedRequest(this, "/dada/wx/user/questions/create");
         QuestionInfo[] qs = new QuestionInfo[mData.questionInfoSelected.size()];
         mData.questionInfoSelected.values().toArray(qs);
@@ -642,7 +642,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
      * WeChat chat or timeline, 2 and 3 to QQ or Qzone, 4 to Weibo; any other value shares nothing.
      * The description comes from the first entry in the selection map's iteration order.
      */
-    private void shareMedal(int shareWay, String[] idStr) {
+    void shareMedal(int shareWay, String[] idStr) {
 
         Bitmap bitmap = null;
         String appName = getResources().getString(R.string.app_name);
@@ -834,7 +834,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
         }
     }
 
-    private void refreshComplete() {
+    void refreshComplete() {
         if (mListView != null) {
             mListView.stopRefresh();
             mListView.stopLoadMore();

@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 /**
  * Adds fetched not-audited questions to the activity's list and records the last question's qid in
- * lastQids slot 2.
+ * lastQid slot 2.
  */
 final class ContributionNotAuditCallback
   extends SimpleRequestCallback
@@ -26,27 +26,27 @@ final class ContributionNotAuditCallback
   public final void afterResponseEnd()
   {
     super.afterResponseEnd();
-    // The activity hook called on error also runs here, then access$4400, which all three list
-    // callbacks share.
-    ContributionNewActivity.access$4600(this.activity);
-    ContributionNewActivity.access$4400(this.activity);
+    // The loading flag cleared on error is also cleared here, then refreshComplete, which all three
+    // list callbacks share.
+    this.activity.isNotAuditLoading = false;
+    this.activity.refreshComplete();
   }
   
   public final void onRequestError(int paramInt, String paramString)
   {
     super.onRequestError(paramInt, paramString);
-    ContributionNewActivity.access$4600(this.activity);
+    this.activity.isNotAuditLoading = false;
   }
   
   public final void onResponseSucceed(Object paramObject)
   {
     Response localResponse = (Response)paramObject;
-    // A null or empty array changes nothing here, not even the loading view.
+    // A null or empty array changes nothing here, not even the shown list.
     if ((localResponse.data != null) && (((QuestionInfo[])localResponse.data).length > 0))
     {
-      this.activity.lastQids[2] = ((QuestionInfo[])localResponse.data)[(((QuestionInfo[])localResponse.data).length - 1)].qid;
-      this.activity.questionData.questionInfoNotAudit.addAll(Arrays.asList((QuestionInfo[])localResponse.data));
-      this.activity.hideLoading();
+      this.activity.lastQid[2] = ((QuestionInfo[])localResponse.data)[(((QuestionInfo[])localResponse.data).length - 1)].qid;
+      this.activity.mData.questionInfoNotAudit.addAll(Arrays.asList((QuestionInfo[])localResponse.data));
+      this.activity.refreshData();
     }
   }
 }

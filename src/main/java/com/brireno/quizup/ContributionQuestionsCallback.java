@@ -27,11 +27,11 @@ final class ContributionQuestionsCallback extends SimpleRequestCallback {
             if(response.data != null && ((QuestionInfo[])(QuestionInfo[])response.data).length > 0)
             {
                 // Records the qid of the last question in this page.
-                activity.lastQids[0] = ((QuestionInfo[])response.data)[((QuestionInfo[])response.data).length - 1].qid;
-                // questionData must already exist.
-                activity.questionData.questionInfoAll.addAll(Arrays.asList((QuestionInfo[])response.data));
+                activity.lastQid[0] = ((QuestionInfo[])response.data)[((QuestionInfo[])response.data).length - 1].qid;
+                // mData must already exist.
+                activity.mData.questionInfoAll.addAll(Arrays.asList((QuestionInfo[])response.data));
                 final ContributionNewActivity questionInfoDataFragment = activity;
-                questionInfoDataFragment.hideLoading();
+                questionInfoDataFragment.refreshData();
             }
 		
 	}
@@ -41,7 +41,7 @@ final class ContributionQuestionsCallback extends SimpleRequestCallback {
         super.onRequestError(status, responseData);
         final ContributionNewActivity activity2 = activity;
         // Loading also ends on error.
-        ContributionNewActivity.finishLoading(activity2);
+        activity2.isAllLoading = false;
     
 	}
 
@@ -49,10 +49,10 @@ final class ContributionQuestionsCallback extends SimpleRequestCallback {
 	public void afterResponseEnd() {
         super.afterResponseEnd();
         ContributionNewActivity contributionnewactivity = activity;
-        ContributionNewActivity.finishLoading(contributionnewactivity);
+        contributionnewactivity.isAllLoading = false;
         contributionnewactivity = activity;
-        // Tabs update after every response, success or not.
-        ContributionNewActivity.updateTabs(contributionnewactivity);
+        // The list stops refreshing after every response, success or not.
+        contributionnewactivity.refreshComplete();
     }
 	
     final ContributionNewActivity activity;

@@ -17,6 +17,6 @@ final class ContributionShareListener
   
   public final void onFillingShareData(int paramInt)
   {
-    ContributionNewActivity.access$3400(this.activity, paramInt);
+    this.activity.shareBattleQids(paramInt);
   }
 }

@@ -12,11 +12,11 @@ final class CountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        // pullUpTask fires on the run that finds arrowState at 0. Later runs drive it negative
+        // hideRefreshView fires on the run that finds count at 0. Later runs drive it negative
         // until it is reset.
-        if (activity.arrowState == 0) {
-        	activity.pullUpTask();
+        if (activity.count == 0) {
+        	activity.hideRefreshView();
         }
-        activity.arrowState--;
+        activity.count--;
     }
 }

@@ -46,16 +46,16 @@ public class CreateMagazineActivity extends QuizUpBaseActivity<MagazineInfo> imp
 	private TextView mName;
 	private TextView mDes;
 	private TextView mType;
-	private QuizUpImageView mCover;
+	QuizUpImageView mCover;
 	private Button mDeleteBtn;
-	private String mQuestionImgPath;
+	String mQuestionImgPath;
 	private GetPictureDialog mGetPictureDialog;
 	private ServerInfo mServerInfo;
 	
 	private int cid;
 	private int tid;
 	
-	private MagazineInfo mMagazineInfo;
+	MagazineInfo mMagazineInfo;
 	
 	protected LoadingFragment mLoadingFragment;
 	protected boolean isActivityResumed;

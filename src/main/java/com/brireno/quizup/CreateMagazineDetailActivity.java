@@ -24,13 +24,13 @@ public class CreateMagazineDetailActivity extends NetworkRequestBaseActivity<Voi
 	private TextView mRightBtnText;
 	private TextView mTitle;
 	private String type;
-	private EditText mEditText;
+	EditText mEditText;
 	private String content;
 	/**
 	 * This is static, so it is shared by all instances. initView sets it to 10 for name and 50 for
 	 * description, counted in calculateLength units.
 	 */
-	private static int MAX_COUNT = 10;
+	static int MAX_COUNT = 10;
 	private boolean isVersionUnder4 = false;
 	
     @Override
@@ -103,7 +103,7 @@ public class CreateMagazineDetailActivity extends NetworkRequestBaseActivity<Voi
 		return null;
 	}
 	
-	private TextWatcher mTextWatcher = new TextWatcher(){
+	TextWatcher mTextWatcher = new TextWatcher(){
 
 	    private int editStart;
 	    private int editEnd;
@@ -139,7 +139,7 @@ public class CreateMagazineDetailActivity extends NetworkRequestBaseActivity<Voi
 	};
 
 	// 计算文本字符的长度
-	private long calculateLength(CharSequence c) {
+	long calculateLength(CharSequence c) {
 	    // ASCII codes 1 to 126 count as half, every other char counts as one, and the total is
 	    // rounded. For example, "abc" counts 2, and two letters plus one non-ASCII char also count
 	    // 2.

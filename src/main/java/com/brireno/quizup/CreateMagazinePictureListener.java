@@ -25,11 +25,11 @@ final class CreateMagazinePictureListener
       File localFile = new File(paramString);
       if (localFile.exists())
       {
-        this.activity.coverPath = paramString;
+        this.activity.mQuestionImgPath = paramString;
         // Clearing it first forces a reload, because ImageView skips setImageURI when given the
         // URI it already shows.
-        this.activity.coverImage.setImageURI(null);
-        this.activity.coverImage.setImageURI(Uri.parse(this.activity.coverPath));
+        this.activity.mCover.setImageURI(null);
+        this.activity.mCover.setImageURI(Uri.parse(this.activity.mQuestionImgPath));
       }
     }
   }

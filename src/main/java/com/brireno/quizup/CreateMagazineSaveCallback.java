@@ -29,13 +29,13 @@ final class CreateMagazineSaveCallback
   public final void afterResponseEnd()
   {
     super.afterResponseEnd();
-    this.activity.dismissLoading();
+    this.activity.hideLoadingFragment();
   }
   
   public final void beforeRequestStart()
   {
     super.beforeRequestStart();
-    this.activity.showLoading();
+    this.activity.showLoadingFragment();
   }
   
   public final void onResponseSucceed(Object paramObject)

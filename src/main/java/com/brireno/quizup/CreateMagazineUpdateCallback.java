@@ -26,13 +26,13 @@ final class CreateMagazineUpdateCallback
   public final void afterResponseEnd()
   {
     super.afterResponseEnd();
-    this.activity.dismissLoading();
+    this.activity.hideLoadingFragment();
   }
   
   public final void beforeRequestStart()
   {
     super.beforeRequestStart();
-    this.activity.showLoading();
+    this.activity.showLoadingFragment();
   }
   
   /**
@@ -46,7 +46,7 @@ final class CreateMagazineUpdateCallback
     UserSession.addMagazines(this.activity, -1);
     Intent localIntent = this.activity.getIntent();
     Bundle localBundle = new Bundle();
-    localBundle.putSerializable("magazineInfo", this.activity.magazineInfo);
+    localBundle.putSerializable("magazineInfo", this.activity.mMagazineInfo);
     localIntent.putExtras(localBundle);
     // Result code 108 differs from the 107 used after a create.
     this.activity.setResult(108, localIntent);

@@ -40,7 +40,7 @@ import java.net.URLEncoder;
 
 public class CreateQuestionActivity extends QuizUpBaseActivity<Void> implements View.OnClickListener, CreateQuestionBottomSpeechDialog.CreateQuestionSpeechDialogListener {
 
-    private static final Logger LOG = Logger.getLogger(CreateQuestionActivity.class);
+    static final Logger LOG = Logger.getLogger(CreateQuestionActivity.class);
     
     /**
      * Guards against a second submit. It is set just before doRequest and cleared on error, on
@@ -70,7 +70,7 @@ public class CreateQuestionActivity extends QuizUpBaseActivity<Void> implements 
 
     QuestionInfo mPendingQuestionInfo;
 
-    private TopicCategory[] mTopicCategory;
+    TopicCategory[] mTopicCategory;
 
     private CreateQuestionBottomSpeechDialog mSpeechDialog;
 
@@ -84,7 +84,7 @@ public class CreateQuestionActivity extends QuizUpBaseActivity<Void> implements 
     TextView mDetailTips;
 
     private GetPictureDialog mGetPictureDialog;
-    private String mQuestionImgPath;
+    String mQuestionImgPath;
 
     String explainStr;
     String explainUrl;
@@ -350,7 +350,6 @@ public class CreateQuestionActivity extends QuizUpBaseActivity<Void> implements 
         mPendingQuestionInfo = new QuestionInfo();
 
         mPendingQuestionInfo.cid = cid;
-        mPendingQuestionInfo.tid = tid;
         mPendingQuestionInfo.categoryName = cName;
         mPendingQuestionInfo.topicName = tName;
         mPendingQuestionInfo.questionName = questionView.getText().toString();
@@ -365,7 +364,7 @@ public class CreateQuestionActivity extends QuizUpBaseActivity<Void> implements 
         if (verifyParams()) {
         	AuthorizedRequest req = new AuthorizedRequest(this,"/dada/question/add");
         	req.addBizParam("cid", mPendingQuestionInfo.cid);
-        	req.addBizParam("tid", mPendingQuestionInfo.tid);
+        	req.addBizParam("tid", tid);
         	req.addBizParam("cName", mPendingQuestionInfo.categoryName);
         	req.addBizParam("tName", mPendingQuestionInfo.topicName);
         	req.addBizParam("questionName", mPendingQuestionInfo.questionName);

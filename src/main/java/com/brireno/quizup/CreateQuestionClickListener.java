@@ -12,6 +12,6 @@ final class CreateQuestionClickListener implements
 	
 	@Override
 	public final void onClick(View v) {
-		activity.onClick(activity.categoryText);
+		activity.onClick(activity.categoryView);
 	}
 }

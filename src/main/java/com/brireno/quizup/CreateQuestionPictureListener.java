@@ -20,18 +20,18 @@ final class CreateQuestionPictureListener
   public final void onPictureReady(String paramString)
   {
     CreateQuestionActivity.LOG.debug("-----> picPath:" + paramString);
-    // An empty path or a missing file leaves picUrl and the button image unchanged.
+    // An empty path or a missing file leaves mQuestionImgPath and the image unchanged.
     if (!TextUtils.isEmpty(paramString))
     {
       File localFile = new File(paramString);
       if (localFile.exists())
       {
-        this.activity.picUrl = paramString;
-        CreateQuestionActivity.LOG.debug("-----> mQuestionImgPath:" + this.activity.picUrl);
+        this.activity.mQuestionImgPath = paramString;
+        CreateQuestionActivity.LOG.debug("-----> mQuestionImgPath:" + this.activity.mQuestionImgPath);
         // Cleared first because ImageView ignores setImageURI with the URI it already shows. This
         // way a new picture at the same path still reloads.
-        this.activity.addPicButton.setImageURI(null);
-        this.activity.addPicButton.setImageURI(Uri.parse(this.activity.picUrl));
+        this.activity.questionIV.setImageURI(null);
+        this.activity.questionIV.setImageURI(Uri.parse(this.activity.mQuestionImgPath));
       }
     }
   }

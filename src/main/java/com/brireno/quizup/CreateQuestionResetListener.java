@@ -12,10 +12,10 @@ final class CreateQuestionResetListener implements
 	
 	@Override
 	public final void onClick(View v) {
-		activity.categoryName = "";
-		activity.topicName = "";
-		activity.categoryText.setText("");
-		activity.topicText.setText("");
+		activity.cName = "";
+		activity.tName = "";
+		activity.categoryView.setText("");
+		activity.topicView.setText("");
 		activity.setResult(CreateQuestionActivity.RESULT_OK);
 		activity.finish();
 	}

@@ -28,15 +28,15 @@ public class CreateQuestionTopicActivity extends QuizUpBaseActivity<Void> {
 
     private ListLayout mCategoriesList;
     private LinearLayout mQuestionTopicPanel;
-    private SearchBar mSearchBar;
+    SearchBar mSearchBar;
 
-    private SimpleTopicListAdapter mCategoryListAdapter;
-    private TopicCategory[] mTopicCategory;
-    private List<Topic> mAllTopic;
+    SimpleTopicListAdapter mCategoryListAdapter;
+    TopicCategory[] mTopicCategory;
+    List<Topic> mAllTopic;
     private LinearLayout.LayoutParams mListItemLayoutParams;
-    private List<SimpleTopic> mSearchResultList = new ArrayList<SimpleTopic>();
+    List<SimpleTopic> mSearchResultList = new ArrayList<SimpleTopic>();
     /* 分类或话题的判断 */
-    private boolean isTopic = false;
+    boolean isTopic = false;
     private int cId;  //分类id
     private TextView mJoinQQTipsView;
     private DialogInputFragment dialog;

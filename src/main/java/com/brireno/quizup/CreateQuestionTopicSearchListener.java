@@ -6,14 +6,14 @@ import com.brireno.quizup.app.UserSession;
 import com.brireno.quizup.data.SimpleTopic;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.data.TopicCategory;
-import com.brireno.quizup.ui.SearchBar$OnSearchKeywordChangeListener;
+import com.brireno.quizup.ui.SearchBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 final class CreateQuestionTopicSearchListener implements
-		SearchBar$OnSearchKeywordChangeListener {
+		SearchBar.OnSearchKeywordChangeListener {
 	final CreateQuestionTopicActivity activity;
 	
 	CreateQuestionTopicSearchListener(CreateQuestionTopicActivity activity) {
@@ -22,33 +22,33 @@ final class CreateQuestionTopicSearchListener implements
 	
 	@Override
 	public final void afterSearchKeywordChanged(String keyword) {
-        activity.simpleTopics.clear();
-        if(activity.topics!=null){
-        	for (Topic topic : activity.topics) {
+        activity.mSearchResultList.clear();
+        if(activity.mAllTopic!=null){
+        	for (Topic topic : activity.mAllTopic) {
                 if (!TextUtils.isEmpty(topic.name) && topic.name.toLowerCase().contains(keyword.toLowerCase())) {
                     SimpleTopic simpleTopic = new SimpleTopic();
                     simpleTopic.cid = topic.cid;
                     simpleTopic.tid = topic.tid;
                     simpleTopic.name = topic.name;
                     simpleTopic.iconUrl = UserSession.getTopicCategory(activity,topic.cid).iconUrl;
-                    activity.simpleTopics.add(simpleTopic);
-                    CreateQuestionTopicActivity.notifyTopicAdded(activity);
+                    activity.mSearchResultList.add(simpleTopic);
+                    activity.isTopic = true;
                 }
             }
-            activity.topicListAdapter.setData(activity.simpleTopics);
-            activity.topicListAdapter.notifyDataSetChanged();
-            activity.searchBar.requestFocus();
+            activity.mCategoryListAdapter.setData(activity.mSearchResultList);
+            activity.mCategoryListAdapter.notifyDataSetChanged();
+            activity.mSearchBar.requestFocus();
         }
 	}
 
     @Override
     public void onSearchKeywordCleaned() {
-        activity.simpleTopics.clear();
-        activity.topicListAdapter.setmTopicCategory(activity.topicCategories);
+        activity.mSearchResultList.clear();
+        activity.mCategoryListAdapter.setmTopicCategory(activity.mTopicCategory);
         List<SimpleTopic> categoryTopics = new ArrayList<SimpleTopic>();
         List<TopicCategory> topicCategoryLinkedList;
-        if(activity.topicCategories!=null&&activity.topicCategories.length > 0) {
-        	topicCategoryLinkedList = Arrays.asList(activity.topicCategories);
+        if(activity.mTopicCategory!=null&&activity.mTopicCategory.length > 0) {
+        	topicCategoryLinkedList = Arrays.asList(activity.mTopicCategory);
         } else {
         	topicCategoryLinkedList = UserSession.loadTopicCategories(activity);
         }
@@ -62,7 +62,7 @@ final class CreateQuestionTopicSearchListener implements
                 categoryTopics.add(simpleTopic);
             }
         }
-        activity.topicListAdapter.setData(categoryTopics);
-        activity.topicListAdapter.notifyDataSetChanged();
+        activity.mCategoryListAdapter.setData(categoryTopics);
+        activity.mCategoryListAdapter.notifyDataSetChanged();
     }
 }

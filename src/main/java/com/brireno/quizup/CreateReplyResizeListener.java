@@ -1,8 +1,8 @@
 package com.brireno.quizup;
 
-import com.brireno.quizup.ui.ResizeLayout$OnResizeListener;
+import com.brireno.quizup.ui.ResizeLayout;
 
-final class CreateReplyResizeListener implements ResizeLayout$OnResizeListener {
+final class CreateReplyResizeListener implements ResizeLayout.OnResizeListener {
 	final CreateReplyActivity activity;
 	
 	CreateReplyResizeListener(CreateReplyActivity activity) {

@@ -22,7 +22,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		parent.adapter.activity.deleteMessage(message);
+		parent.adapter.activity.requestDeleteDiscussMsg(message);
 		window.dismiss();
 	}
 }

@@ -4,17 +4,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brireno.quizup.data.MessageInfo;
+import com.brireno.ui.views.QuizUpImageView;
 import com.brireno.ui.views.RoundedImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Adapter over the activity's live messages list, so edits to that list show after
+ * Adapter over the activity's live replys list, so edits to that list show after
  * notifyDataSetChanged.
  */
 final class DiscussAdapter extends BaseAdapter {
@@ -27,12 +27,12 @@ final class DiscussAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return activity.messages.size();
+		return activity.replys.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return activity.messages.get(position);
+		return activity.replys.get(position);
 	}
 
 	@Override
@@ -58,15 +58,15 @@ final class DiscussAdapter extends BaseAdapter {
 					R.id.msg_label);
 			holder.date = (TextView) convertView.findViewById(
 					R.id.date);
-			holder.photo = (ImageView) convertView.findViewById(
+			holder.photo = (QuizUpImageView) convertView.findViewById(
 					R.id.photo_iv);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MessageInfo info = activity.messages.get(position);
+		MessageInfo info = activity.replys.get(position);
 
-		activity.displayImageUrl(holder.avatar, info.user.avatarName);
+		activity.displayImage(holder.avatar, info.user.avatarName);
 		holder.nickname.setText(info.user.nickName);
 		// info.time is read as epoch milliseconds in the default time zone; for example, 0 shows
 		// as 1970-01-01 in UTC.
@@ -78,7 +78,7 @@ final class DiscussAdapter extends BaseAdapter {
 		if (info.photo != null) {
 			holder.photo.setVisibility(View.VISIBLE);
 			holder.content.setVisibility(View.GONE);
-			activity.displayImageUrl(holder.photo, info.photo.name);
+			activity.displayImage(holder.photo, info.photo.name);
 		} else {
 			holder.photo.setVisibility(View.GONE);
 			holder.content.setVisibility(View.VISIBLE);
@@ -88,9 +88,9 @@ final class DiscussAdapter extends BaseAdapter {
 		// profile.
 		holder.avatar.setOnClickListener(new AvatarClickListener(this, info));
 		// managers, the discussion's creator and the message's author get the long-click menu
-		if (activity.canManage
-				|| (activity.discuss != null && activity.myUser.dadaId.equals(activity.discuss.creator.dadaId))
-				|| (info != null && activity.myUser.dadaId.equals(info.user.dadaId))) {
+		if (activity.isMyAdmin
+				|| (activity.itemData != null && activity.myInfo.dadaId.equals(activity.itemData.creator.dadaId))
+				|| (info != null && activity.myInfo.dadaId.equals(info.user.dadaId))) {
 			convertView.setOnLongClickListener(new MessageLongClickListener(this, convertView, info));
 		}
 		return convertView;

@@ -74,10 +74,10 @@ public class DiscussDetailActivity extends QuizUpBaseActivity<MessageInfo[]> imp
 	private TextView   mContentTV;
 	private QuizUpImageView   mContentImageView ;
 	private Topic targetTopic;
-	private boolean isMyAdmin = false;
+	boolean isMyAdmin = false;
     
     String createDiscussName;
-	private UserInfo myInfo;
+	UserInfo myInfo;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -241,7 +241,7 @@ public class DiscussDetailActivity extends QuizUpBaseActivity<MessageInfo[]> imp
     	doRequest(req, MessageInfo[].class);
     }
 
-    private void requestDeleteDiscussMsg(final MessageInfo msgInfo) {
+    void requestDeleteDiscussMsg(final MessageInfo msgInfo) {
 		Request req = new AuthorizedRequest(this,
 				"/dada/group/message/del");
 		req.addBizParam("gid", itemData.gid);

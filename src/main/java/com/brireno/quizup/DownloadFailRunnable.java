@@ -12,6 +12,6 @@ final class DownloadFailRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.webView.loadUrl("javascript:downloadFail()");
+		listener.activity.mWebView.loadUrl("javascript:downloadFail()");
 	}
 }

@@ -28,10 +28,10 @@ final class DownloadListenerAdapter implements VoiceDownloadCallback {
 	@Override
 	public void onSuccess(QuestionModel questionmodel, String s) {
 		// Tells the page to start, pauses game music, then plays the local file for this qidStr.
-		activity.webView.loadUrl("javascript:startPlay()");
+		activity.mWebView.loadUrl("javascript:startPlay()");
 		SoundManager soundmanager = SoundManager.getInstance(activity);
 		soundmanager.pauseMusic();
 		String s1 = VoiceManager.getInstance().getFilePath(questionmodel.qidStr);
-		activity.subscriptionManager.play(s1);
+		activity.mMediaPlay.startPlayer(s1);
 	}
 }

@@ -23,13 +23,13 @@ final class ExpertActionCallback extends SimpleRequestCallback {
     @Override
     public void afterResponseEnd() {
         super.afterResponseEnd();
-        this.activity.setProgressBarVisible(false);
+        this.activity.showActionBarLoading(false);
     }
 
     @Override
     public void beforeRequestStart() {
         super.beforeRequestStart();
-        this.activity.setProgressBarVisible(true);
+        this.activity.showActionBarLoading(true);
     }
 
     @Override
@@ -45,11 +45,11 @@ final class ExpertActionCallback extends SimpleRequestCallback {
             default:
                 break;
         }
-        // Tips are hidden only when the toolbar is an ExpertToolBar. The audit view refreshes for
-        // every type.
+        // Tips are hidden only when the toolbar is an ExpertToolBar. The next question is audited
+        // for every type.
         if (this.activity.toolBar instanceof ExpertToolBar) {
             ((ExpertToolBar) this.activity.toolBar).hideTips();
         }
-        this.activity.updateAuditView();
+        this.activity.auditNextQuestion();
     }
 }

@@ -23,14 +23,14 @@ public class FavoriteActivity extends QuizUpBaseActivity<Void>  {
 
 	private ArrayList<Fragment> fragmentsList;
 
-    private ViewPager mViewPager;
+    ViewPager mViewPager;
 	
 	ProfileQuestionFragment mProfileQuestionFragment;
 	
 	ProfileMagazineFragment mProfileMagazineFragment; 
 	
-	private ProfileFragmentTitleTextView mFriendsTitleView;
-	private ProfileFragmentTitleTextView mMagazineTitleView;
+	ProfileFragmentTitleTextView mFriendsTitleView;
+	ProfileFragmentTitleTextView mMagazineTitleView;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

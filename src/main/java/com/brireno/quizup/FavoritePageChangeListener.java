@@ -26,12 +26,12 @@ public final class FavoritePageChangeListener implements
 		// Only pages 0 and 1 are handled; any other position changes nothing.
 		switch (position) {
 		case 0:
-			activity.firstTab.setNormal(false);
-			activity.secondTab.setNormal(true);
+			activity.mFriendsTitleView.setNormal(false);
+			activity.mMagazineTitleView.setNormal(true);
 			break;
 		case 1:
-			activity.firstTab.setNormal(true);
-			activity.secondTab.setNormal(false);
+			activity.mFriendsTitleView.setNormal(true);
+			activity.mMagazineTitleView.setNormal(false);
 			break;
 		}
 	}

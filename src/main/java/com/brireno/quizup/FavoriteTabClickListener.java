@@ -18,7 +18,7 @@ public final class FavoriteTabClickListener implements
 
 	@Override
 	public final void onClick(View view) {
-		activity.pager.setCurrentItem(index);
+		activity.mViewPager.setCurrentItem(index);
 		switch (index) {
 		case 0:
 		case 1:

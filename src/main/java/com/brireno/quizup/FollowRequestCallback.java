@@ -29,17 +29,17 @@ final class FollowRequestCallback extends SimpleRequestCallback {
             Toast.makeText(activity, response.message, Toast.LENGTH_SHORT).show();
         }
 
-        // modified is set even on a non-zero result. followFlag and collectCount change only on
+        // isUpdate is set even on a non-zero result. followFlag and collectCount change only on
         // result 0, by one each.
-        activity.modified = true;
+        activity.isUpdate = true;
         // 1: follow, 2: unfollow
         if (response.result == 0 && actionType == 1) {
-        	activity.magazine.followFlag = 1;
-            activity.magazine.collectCount++;
+        	activity.info.followFlag = 1;
+            activity.info.collectCount++;
         } else if (response.result == 0 && actionType == 2) {
-        	activity.magazine.followFlag = 0;
-            activity.magazine.collectCount--;
+        	activity.info.followFlag = 0;
+            activity.info.collectCount--;
         }
-        activity.hideLoading();
+        activity.initBtnDisplay();
     }
 }

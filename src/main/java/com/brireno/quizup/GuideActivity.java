@@ -36,20 +36,20 @@ public class GuideActivity extends SherlockFragmentActivity {
     public static final String KEY_QUESTION_TITLE = "KEY_QUESTION_TITLE";
     public static final String KEY_TOP_IMG = "KEY_TOP_IMG";
 
-    private final Logger LOG = Logger.getLogger(GuideActivity.class);
+    final Logger LOG = Logger.getLogger(GuideActivity.class);
     private ViewPager mViewPager;
-    private RadioGroup mRadioGroup;
+    RadioGroup mRadioGroup;
     private RadioButton mRB1;
     private RadioButton mRB2;
     private RadioButton mRB3;
     private RadioButton mRB4;
-    private int currPosition;
-    private int oldPosition;
+    int currPosition;
+    int oldPosition;
 
-    private GuideVoicePageOneFragment oneFragment;
-    private GuideVoicePageTwoFragment twoFragment;
-    private GuideVoicePageThreeFragment threeFragment;
-    private GuideVoicePageFourFragment fourFragment;
+    GuideVoicePageOneFragment oneFragment;
+    GuideVoicePageTwoFragment twoFragment;
+    GuideVoicePageThreeFragment threeFragment;
+    GuideVoicePageFourFragment fourFragment;
 
     public final String GUIDE_SHAREPREFERENCE = "guide_sf";
 
@@ -154,7 +154,7 @@ public class GuideActivity extends SherlockFragmentActivity {
         }
     };
 
-    private void onReadyGoNext() {
+    void onReadyGoNext() {
         Class<? extends Activity> clazz = StartActivity.class;
         Intent intent = new Intent(this, clazz);
         this.startActivity(intent);

@@ -23,17 +23,17 @@ final class GuidePageChangeListener implements OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int arg) {
-		// currentPage is updated before the bounds check, so the swipe-to-finish test sees the
+		// currPosition is updated before the bounds check, so the swipe-to-finish test sees the
 		// page even without indicators.
-		activity.currentPage = arg;
-		if(activity.indicatorGroup == null ||
-				activity.indicatorGroup.getChildCount() <=  arg
+		activity.currPosition = arg;
+		if(activity.mRadioGroup == null ||
+				activity.mRadioGroup.getChildCount() <=  arg
 				) {
 			return;
 		}
-		((RadioButton)activity.indicatorGroup.getChildAt(arg)).setChecked(true);
-		// lastPage advances only when an indicator exists for the page.
-		activity.lastPage = activity.currentPage;
+		((RadioButton)activity.mRadioGroup.getChildAt(arg)).setChecked(true);
+		// oldPosition advances only when an indicator exists for the page.
+		activity.oldPosition = activity.currPosition;
 	}
 
 }

@@ -42,23 +42,23 @@ final class GuidePagerAdapter extends FragmentPagerAdapter {
 	public Fragment getItem(int position) {
 
 		if (position == 0) {
-			if (activity.page1Fragment != null) {
-				return activity.page1Fragment;
+			if (activity.oneFragment != null) {
+				return activity.oneFragment;
 			}
 		}
 		if (position == 1) {
-			if (activity.page2Fragment != null) {
-				return activity.page2Fragment;
+			if (activity.twoFragment != null) {
+				return activity.twoFragment;
 			}
 		}
 		if (position == 2) {
-			if (activity.page3Fragment != null) {
-				return activity.page3Fragment;
+			if (activity.threeFragment != null) {
+				return activity.threeFragment;
 			}
 		}
 		if (position == 3) {
-			if (activity.page4Fragment != null) {
-				return activity.page4Fragment;
+			if (activity.fourFragment != null) {
+				return activity.fourFragment;
 			}
 		}
 		// Returns null for a position outside 0..3 or for a page the activity has not created.

@@ -20,6 +20,6 @@ final class GuideSkipCallback implements ActionListener {
 				"voice_guide_page",
 				102
 				).commit();
-		activity.finishGuide();
+		activity.onReadyGoNext();
 	}
 }

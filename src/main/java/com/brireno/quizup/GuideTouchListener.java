@@ -24,36 +24,36 @@ final class GuideTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View bt, MotionEvent event) {
 		float oldX;
 		float oldY;
-		activity.log.d("action:" + event.getAction() +
+		activity.LOG.d("action:" + event.getAction() +
 				"----> x:" + event.getX() + "  --->y:" + event.getY());
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downX = event.getX();
 			downY = event.getY();
-			activity.log.d("----> xxxxx:" + downX + "  --->yyyyy:" + downY);
+			activity.LOG.d("----> xxxxx:" + downX + "  --->yyyyy:" + downY);
 			break;
 		case MotionEvent.ACTION_UP:
 			upX = event.getX();
 			upY = event.getY();
 			oldX = downX;
 			oldY = downY;
-			activity.log.d("----> oldX:" + downX + "  --->oldY:" + downY);
-			activity.log.d("----> xxxxxaaaaa:" + upX + "  --->yyyyybbbbbb:" + upY);
+			activity.LOG.d("----> oldX:" + downX + "  --->oldY:" + downY);
+			activity.LOG.d("----> xxxxxaaaaa:" + upX + "  --->yyyyybbbbbb:" + upY);
 			// A positive distanceX means the finger moved left between down and up.
 			float distanceX = oldX - upX;
 			float distanceY = oldY - upY;
 			// A leftward move must exceed 200 pixels; down at 500 and up at 250 gives 250, which
 			// finishes the guide.
 			float TOUCH_ZOOM_SLOP = 200;
-			if (activity.currentPage == 3
+			if (activity.currPosition == 3
 					&& distanceX > TOUCH_ZOOM_SLOP) {
-				activity.log.d("------> 跳转界面");
+				activity.LOG.d("------> 跳转界面");
 				PrefsKeys.getEditor(activity, 0)
 				.putInt(
 						"voice_guide_page",
 						102
 						).commit();
-				activity.finishGuide();
+				activity.onReadyGoNext();
 			}
 			break;
 		}

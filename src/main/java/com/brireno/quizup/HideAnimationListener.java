@@ -24,6 +24,6 @@ final class HideAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.scrollTopLayout.setVisibility(View.GONE);
+        activity.mRefreshLayout.setVisibility(View.GONE);
     }
 }

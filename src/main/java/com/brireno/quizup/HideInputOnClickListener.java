@@ -5,7 +5,7 @@ import android.view.View;
 import com.brireno.ui.DialogUtils;
 
 /**
- * Hides the soft keyboard through topicLayout whenever the attached view is clicked.
+ * Hides the soft keyboard through mRootView whenever the attached view is clicked.
  */
 final class HideInputOnClickListener
   implements View.OnClickListener
@@ -19,6 +19,6 @@ final class HideInputOnClickListener
   
   public final void onClick(View paramView)
   {
-    DialogUtils.hideInputMethod(this.activity.topicLayout, this.activity);
+    DialogUtils.hideInputMethod(this.activity.mRootView, this.activity);
   }
 }

@@ -31,7 +31,7 @@ public class ImageViewActivity extends QuizUpBaseActivity<Void> {
     QuizUpImageView mImg;
     ProgressBar mProgress;
 
-    private Bitmap mBitmap;
+    Bitmap mBitmap;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

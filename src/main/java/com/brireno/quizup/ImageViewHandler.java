@@ -19,7 +19,7 @@ final class ImageViewHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.progressBar2.setVisibility(View.GONE);
+			activity.mProgress.setVisibility(View.GONE);
 			return;
 		}
 	}

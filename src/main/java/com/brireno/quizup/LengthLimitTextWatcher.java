@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Trims text typed into editText so its weighted length stays within
- * CreateMagazineDetailActivity.maxLength.
+ * Trims text typed into mEditText so its weighted length stays within
+ * CreateMagazineDetailActivity.MAX_COUNT.
  */
 final class LengthLimitTextWatcher
   implements TextWatcher
@@ -21,22 +21,22 @@ final class LengthLimitTextWatcher
   
   public final void afterTextChanged(Editable paramEditable)
   {
-    this.selectionStart = this.activity.editText.getSelectionStart();
-    this.selectionEnd = this.activity.editText.getSelectionEnd();
+    this.selectionStart = this.activity.mEditText.getSelectionStart();
+    this.selectionEnd = this.activity.mEditText.getSelectionEnd();
     // Detached while editing, so the deletes and setText below don't call afterTextChanged again.
-    this.activity.editText.removeTextChangedListener(this.activity.textWatcher);
+    this.activity.mEditText.removeTextChangedListener(this.activity.mTextWatcher);
     // Remove characters before the cursor until the text fits the allowed length
-    while (CreateMagazineDetailActivity.getWeightedLength(paramEditable.toString()) > CreateMagazineDetailActivity.maxLength)
+    while (this.activity.calculateLength(paramEditable.toString()) > CreateMagazineDetailActivity.MAX_COUNT)
     {
       // With the cursor at 12, this removes the character at 11 and moves the cursor to 11.
       paramEditable.delete(this.selectionStart - 1, this.selectionEnd);
       this.selectionStart = (this.selectionStart - 1);
       this.selectionEnd = (this.selectionEnd - 1);
     }
-    this.activity.editText.setText(paramEditable);
+    this.activity.mEditText.setText(paramEditable);
     // Puts the cursor back at the trimmed position after setText.
-    this.activity.editText.setSelection(this.selectionStart);
-    this.activity.editText.addTextChangedListener(this.activity.textWatcher);
+    this.activity.mEditText.setSelection(this.selectionStart);
+    this.activity.mEditText.addTextChangedListener(this.activity.mTextWatcher);
   }
   
   public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}

@@ -19,12 +19,12 @@ final class LoadPlayHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 15:
-			// serverExtraTimer is static, so it is shared by every LoadPlayInfoActivity.
-			LoadPlayInfoActivity.serverExtraTimer.cancel();
-			activity.readyTimer.cancel();
+			// ct is static, so it is shared by every LoadPlayInfoActivity.
+			LoadPlayInfoActivity.ct.cancel();
+			activity.messageCt.cancel();
 			break;
 		case 16:
-			LoadPlayInfoActivity.serverExtraTimer.start();
+			LoadPlayInfoActivity.ct.start();
 			break;
 		}
 	}

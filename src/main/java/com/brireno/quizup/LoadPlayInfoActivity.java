@@ -87,7 +87,7 @@ public class LoadPlayInfoActivity extends QuizUpBaseActivity<PlayScriptModel> im
 	LoadChallengeViewController mLoadChallengeViewController;
 	LoadFailViewController mLoadFailViewController;
 
-	private PlayScriptModel playScriptModel;
+	PlayScriptModel playScriptModel;
 	private int allPic = 0; //总共图片张数
 	private int picNum = 0; //已下载的图片张数
 	private int musicNum = 0; //已下载的语音张数
@@ -122,7 +122,7 @@ public class LoadPlayInfoActivity extends QuizUpBaseActivity<PlayScriptModel> im
 	CountDownTimer messageCt;
 	
 	private Topic mTopic;
-	private UserInfo mSelfInfo; // 自己的Info
+	UserInfo mSelfInfo; // 自己的Info
 	private UserInfo mOpponentInfo; // 对手的Info
 	private int mPlayType;
 	private int fid;

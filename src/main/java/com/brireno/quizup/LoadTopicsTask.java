@@ -19,15 +19,15 @@ final class LoadTopicsTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
     protected Void doInBackground(Void... params) {
-		if(activity.topicCategories!=null){
-			activity.topics = new ArrayList<Topic>();
-	        for(TopicCategory topicCategory : activity.topicCategories){
+		if(activity.mTopicCategory!=null){
+			activity.mAllTopic = new ArrayList<Topic>();
+	        for(TopicCategory topicCategory : activity.mTopicCategory){
 	        	if(topicCategory.topicArray!=null){
-	        		activity.topics.addAll(Arrays.asList(topicCategory.topicArray));
+	        		activity.mAllTopic.addAll(Arrays.asList(topicCategory.topicArray));
 	        	}
 	        }
 		}else{
-			activity.topics = UserSession.getAllTopics(activity);
+			activity.mAllTopic = UserSession.getAllTopics(activity);
 		}
         return null;
     }

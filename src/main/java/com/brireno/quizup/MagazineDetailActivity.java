@@ -40,13 +40,13 @@ import java.util.TimerTask;
  */
 public class MagazineDetailActivity extends QuizUpBaseActivity<MagazineQuestionListModel> implements View.OnClickListener,TopicDetailActivity.FragmentScrollListener{
 	private UserInfo mUser;
-	private MagazineInfo info = null;
+	MagazineInfo info = null;
 	private ImageView mEmptyViewImg,mRefreshIV;
 	private TextView mEmptyViewTips,mMagazineNameTV,mMagazineDesTV,mUserNameTV,mQuestionCountTV,mFollowCountTV;
 	private Button mMagaizneFollowBtn,mMagazineEditBtn ,mMagazineUnFollowBtn;
 	private QuizUpImageView mMagazineImgIV;
 	private RoundedImageView mUserIconIV;
-	private RelativeLayout mRefreshLayout;
+	RelativeLayout mRefreshLayout;
 	private View mEmptyFooterView,mHeaderView;
 	private FriendFeedContentFragment fragment;
 	private RelativeLayout.LayoutParams layoutParams;
@@ -131,7 +131,7 @@ public class MagazineDetailActivity extends QuizUpBaseActivity<MagazineQuestionL
 			}
 		});
 	}
-	private void initBtnDisplay(){
+	void initBtnDisplay(){
 		// The owner sees only edit. Other users see follow when followFlag is 0, and unfollow
 		// otherwise. Exactly one of the three buttons is visible.
 		if(mUser.uid == info.user.uid){
@@ -255,7 +255,7 @@ public class MagazineDetailActivity extends QuizUpBaseActivity<MagazineQuestionL
 			count--;
 		}
 	};
-	private void hideRefreshView(){
+	void hideRefreshView(){
 		final Animation anima = new AlphaAnimation(1.0f, 0.0f);
 		anima.setDuration(1000);
 		anima.setAnimationListener(new Animation.AnimationListener() {

@@ -17,13 +17,12 @@ final class MagazineSelectedListener
   }
   
   /**
-   * Closes the picker first, then shows the chosen magazine's title and stores its mid in
-   * memberId.
+   * Closes the picker first, then shows the chosen magazine's title and stores its mid.
    */
   public final void onMagazineSelected(MagazineInfo paramMagazineInfo)
   {
     this.dialog.dismiss();
-    this.activity.topicNameText.setText(paramMagazineInfo.title);
-    this.activity.memberId = paramMagazineInfo.mid;
+    this.activity.createMagzineTextView.setText(paramMagazineInfo.title);
+    this.activity.mid = paramMagazineInfo.mid;
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -15,6 +16,7 @@ import com.brireno.log.Logger;
 import com.brireno.net.Request;
 import com.brireno.net.SimpleRequestCallback;
 import com.brireno.quizup.app.CrashHandler;
+import com.brireno.quizup.app.HeaderBarAction;
 import com.brireno.quizup.app.MessageFilter;
 import com.brireno.quizup.app.NoticeLoader;
 import com.brireno.quizup.app.QuizUpApplication;
@@ -32,7 +34,6 @@ import com.brireno.quizup.fragment.ChallengeInviteDialog;
 import com.brireno.quizup.fragment.ChallengeListFragment;
 import com.brireno.quizup.fragment.ChatFragment;
 import com.brireno.quizup.fragment.CompetitionFragment;
-import com.brireno.quizup.fragment.FavoriteTopicFragment;
 import com.brireno.quizup.fragment.FriendListFragment;
 import com.brireno.quizup.fragment.HomeFragment;
 import com.brireno.quizup.fragment.HomeFragment2;
@@ -41,6 +42,7 @@ import com.brireno.quizup.fragment.MessageListFragment2;
 import com.brireno.quizup.fragment.MissionFragment2;
 import com.brireno.quizup.fragment.PlayResultFragment;
 import com.brireno.quizup.fragment.ProfileFragment;
+import com.brireno.quizup.fragment.QuizUpBaseFragment;
 import com.brireno.quizup.fragment.RankFragment;
 import com.brireno.quizup.fragment.SettingsFragment;
 import com.brireno.quizup.fragment.ShareFragment;
@@ -109,7 +111,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
     MainMenuFragment sideMenuFragment;
 
-    BaseProfileFragment<?> currentFragment = null;
+    Fragment currentFragment = null;
 
     private FragmentManager fragmentManager;
 
@@ -127,11 +129,21 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
     BadgeView badgeView;
 
+    /** XMPP connection of the signed-in user; connected in onResume, closed on exit. */
+    private ChatManager chatManager;
+
+    /** Set through {@link #setResponseCallback(Activity, ResultCallback)}; kept for the caller. */
+    private ResultCallback responseCallback;
+
+    private void setResponseCallback(ResultCallback callback) {
+        responseCallback = callback;
+    }
+
     /**
      * Unchecked cast: a mismatch with T surfaces as ClassCastException at the caller. Null when
      * activity is not a MainActivity or nothing is shown.
      */
-    public static <T extends BaseProfileFragment<?>> T findCurrentFragment(
+    public static <T extends Fragment> T findCurrentFragment(
             Activity activity) {
 
         if (activity instanceof MainActivity) {
@@ -150,10 +162,10 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
      * @return Fragment which type is {@code fragmentClass}, but it may not be
      *         opened (Visible) now.
      */
-    public static <T extends BaseProfileFragment<?>> T findFragmentOfType(
+    public static <T extends Fragment> T findFragmentOfType(
             Activity activity, Class<T> fragmentClass) {
 
-        BaseProfileFragment<?> f = null;
+        Fragment f = null;
 
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
@@ -178,8 +190,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
                 f = mainActivity.taskFragment;
             } else {
                 FragmentManager fm = mainActivity.getSupportFragmentManager();
-                f = (BaseProfileFragment<?>) fm
-                        .findFragmentByTag(fragmentClass.getSimpleName());
+                f = fm.findFragmentByTag(fragmentClass.getSimpleName());
             }
 
             if (f == null) {
@@ -213,7 +224,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
     }
 
     public static void showFragment(final Activity activity,
-            BaseProfileFragment<?> fragment) {
+            Fragment fragment) {
         if (activity instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) activity;
             mainActivity.switchFragment(fragment);
@@ -221,6 +232,22 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             throw new IllegalArgumentException(
                     "Activity must be MainActivity or its subclass!");
         }
+    }
+
+    /** findFragmentOfType under the name the QuizUpRouter and QuizUpBaseFragment callers use. */
+    public static <T extends Fragment> T getOrCreateFrament(Activity activity,
+            Class<T> fragmentClass) {
+        return findFragmentOfType(activity, fragmentClass);
+    }
+
+    /** showFragment under the name the QuizUpRouter and QuizUpBaseFragment callers use. */
+    public static void setContentFragment(Activity activity, Fragment fragment) {
+        showFragment(activity, fragment);
+    }
+
+    /** loadCountAndRefresh under the name the QuizUpBaseFragment callers use. */
+    public static void updateBadgeNumbers(Activity activity, String key, int count) {
+        loadCountAndRefresh(activity, key, count);
     }
 
     public static void loadCountAndRefresh(final Activity activity,
@@ -245,10 +272,10 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
         currentFragment = null;
 
         if (intent.hasExtra("route_to_fragment")) {
-            Class<? extends BaseProfileFragment<?>> routeToFragmentClass = (Class<? extends BaseProfileFragment<?>>) intent
+            Class<? extends Fragment> routeToFragmentClass = (Class<? extends Fragment>) intent
                     .getSerializableExtra("route_to_fragment");
 
-            BaseProfileFragment<?> f = hideLoading();
+            Fragment f = hideLoading();
             if (f == null || !f.getClass().equals(routeToFragmentClass)) {
                 currentFragment = findFragmentOfType(this,
                         routeToFragmentClass);
@@ -270,12 +297,16 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
                 }
             } else {
-                f.initArguments(intent.getExtras());
+                if (f instanceof BaseProfileFragment) {
+                    ((BaseProfileFragment<?>) f).initArguments(intent.getExtras());
+                } else if (f instanceof QuizUpBaseFragment) {
+                    ((QuizUpBaseFragment<?>) f).setArgumentsCustomly(intent.getExtras());
+                }
                 return;
             }
         } else if (savedInstanceState != null
                 && savedInstanceState.containsKey("route_to_fragment")) {
-            Class<? extends BaseProfileFragment<?>> fragmentClass = (Class<? extends BaseProfileFragment<?>>) savedInstanceState
+            Class<? extends Fragment> fragmentClass = (Class<? extends Fragment>) savedInstanceState
                     .getSerializable("route_to_fragment");
             currentFragment = findFragmentOfType(this, fragmentClass);
 
@@ -303,10 +334,9 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
      * are kept in step here.
      */
     private void switchFragment(
-            BaseProfileFragment<?> fragment) {
+            Fragment fragment) {
         FragmentManager fm = fragmentManager;
-        BaseProfileFragment<?> fromFragment = (BaseProfileFragment<?>) fm
-                .findFragmentById(R.id.main_fragment);
+        Fragment fromFragment = fm.findFragmentById(R.id.main_fragment);
 
         String fragmentTag = fragment.getClass().getSimpleName();
         String fromTag = fromFragment == null ? "" : fromFragment.getClass()
@@ -319,13 +349,13 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             playScript = null;
             playPosition = 0;
         } else {
-            playPosition = resultFragment.onLoginSuccess();
+            playPosition = resultFragment.getChallengeId();
         }
 
         // Switching to the class already shown makes no transaction. The visible fragment is only
         // resumed again to refresh it.
         if (!fromTag.equals(fragmentTag)) {
-            DialogUtils.hideInputMethod(titleView, this);
+            DialogUtils.hideInputMethod(mTitleView, this);
 
             // Home is always the root. The whole back stack is popped synchronously and titles
             // cleared, and home itself is never added to the back stack.
@@ -345,8 +375,8 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
                 transaction.commitAllowingStateLoss();
             } else {
                 if (fromFragment != null) {
-                    String fromTitle = fromFragment.getTitle(this);
-                    String toTitle = fragment.getTitle(this);
+                    String fromTitle = titleOf(fromFragment, this);
+                    String toTitle = titleOf(fragment, this);
 
                     // If an entry with this tag is already on the back stack, everything above it
                     // is popped and that entry is kept, and the call returns true. In that case no
@@ -380,19 +410,18 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
                         // Only fragments with autoRefresh set go on the back stack. Others are
                         // replaced on the next switch and cannot be reached again by Back or by
                         // tag.
-                        if (fragment.autoRefresh)
+                        if (isStacked(fragment))
                             transaction.addToBackStack(fragmentTag);
 
                         transaction.commitAllowingStateLoss();
                         // The leaving fragment's title is pushed only when it was itself stacked
                         // (autoRefresh), so titleStack grows with the back stack.
-                        if (fromFragment.autoRefresh)
+                        if (isStacked(fromFragment))
                             titleStack.push(fromTitle);
                     } else {
                         // After a pop the restored fragment is fetched again and onResume is
                         // called on it directly so it reloads its data.
-                        BaseProfileFragment<?> f = (BaseProfileFragment<?>) fm
-                                .findFragmentById(R.id.main_fragment);
+                        Fragment f = fm.findFragmentById(R.id.main_fragment);
 
                         if (f != null)
                             f.onResume();
@@ -403,7 +432,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
                     transaction.replace(R.id.main_fragment, fragment,
                             fragmentTag);
-                    if (fragment.autoRefresh)
+                    if (isStacked(fragment))
                         transaction.addToBackStack(fragmentTag);
                     transaction.commitAllowingStateLoss();
                 }
@@ -422,6 +451,20 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
         log.debug("BackStackEntry: " + sb.toString());
     }
 
+    /** getTitle of either fragment base class (BaseProfileFragment or QuizUpBaseFragment). */
+    private static String titleOf(Fragment f, Context ctx) {
+        if (f instanceof BaseProfileFragment)
+            return ((BaseProfileFragment<?>) f).getTitle(ctx);
+        return f instanceof QuizUpBaseFragment ? ((QuizUpBaseFragment<?>) f).getTitle(ctx) : null;
+    }
+
+    /** Back-stack flag of either base class: autoRefresh or enableBackstack. */
+    private static boolean isStacked(Fragment f) {
+        if (f instanceof BaseProfileFragment)
+            return ((BaseProfileFragment<?>) f).autoRefresh;
+        return f instanceof QuizUpBaseFragment && ((QuizUpBaseFragment<?>) f).enableBackstack;
+    }
+
     /*
      * Called on back pressed when the current opened fragment is the home
      * page: releases resources, closes the chat connection and finishes.
@@ -432,9 +475,9 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
         SoundManager.getInstance(this).release();
         ToastUtils.cancelLastToast();
 
-        QuizUpApplication.hasStarted = false;
+        QuizUpApplication.isRequiredTaskInitialized = false;
 
-        BannerFragment.showBanner = true;
+        BannerFragment.isShowEnable = true;
 
         log.debug("退出关闭xmpp连接");
         chatManager.disconnect();
@@ -497,7 +540,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
                 case 2131231047:
                     currentFragment = friendListFragment;
                     if (friendListFragment != null)
-                        friendListFragment.refresh();
+                        friendListFragment.clearTopic();
                     break;
 
                 case 2131231042:
@@ -513,7 +556,8 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             }
 
             if (currentFragment != null) {
-                currentFragment.keepAlive = false;
+                if (currentFragment instanceof BaseProfileFragment)
+                    ((BaseProfileFragment<?>) currentFragment).keepAlive = false;
                 if (currentFragment != null) {
                     switchFragment(currentFragment);
                     slidingMenu.showContent();
@@ -527,9 +571,11 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
     @Override
     public boolean onHeaderBarRightButtonClick(View view) {
-        BaseProfileFragment<?> f = (BaseProfileFragment<?>) getSupportFragmentManager()
-                .findFragmentById(R.id.main_fragment);
-        f.onHeaderBarRightButtonClick(view);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        if (f instanceof BaseProfileFragment)
+            ((BaseProfileFragment<?>) f).onHeaderBarRightButtonClick(view);
+        else if (f instanceof HeaderBarAction)
+            ((HeaderBarAction) f).onHeaderBarRightButtonClick(view);
 
         AnalyticsUtil.trackActivityEvent(this, "EVENT_ACTION_BAR_SIDEBAR");
 
@@ -543,13 +589,15 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
     @Override
     public boolean onHeaderBarLeftButtonClick(View view) {
         // Open side menu from the header bar setting button
-         if (view.getId() == com.brireno.ui.R.id.headerbar_setting_button) {
+         if (view.getId() == com.brireno.ui.R.id.headerbar_setting_button || view.getId() == R.id.header_bar_btn_left_button) {
          toggle();
          }
 
-        BaseProfileFragment<?> f = (BaseProfileFragment<?>) getSupportFragmentManager()
-                .findFragmentById(R.id.main_fragment);
-        f.onHeaderBarLeftButtonClick(view);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        if (f instanceof BaseProfileFragment)
+            ((BaseProfileFragment<?>) f).onHeaderBarLeftButtonClick(view);
+        else if (f instanceof HeaderBarAction)
+            ((HeaderBarAction) f).onHeaderBarLeftButtonClick(view);
 
         AnalyticsUtil.trackActivityEvent(this, "EVENT_ACTION_BAR_SIDEBAR");
 
@@ -576,13 +624,13 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
                             "uid", 0));
                     showFragment(this, userSearchFragment);
                 } else if (type.equals("clickChallenge")) {
-                    FavoriteTopicFragment furfragment = new FavoriteTopicFragment();
-                    furfragment.setUser((UserInfo) data
+                    Intent intent = new Intent(this, SelectTopicActivity.class);
+                    intent.putExtra("user_info", (UserInfo) data
                             .getSerializableExtra("userInfo"));
-                    showFragment(this, furfragment);
+                    startActivity(intent);
 
                     AnalyticsUtil
-                            .trackEvent(this, "EVENT_CHALLANGE");
+                            .trackActivityEvent(this, "EVENT_CHALLANGE");
                 } else if (type.equals("clickChat")) {
                     UserInfo viewUser = (UserInfo) data
                             .getSerializableExtra("userInfo");
@@ -590,7 +638,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
                     intent.putExtra("chat_user", viewUser);
                     startActivity(intent);
 
-                    AnalyticsUtil.trackEvent(this, "EVENT_CHAT");
+                    AnalyticsUtil.trackActivityEvent(this, "EVENT_CHAT");
                 }
             }
         } else {
@@ -598,8 +646,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             log.debug("onActivityResult: " + data);
             if (fragmentManager != null) {
                 FragmentManager fm = fragmentManager;
-                BaseProfileFragment<?> f = (BaseProfileFragment<?>) fm
-                        .findFragmentById(R.id.main_fragment);
+                Fragment f = fm.findFragmentById(R.id.main_fragment);
                 f.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -608,12 +655,11 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
     @Override
     public void onBackPressed() {
         // While the side menu is open, Back goes through the left header handler to toggle it.
-        if (isLeftVisible())
-            onHeaderBarLeftButtonClick(leftLayout);
+        if (getSlidingMenu().isMenuShowing())
+            onHeaderBarLeftButtonClick(getHeaderBarLeftButton());
         else {
             FragmentManager fm = fragmentManager;
-            BaseProfileFragment<?> f = (BaseProfileFragment<?>) fm
-                    .findFragmentById(R.id.main_fragment);
+            Fragment f = fm.findFragmentById(R.id.main_fragment);
 
             // Play data is dropped so onResume does not reopen the result screen.
             playResult = null;
@@ -672,6 +718,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
         setContentView(R.layout.activity_main);
         setBehindContentView(R.layout.fragment_main_menu);
+        chatManager = ChatManager.getInstance(this);
 
         instance = this;
 
@@ -717,9 +764,9 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
         // and the home fallback would see null fields.
         handleIntent(getIntent(), savedInstanceState, true);
 
-        // Startup requests run once per process start. exitApp resets hasStarted so the next
+        // Startup requests run once per process start. exitApp resets the flag so the next
         // launch repeats them.
-        if (!QuizUpApplication.hasStarted) {
+        if (!QuizUpApplication.isRequiredTaskInitialized) {
             log.debug("requestGameRules....");
 
             TokenRequest request = new TokenRequest(this, "/dada/challenge/rule/get");
@@ -727,7 +774,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
             setResponseCallback((ResultCallback) null);
 
-            loadUserInfo();
+            requestMyUserInfoUpdate();
             DeviceInfo.reportDeviceInfo(getApplicationContext());
 
             Log.LOG = true;
@@ -740,7 +787,7 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             }
 
             FriendNoteCache.getInstance().loadNotes(getApplicationContext());
-            QuizUpApplication.hasStarted = true;
+            QuizUpApplication.isRequiredTaskInitialized = true;
         }
 
         NoticeLoader.loadNotice(this);
@@ -806,10 +853,10 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             chatManager.connect();
         }
 
-        BaseProfileFragment<?> current = hideLoading();
+        Fragment current = hideLoading();
         // Shows the result screen once both play models have arrived through the intent.
         if (playResult != null && playScript != null) {
-            resultFragment.setPlayData(playResult, playScript, playType);
+            resultFragment.setResultData(playResult, playScript, playType);
 
             if (current == null || current != resultFragment) {
                 switchFragment(resultFragment);
@@ -837,11 +884,10 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
         super.onSaveInstanceState(outState);
         log.debug("onSaveInstanceState");
 
-        BaseProfileFragment<?> f = findCurrentFragment(this);
+        Fragment f = findCurrentFragment(this);
         // The current fragment's class and titleStack are saved; handleIntent and
         // onRestoreInstanceState read them back.
-        Class<? extends BaseProfileFragment<?>> fragmentClass = (Class<? extends BaseProfileFragment<?>>) f
-                .getClass();
+        Class<? extends Fragment> fragmentClass = f.getClass();
         outState.putSerializable("route_to_fragment", fragmentClass);
 
         String[] stack = new String[titleStack.size()];
@@ -867,15 +913,15 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             case 3:
             case 6: {
                 log.info("挑战数量CC:" + message.cCount + "--消息数量MM:" + message.mCount);
-                BaseProfileFragment<?> f = findCurrentFragment(MainActivity.this);
+                Fragment f = findCurrentFragment(MainActivity.this);
                 // The open chat, message list or friend list is refreshed in place. Any other
                 // screen only updates the unread badge.
                 if (f instanceof ChatFragment) {
-                    ((ChatFragment) f).onMessageReceived(message);
+                    ((ChatFragment) f).onMessageArrive(message);
                 } else if (f instanceof MessageListFragment2) {
                     ((MessageListFragment2) f).onLoginSuccess();
                 } else if (f instanceof FriendListFragment) {
-                    ((FriendListFragment) f).onLoginSuccess();
+                    ((FriendListFragment) f).loadGroups();
                 } else {
                     refreshUnreadCount();
                 }
@@ -929,8 +975,8 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
     /**
      * Returns whatever fragment occupies main_fragment, or null.
      */
-    public final BaseProfileFragment<?> hideLoading() {
-        BaseProfileFragment<?> f = (BaseProfileFragment<?>) getSupportFragmentManager()
+    public final <T extends Fragment> T hideLoading() {
+        T f = (T) getSupportFragmentManager()
                 .findFragmentById(R.id.main_fragment);
         return f;
     }

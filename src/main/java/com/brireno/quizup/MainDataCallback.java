@@ -17,7 +17,7 @@ final class MainDataCallback extends SimpleRequestCallback {
 	 */
 	@Override
 	public void onResponseSucceed(Object data) {
-		CrashHandler.onReportSent(activity);
+		CrashHandler.clearCrashInfo(activity);
 	}
 	
 }

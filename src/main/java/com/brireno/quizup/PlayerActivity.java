@@ -795,7 +795,7 @@ public class PlayerActivity extends QuizUpBaseActivity<PlayUploadResultModel> {
         }
     }
 
-    private void computeResult(boolean uploadData) {
+    void computeResult(boolean uploadData) {
         uploadResult = new PlayUploadModel();
         int r = 0;
 
@@ -839,7 +839,7 @@ public class PlayerActivity extends QuizUpBaseActivity<PlayUploadResultModel> {
         }
     }
 
-    private void goToResult(PlayUploadResultModel model) {
+    void goToResult(PlayUploadResultModel model) {
         Intent openMain = new Intent(this, PlayResultActivity.class);
         final PlayResultModel playResult = new PlayResultModel();
         // Without a server model, the stored userCurrentScore is used together with the locally
@@ -1055,7 +1055,7 @@ public class PlayerActivity extends QuizUpBaseActivity<PlayUploadResultModel> {
         }
     };
 
-    private void exitGame() {
+    void exitGame() {
         SoundMusicManager.getInstance(this).release();
         // Timers are cancelled first, so no pending tick or round change runs after the player
         // leaves.

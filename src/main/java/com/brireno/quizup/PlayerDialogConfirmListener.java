@@ -15,6 +15,6 @@ final class PlayerDialogConfirmListener implements
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int clickBtnIndex) {
-		this.activity.exitPlay();
+		this.activity.exitGame();
 	}
 }

@@ -50,7 +50,7 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
     public static String uidStr = "";
     private View mBackBtn;
     private View mMoreBtn;
-    private UserInfo resultInfo;
+    UserInfo resultInfo;
     private boolean canMoreBtnShow = false;
     
     Bus bus;
@@ -483,7 +483,7 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
 		}
 	}
 	
-	private void blockAdd(int uid) {
+	void blockAdd(int uid) {
 		Request req = new AuthorizedRequest(this, "/dada/user/block/add");
         // The id is sent as a string.
         req.addBizParam("blockUid", uid+"");
@@ -497,7 +497,7 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
         });
 	}
 	
-	private void blockRemove(int uid) {
+	void blockRemove(int uid) {
 		Request req = new AuthorizedRequest(this, "/dada/user/block/remove");
         req.addBizParam("blockUid", uid+"");
         doRequest(req, Void.class, new SimpleRequestCallback<Void>(this) {

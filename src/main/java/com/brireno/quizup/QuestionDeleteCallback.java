@@ -22,7 +22,7 @@ final class QuestionDeleteCallback extends SimpleRequestCallback {
 		if (((Response) data).result == 0) {
 			Toast.makeText(this.activity, R.string.questiondetail_question_delete_success, Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent();
-			intent.putExtra("question_id", this.activity.questionId);
+			intent.putExtra("question_id", this.activity.qidStr);
 			this.activity.setResult(3, intent);
 			this.activity.finish();
 		}

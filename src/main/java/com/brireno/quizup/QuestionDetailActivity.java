@@ -80,7 +80,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 	private RelativeLayout questionAuditErrorLayout;
 		
 	@ViewById(id = R.id.question_comment_srollview)
-	private Pull2RefreshScrollView scrollView;
+	Pull2RefreshScrollView scrollView;
 	@ViewById(id = R.id.question_detail_opertaionbar)
 	private FrameLayout operationLayout;
 
@@ -103,7 +103,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 	private View checkAnswer;
 
 	Bus bus;
-	private QuestionDetailToolBar toolBar;
+	QuestionDetailToolBar toolBar;
 
 	private NewFriendFeedInfo mFriendFeedInfo;
 	private NewFriendFeedInfo currentFeedInfo;
@@ -115,9 +115,9 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 	private FeedImageViewHolder imageViewHolder;
 	private LinkWebViewHolder linkWebViewHolder;
 	
-	private FeedCommentAndExplainFragment commentAndExplainFramgment;
+	FeedCommentAndExplainFragment commentAndExplainFramgment;
 
-	private String qidStr = "";
+	String qidStr = "";
 	private int tid = -1;
 	private Topic topic;
 
@@ -576,7 +576,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 		}
 	}
 
-	private void auditNextQuestion()
+	void auditNextQuestion()
 	{
 		scrollView.getRefreshableView().scrollTo(0, 0);
 		currentFeedInfo = pendingAuditQuestionInfos.poll();

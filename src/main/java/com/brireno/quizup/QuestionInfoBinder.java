@@ -16,30 +16,30 @@ final class QuestionInfoBinder implements Runnable {
 	}
 	@Override
 	public final void run() {
-		callback.activity.topicId = info.topic.tid;
-		callback.activity.topicType = info.topic.type;
-		callback.activity.categoryId = info.category.cid;
-		callback.activity.categoryName = info.category.name;
-		callback.activity.topicName = info.topic.name;
-		callback.activity.categoryText.setText(info.category.name);
-		callback.activity.topicText.setText(info.topic.name);
-		callback.activity.wrongAnswer1Edit.setText(info.wrongAnswer1);
-		callback.activity.wrongAnswer2Edit.setText(info.wrongAnswer2);
-		callback.activity.wrongAnswer3Edit.setText(info.wrongAnswer3);
-		callback.activity.correctAnswerEdit.setText(info.correctAnswer);
-		callback.activity.questionEdit.setText(info.questionName);
+		callback.activity.tid = info.topic.tid;
+		callback.activity.tType = info.topic.type;
+		callback.activity.cid = info.category.cid;
+		callback.activity.cName = info.category.name;
+		callback.activity.tName = info.topic.name;
+		callback.activity.categoryView.setText(info.category.name);
+		callback.activity.topicView.setText(info.topic.name);
+		callback.activity.wrong1.setText(info.wrongAnswer1);
+		callback.activity.wrong2.setText(info.wrongAnswer2);
+		callback.activity.wrong3.setText(info.wrongAnswer3);
+		callback.activity.correct.setText(info.correctAnswer);
+		callback.activity.questionView.setText(info.questionName);
 		callback.activity.picName = info.picName;
-		if (callback.activity.topicType == 0) {
-			callback.activity.addVoiceButton.setVisibility(View.GONE);
-			callback.activity.addPicButton.setVisibility(View.VISIBLE);
+		if (callback.activity.tType == 0) {
+			callback.activity.questionRecorderIV.setVisibility(View.GONE);
+			callback.activity.questionIV.setVisibility(View.VISIBLE);
 			if (!TextUtils.isEmpty(callback.activity.picName)) {
 				callback.activity
-						.displayImageUrl(callback.activity.addPicButton, callback.activity.picName);
+						.displayImage(callback.activity.questionIV, callback.activity.picName);
 			}
 			
 		} else {
-			callback.activity.addPicButton.setVisibility(View.GONE);
-			callback.activity.addVoiceButton.setVisibility(View.VISIBLE);
+			callback.activity.questionIV.setVisibility(View.GONE);
+			callback.activity.questionRecorderIV.setVisibility(View.VISIBLE);
 		}
 	}
 	

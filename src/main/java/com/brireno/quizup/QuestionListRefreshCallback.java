@@ -23,13 +23,13 @@ final class QuestionListRefreshCallback extends SimpleRequestCallback {
 	@Override
 	public void afterResponseEnd() {
 		super.afterResponseEnd();
-		this.activity.setProgressBarVisible(false);
+		this.activity.showActionBarLoading(false);
 	}
 
 	@Override
 	public void beforeRequestStart() {
 		super.beforeRequestStart();
-		this.activity.setProgressBarVisible(true);
+		this.activity.showActionBarLoading(true);
 	}
 
 	@Override
@@ -37,6 +37,6 @@ final class QuestionListRefreshCallback extends SimpleRequestCallback {
 		Response response = (Response) data;
 		// The refresh state of the scroll view is ended before the fragment takes the page.
 		this.activity.scrollView.onRefreshComplete();
-		this.activity.replyListFragment.onPageLoaded(response, this.pageIndex);
+		this.activity.commentAndExplainFramgment.onResponseSucceed(response, this.pageIndex);
 	}
 }

@@ -12,6 +12,6 @@ final class QuestionSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		// Every click on the attached view just hides the loading indicator.
-		this.activity.hideLoading();
+		this.activity.hideAllLoadings();
 	}
 }

@@ -114,7 +114,7 @@ SearchBar.OnSearchKeywordChangeListener {
 
     // adds the keyword to the front of the stored history unless it is already there; keeps at most 20 entries
     private void saveHistory(String keyWord){
-        LinkedList<String> history = (LinkedList<String>) adapter.items;
+        LinkedList<String> history = (LinkedList<String>) adapter.historyItems;
         boolean contains = false;
         for(int i=0; i<history.size(); i++){
             if(history.get(i).equalsIgnoreCase(keyWord)){

@@ -57,7 +57,7 @@ import java.lang.reflect.Field;
 public abstract class QuizUpBaseActivity<T> extends NetworkRequestBaseActivity<T>
                                     implements HeaderBarAction, IWeiboHandler.Response{
 
-    private static Logger LOG = Logger.getLogger(QuizUpBaseActivity.class);
+    static Logger LOG = Logger.getLogger(QuizUpBaseActivity.class);
 
     protected boolean isShowLoadingInCenter = false;
 

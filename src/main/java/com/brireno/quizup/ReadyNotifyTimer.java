@@ -31,18 +31,18 @@ final class ReadyNotifyTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Until the play script and rival are loaded the tick is skipped, and a later tick
 		// retries.
-		if (activity.playScript == null || activity.playScript.rivalUser == null) {
+		if (activity.playScriptModel == null || activity.playScriptModel.rivalUser == null) {
 			return;
 		}
 		
 		XmppMessage message = new XmppMessage();
-		message.uid = activity.myUserInfo.uid;
+		message.uid = activity.mSelfInfo.uid;
 		message.state = "ready";
-		message.challengeId = activity.playScript.challengeId;
+		message.challengeId = activity.playScriptModel.challengeId;
 		String messageJson = XmppMessage.xmppMessageToJson(message);
 		// Both JIDs are built the same way. The sender uid comes from UserSession, while
-		// message.uid comes from myUserInfo.
-		String rivalJid = "quizup_p_"+activity.playScript.rivalUser.uid+ShareUrls.xmppJidSuffix;
+		// message.uid comes from mSelfInfo.
+		String rivalJid = "quizup_p_"+activity.playScriptModel.rivalUser.uid+ShareUrls.xmppJidSuffix;
 		Message readyMessage = new Message();
 		String myJid = "quizup_p_"+UserSession.getMyUser(activity.getApplication()).uid+ShareUrls.xmppJidSuffix;
 		readyMessage.setFrom(myJid+"/AndroidClient");

@@ -22,10 +22,10 @@ public final class RecommendPageChangeListener implements ViewPager.OnPageChange
         // Only pages 0 and 1 move the indicator. Other pages leave it unchanged.
         switch (paramInt) {
             case 0:
-                this.activity.selectIndicator(0);
+                RecommendActivity.setCurrentIndicator(this.activity, 0);
                 break;
             case 1:
-                this.activity.selectIndicator(1);
+                RecommendActivity.setCurrentIndicator(this.activity, 1);
                 break;
             default:
                 break;

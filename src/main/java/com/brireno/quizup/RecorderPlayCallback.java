@@ -24,7 +24,7 @@ final class RecorderPlayCallback implements AudioEventListener {
 	@Override
 	public void onPlayCompletion() {
 		// Menu music resumes after the page is told, mirroring the pause on download success.
-		activity.webView.loadUrl("javascript:playComplete()");
+		activity.mWebView.loadUrl("javascript:playComplete()");
 		SoundManager soundmanager = SoundManager.getInstance(activity);
 		soundmanager.resumeMenuMusic();
 	}

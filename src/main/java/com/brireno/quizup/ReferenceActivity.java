@@ -46,7 +46,7 @@ public class ReferenceActivity extends QuizUpBaseActivity<Void> implements View.
 	ImageView backBtn;
 	EditText urlEdit;
 	View mProgress;
-	private String mCurrentUrl = "";
+	String mCurrentUrl = "";
 	
 	public static final int REQUEST_REFER = 100;
 	

@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Grows the activity's progressView in step with page load progress and hides it once loading
+ * Grows the activity's mProgress in step with page load progress and hides it once loading
  * completes.
  */
 final class ReferenceProgressChromeClient extends WebChromeClient {
@@ -25,14 +25,14 @@ final class ReferenceProgressChromeClient extends WebChromeClient {
         // Integer pixels per percent; with a 1080 px screen this is 10, so progress 50 gives a 500
         // px bar.
         int i1 = displaymetrics.widthPixels / 100;
-        ViewGroup.LayoutParams layoutparams = activity.progressView.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = activity.mProgress.getLayoutParams();
         layoutparams.width = i1 * newProgress;
-        activity.progressView.setLayoutParams(layoutparams);
+        activity.mProgress.setLayoutParams(layoutparams);
         // Only exactly 100 hides the bar; any other value shows it again.
         if (newProgress == 100)
-            activity.progressView.setVisibility(View.GONE);
+            activity.mProgress.setVisibility(View.GONE);
         else
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.mProgress.setVisibility(View.VISIBLE);
         super.onProgressChanged(view, newProgress);
     }
 }

@@ -17,14 +17,14 @@ final class ReferenceWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * The address field and explainUrl follow each page as it starts loading, not only when it
+	 * The address field and mCurrentUrl follow each page as it starts loading, not only when it
 	 * finishes.
 	 */
 	@Override
 	public final void onPageStarted(WebView webView, String urlString,
 			Bitmap favicon) {
 		super.onPageStarted(webView, urlString, favicon);
-		this.activity.urlInput.setText(urlString);
-		this.activity.explainUrl = urlString;
+		this.activity.urlEdit.setText(urlString);
+		this.activity.mCurrentUrl = urlString;
 	}
 }

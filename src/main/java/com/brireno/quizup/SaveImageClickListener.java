@@ -17,7 +17,7 @@ final class SaveImageClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// insertImage returns null if the save fails, and the toast then shows "null".
-		String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.bitmap, "myPhoto", "this is a Photo");
+		String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.mBitmap, "myPhoto", "this is a Photo");
 		// Asks for external storage to be rescanned so the saved image appears.
 		activity.sendBroadcast(new Intent(
 				Intent.ACTION_MEDIA_MOUNTED,

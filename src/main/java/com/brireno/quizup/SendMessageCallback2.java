@@ -23,12 +23,12 @@ final class SendMessageCallback2 extends SimpleRequestCallback {
 		final Response<MessageInfo> responseResult = (Response<MessageInfo>) result;
 		ChatActivity.LOG.info("SendMessageCallback : " + responseResult.rawJson);
 		// Runs before the data check, so the send state ends even when no message comes back.
-		this.activity.onSendFinished();
+		this.activity.isWaitingForActivityResult = false;
 		// A null body or a zero mid leaves the pending message as it is.
 		if ((responseResult.data != null) && (responseResult.data.mid != 0L)) {
-			activity.adapter.updatePendingMessageStatus(responseResult.data);
-			ChatActivity.LOG.info("First, Last MessageId = (" + activity.adapter.getFirstMessageId() + ", "
-					+ activity.adapter.getLastMessageId() + ")");
+			activity.mListAdapter.updatePendingMessageStatus(responseResult.data);
+			ChatActivity.LOG.info("First, Last MessageId = (" + activity.mListAdapter.getFirstMessageId() + ", "
+					+ activity.mListAdapter.getLastMessageId() + ")");
 		}
 	}
 }

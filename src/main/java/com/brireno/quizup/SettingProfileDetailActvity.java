@@ -27,7 +27,7 @@ import java.util.Calendar;
 public class SettingProfileDetailActvity extends QuizUpBaseActivity<UserInfo> implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
 
-	private final Logger LOG = Logger.getLogger(SettingProfileDetailActvity.class);
+	final Logger LOG = Logger.getLogger(SettingProfileDetailActvity.class);
 
 	public static final int EDIT_NICK_NAME = 1;
 	public static final int EDIT_GENDER = 2;
@@ -40,7 +40,7 @@ public class SettingProfileDetailActvity extends QuizUpBaseActivity<UserInfo> im
 	UserInfo mUserInfo;
 	private ScrollView mRootView;
 	private RadioGroup mGenderGroup;
-	private TextView mBirthdayView;
+	TextView mBirthdayView;
 	private RadioButton mMaleRadio;
 	private RadioButton mFemaleRadio;
 	private EditText mNickNameView;
@@ -60,7 +60,7 @@ public class SettingProfileDetailActvity extends QuizUpBaseActivity<UserInfo> im
 			LOG.i(DateTimeUtils.dateFormat.format(mSelectedDate.getTime()));
 		}
 	};
-	private Calendar mSelectedDate;
+	Calendar mSelectedDate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class SettingProfileDetailActvity extends QuizUpBaseActivity<UserInfo> im
 	public void onClick(View v) {
 		if (v.getId() == R.id.setting_profiledetail_et_birthday) {
 			mDatePickerFragment = new DatePickerFragment();
-			mDatePickerFragment.setOnDateSetListener(mOnDateChangedListener);
+			mDatePickerFragment.setDateSetListener(mOnDateChangedListener);
 			mDatePickerFragment.show(getSupportFragmentManager(), "DatePickerFragment");
 
 		}

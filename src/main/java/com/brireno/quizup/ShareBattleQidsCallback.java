@@ -51,8 +51,8 @@ final class ShareBattleQidsCallback
         localJSONException2.printStackTrace();
       }
     }
-    this.activity.logger.debug("------>shareBattleQids data:" + str);
-    this.activity.logger.debug("------>shareBattleQids idStr:" + idStrs[0]);
-    ContributionNewActivity.access$3900(this.activity, this.shareType, idStrs);
+    this.activity.LOG.debug("------>shareBattleQids data:" + str);
+    this.activity.LOG.debug("------>shareBattleQids idStr:" + idStrs[0]);
+    this.activity.shareMedal(this.shareType, idStrs);
   }
 }

@@ -14,6 +14,6 @@ final class ShareDataCallback implements ShareSelectionListener {
 
 	@Override
 	public void onFillingShareData(int shareTo) {
-		WebViewActivity.fillShareData(activity, shareTo);
+		activity.share(shareTo);
 	}
 }

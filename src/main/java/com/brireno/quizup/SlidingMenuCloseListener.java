@@ -1,5 +1,7 @@
 package com.brireno.quizup;
 
+import com.brireno.quizup.fragment.BaseProfileFragment;
+import com.brireno.quizup.fragment.QuizUpBaseFragment;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 final class SlidingMenuCloseListener implements SlidingMenu.OnClosedListener {
@@ -11,13 +13,17 @@ final class SlidingMenuCloseListener implements SlidingMenu.OnClosedListener {
 	}
 	
 	/**
-	 * onMenuClosed runs before menuClosed is set. With no current fragment nothing happens.
+	 * onMenuClosed runs before menuClosed is set; a QuizUpBaseFragment gets
+	 * onSlidingMenuScrollCompleted. With no current fragment nothing happens.
 	 */
 	@Override
 	public void onClosed() {
-		if(activity.currentFragment != null) {
-            activity.currentFragment.onMenuClosed();
-            activity.currentFragment.menuClosed = true;
+		if(activity.currentFragment instanceof BaseProfileFragment) {
+            BaseProfileFragment<?> f = (BaseProfileFragment<?>) activity.currentFragment;
+            f.onMenuClosed();
+            f.menuClosed = true;
+        } else if(activity.currentFragment instanceof QuizUpBaseFragment) {
+            ((QuizUpBaseFragment<?>) activity.currentFragment).onSlidingMenuScrollCompleted();
         }
 	}
 	

@@ -84,7 +84,7 @@ public class SplashActivity extends Activity {
 		UmengUtils.onEventInActivity(this, "EVENT_START_UP");
 	}
 
-	private void onReadyGoNext() {
+	void onReadyGoNext() {
 		Intent incomeIntent = getIntent();
 		UserInfo info = BasicDataManager.getMineUserInfo(this);
 		if (incomeIntent.hasExtra("route_to")) {

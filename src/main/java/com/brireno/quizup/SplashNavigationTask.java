@@ -16,10 +16,10 @@ final class SplashNavigationTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Only a stored value of 102 routes to the voice guide; a missing key reads as 0 and goes
+		// Only a stored value of 102 goes on to the next screen; a missing key reads as 0 and goes
 		// to GuideActivity.
 		if (PrefsKeys.getPreferences(activity, 0).getInt("voice_guide_page", 0) == 102)
-			SplashActivity.navigateToVoiceGuide(activity);
+			activity.onReadyGoNext();
 		else {
 			Intent intent = new Intent(activity, GuideActivity.class);
             activity.startActivity(intent);

@@ -3,7 +3,7 @@ package com.brireno.quizup;
 import android.view.animation.Animation;
 
 /**
- * Starts the given animation on scrollTopLayout whenever this runnable is executed.
+ * Starts the given animation on mRefreshLayout whenever this runnable is executed.
  */
 final class StartAnimationRunnable implements Runnable {
     final MagazineDetailActivity activity;
@@ -17,6 +17,6 @@ final class StartAnimationRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.scrollTopLayout.startAnimation(animation);
+        activity.mRefreshLayout.startAnimation(animation);
     }
 }

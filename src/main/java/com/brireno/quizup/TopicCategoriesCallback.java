@@ -19,7 +19,7 @@ final class TopicCategoriesCallback extends SimpleRequestCallback {
         Response<TopicCategory[]> response = (Response<TopicCategory[]>) result;
         CreateQuestionActivity.LOG.debug("" + response.rawJson);
         if (response.data != null && response.data.length > 0) {
-        	activity.topicCategories = response.data;
+        	activity.mTopicCategory = response.data;
         }
 	}
 }

@@ -30,18 +30,18 @@ import java.util.Vector;
 public class TopicCategoryDetailActivity extends QuizUpBaseActivity<Void> {
 
 	private TopicCategory mData; // 主题分类
-	private Logger LOG = Logger.getLogger(TopicCategoryDetailActivity.class);
+	Logger LOG = Logger.getLogger(TopicCategoryDetailActivity.class);
 
-	private GridViewAdapter mAdapter;// gridview适配器
+	GridViewAdapter mAdapter;// gridview适配器
 	private XListView mList;// 列表
 
-	private List<Topic> mDataList = new ArrayList<Topic>();// 数据源
-	private List<Topic> mSearchDataList = new ArrayList<Topic>();// 搜索数据源
+	List<Topic> mDataList = new ArrayList<Topic>();// 数据源
+	List<Topic> mSearchDataList = new ArrayList<Topic>();// 搜索数据源
 	private EditText mSearchEditText;//搜索输入框
 
 	private int searchScope;
 	
-	private boolean canGotoTopicDetail=true;
+	boolean canGotoTopicDetail=true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
         	// Browse mode opens the topic's detail page.
         	if(activity.canGotoTopicDetail){
 	            Topic topic = (Topic)obj;
-	            activity.logger.info("------>gridview   onItemClick()   topic.name:" + topic.name);
+	            activity.LOG.info("------>gridview   onItemClick()   topic.name:" + topic.name);
 	            Intent intent = new Intent(activity, TopicDetailActivity.class);
 	            intent.putExtra("topic", topic);
 	            activity.startActivity(intent);

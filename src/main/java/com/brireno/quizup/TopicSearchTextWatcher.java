@@ -26,11 +26,11 @@ class TopicSearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence keyword, int i, int j, int k) {
     	// An empty box restores the full list rather than filtering.
     	if (TextUtils.isEmpty(keyword.toString()))
-            activity.adapter.setTopics(activity.topics);
+            activity.mAdapter.refreshData(activity.mDataList);
         else {
             // The filtered result is kept on the activity as well as handed to the adapter.
-            activity.filteredTopics = TopicCategoryDetailActivity.filterTopics(activity.topics, keyword.toString());
-            activity.adapter.setTopics(activity.filteredTopics);
+            activity.mSearchDataList = activity.searchFriends(activity.mDataList, keyword.toString());
+            activity.mAdapter.refreshData(activity.mSearchDataList);
         }
     }
 }

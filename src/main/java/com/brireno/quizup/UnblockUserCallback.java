@@ -18,7 +18,7 @@ final class UnblockUserCallback extends SimpleRequestCallback {
 
     @Override
     public void onResponseSucceed(Object data) {
-        this.activity.userInfo.blockFlag = 0;
+        this.activity.resultInfo.blockFlag = 0;
         ToastUtils.showToast(this.activity, "解除黑名单成功", 0);
     }
 }

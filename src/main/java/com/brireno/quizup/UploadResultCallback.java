@@ -25,7 +25,7 @@ final class UploadResultCallback extends SimpleRequestCallback {
      */
     @Override
     public void beforeRequestStart() {
-    	activity.showProgress();
+    	activity.showLoadingFragment();
     }
 
     /**
@@ -33,12 +33,12 @@ final class UploadResultCallback extends SimpleRequestCallback {
      */
     @Override
     public void afterResponseEnd() {
-    	activity.dismissProgress();
+    	activity.hideLoadingFragment();
     }
     @Override
     public void onResponseSucceed(Object data) {
     	Response response = (Response)data;
-    	activity.onUploadResultSuccess((PlayUploadResultModel)response.data);
+    	activity.goToResult((PlayUploadResultModel)response.data);
     }
 
     @Override
@@ -46,24 +46,24 @@ final class UploadResultCallback extends SimpleRequestCallback {
     	// The network state is captured at the moment of failure and tagged onto the analytics
     	// event.
     	String network = NetworkUtils.isNetworkAvailable(activity) ? "networktrue" : "networkfalse";
-    	// Both failure paths set this flag before calling handleUploadFailure.
-    	activity.isRivalReconnecting = true;
-    	activity.handleUploadFailure();
-    	AnalyticsUtil.trackEvent(activity, "EVENT_UPLOAD_RESULT_FAIL", "upload_result_" + activity.playType + "_" + network);
+    	// Both failure paths set this flag before computing the local result.
+    	activity.isDisconectd = true;
+    	activity.computeResult(false);
+    	AnalyticsUtil.trackEventWithSource(activity, "EVENT_UPLOAD_RESULT_FAIL", "upload_result_" + activity.playType + "_" + network);
     }
 
     @Override
     public void onRequestError(int errorCode, String errorMessage) {
     	String network = NetworkUtils.isNetworkAvailable(activity) ? "networktrue" : "networkfalse";
     	// -9 gets the banned-account toast. Every other code gets the generic upload-failed toast,
-    	// and both then go through handleUploadFailure.
+    	// and both then compute the local result.
     	if (errorCode == -9) {// 如果是被封了
 			ToastUtils.showToast(activity, R.string.tip_account_is_banned);
     	} else {
     		ToastUtils.showToast(activity, R.string.tip_upload_result_failed);
     	}
-		activity.isRivalReconnecting = true;
-    	activity.handleUploadFailure();
+		activity.isDisconectd = true;
+    	activity.computeResult(false);
 		AnalyticsUtil.trackEventWithPairs(activity, "EVENT_UPLOAD_RESULT_FAIL", "错误详情", "upload_result_" + activity.playType + "_" + network);
     }
 }

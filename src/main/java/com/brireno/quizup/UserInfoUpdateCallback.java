@@ -23,7 +23,7 @@ final class UserInfoUpdateCallback extends SimpleRequestCallback {
 		Response response = (Response) data;
 		// Null data saves nothing.
 		if (response.data != null) {
-			QuizUpBaseActivity.logger.debug(new StringBuilder(
+			QuizUpBaseActivity.LOG.debug(new StringBuilder(
 					"requestUpdateUserInfo:").append(response.dataJson)
 					.toString());
 			UserInfo info = (UserInfo) response.data;

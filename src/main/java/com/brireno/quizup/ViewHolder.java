@@ -1,8 +1,8 @@
 package com.brireno.quizup;
 
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brireno.ui.views.QuizUpImageView;
 import com.brireno.ui.views.RoundedImageView;
 
 /**
@@ -18,7 +18,7 @@ final class ViewHolder {
 
 	TextView content;
 
-	ImageView photo;
+	QuizUpImageView photo;
 
 	final DiscussAdapter adapter;
 

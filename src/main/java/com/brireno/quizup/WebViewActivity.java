@@ -42,7 +42,7 @@ public class WebViewActivity extends QuizUpBaseActivity<Void> {
 
 	private final Logger LOG = Logger.getLogger(WebViewActivity.class);
 
-	private WebView mWebView;
+	WebView mWebView;
 
 	private Handler mHandler = new Handler();
 
@@ -210,7 +210,7 @@ public class WebViewActivity extends QuizUpBaseActivity<Void> {
 	 *
 	 * @param shareWay
 	 */
-	private void share(int shareWay) {
+	void share(int shareWay) {
 		if (mBannerShare != null) {
 			String appName = getResources().getString(R.string.app_name);
 			if (shareWay == 0 || shareWay == 1) {

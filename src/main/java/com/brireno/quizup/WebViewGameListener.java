@@ -17,7 +17,7 @@ final class WebViewGameListener implements PlaybackListener {
 	@Override
 	public void stopPlayback() {
 		// Playback is stopped before menu music resumes.
-		activity.subscriptionManager.stop();
+		activity.mMediaPlay.stopPlayer();
 		SoundManager soundmanager = SoundManager.getInstance(activity);
 		soundmanager.resumeMenuMusic();
 	}

@@ -7,7 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Stretches footerView with load progress and hides it at 100.
+ * Stretches mProgress with load progress and hides it at 100.
  */
 final class WebViewProgressChromeClient extends WebChromeClient {
 	final WebViewActivity activity;
@@ -22,14 +22,14 @@ final class WebViewProgressChromeClient extends WebChromeClient {
         activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Pixels per percent, truncated; 720 px gives 7, so progress 40 is 280 px.
         int i = displaymetrics.widthPixels / 100;
-        ViewGroup.LayoutParams layoutparams = activity.footerView.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = activity.mProgress.getLayoutParams();
         layoutparams.width = i * newProgress;
-        activity.footerView.setLayoutParams(layoutparams);
+        activity.mProgress.setLayoutParams(layoutparams);
         // Only exactly 100 hides the footer.
         if (newProgress == 100)
-            activity.footerView.setVisibility(View.GONE);
+            activity.mProgress.setVisibility(View.GONE);
         else
-            activity.footerView.setVisibility(View.VISIBLE);
+            activity.mProgress.setVisibility(View.VISIBLE);
         super.onProgressChanged(webview, newProgress);
     }
 }

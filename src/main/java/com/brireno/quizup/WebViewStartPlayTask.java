@@ -18,7 +18,7 @@ final class WebViewStartPlayTask implements Runnable {
 	@Override
 	public void run() {
 		VoiceManager voicemanager = VoiceManager.getInstance();
-		// Results go to the activity's responseListener.
-		voicemanager.downloadVoice(question, owner.activity.responseListener);
+		// Results go to a DownloadListenerAdapter for the activity.
+		voicemanager.downloadVoice(question, new DownloadListenerAdapter(owner.activity));
 	}
 }

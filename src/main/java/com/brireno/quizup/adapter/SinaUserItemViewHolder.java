@@ -204,12 +204,12 @@ public class SinaUserItemViewHolder extends QuizUpBaseViewHolder<SinaUserInfo> i
 
             @Override
             public void onResponseSucceed(Response<Void> result) {
-                MainActivity.requestFriendsList(getActivity(), new BasicDataManager.DataRequestCallback() {
+                ((QuizUpBaseActivity<?>) getActivity()).requestFriendsList(new BasicDataManager.DataRequestCallback() {
 
                     @Override
                     public void onFinish(Object data) {
                         LOG.d("刷新好友列表完成");
-                        MainActivity.getCurrentContentFragment(getActivity());
+                        MainActivity.findCurrentFragment(getActivity());
                     }
                 });
             }

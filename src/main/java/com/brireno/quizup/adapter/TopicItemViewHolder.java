@@ -1,6 +1,7 @@
 package com.brireno.quizup.adapter;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -20,7 +21,6 @@ import com.brireno.quizup.data.PlayedTopic;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.data.TopicCategory;
 import com.brireno.quizup.fragment.FriendsAtAppFragment;
-import com.brireno.quizup.fragment.QuizUpBaseFragment;
 import com.brireno.quizup.fragment.RankFragment;
 import com.brireno.quizup.misc.ServerUrls;
 import com.brireno.quizup.misc.UmengUtils;
@@ -101,7 +101,7 @@ public class TopicItemViewHolder extends QuizUpBaseViewHolder<Topic> {
             intent.putExtra("url", url);
             getActivity().startActivity(intent);
         } else if (v == mChallangeButton) {
-            QuizUpBaseFragment<?> fragment = MainActivity.getCurrentContentFragment(getActivity());
+            Fragment fragment = MainActivity.findCurrentFragment(getActivity());
             int uid = 0;
             if (fragment != null && fragment.isVisible()) {
             }

@@ -30,7 +30,7 @@ import com.brireno.quizup.fragment.ChatFragment;
 import com.brireno.quizup.fragment.CompetitionFragment;
 import com.brireno.quizup.fragment.FriendListFragment;
 import com.brireno.quizup.fragment.HomeFragment2;
-import com.brireno.quizup.fragment.MessageListFragment;
+import com.brireno.quizup.fragment.MessageListFragment2;
 import com.brireno.quizup.fragment.MissionFragment2;
 import com.brireno.quizup.fragment.ProfileEditFragment;
 import com.brireno.quizup.fragment.SettingsFragment;
@@ -98,7 +98,7 @@ public class DeepLinkRouter {
             Bitmap normalBmp = null;
             // A cached bitmap is used only when the activity is a WebViewActivity.
             if (!TextUtils.isEmpty(imageUrl) && activity instanceof WebViewActivity) {
-                normalBmp = ((WebViewActivity) activity).getCachedBitmapByUrl(imageUrl);
+                normalBmp = ((QuizUpApplication) activity.getApplication()).getImageLoader().getBitmapFromCache(imageUrl);
                 msg.thumbData = BitmapUtil.compressToJpegBytes(normalBmp);
             }
             // Without a cached bitmap, the logo becomes the thumbnail.
@@ -153,7 +153,7 @@ public class DeepLinkRouter {
             // Weibo gets a bitmap the same way: cached when possible, otherwise the logo.
             Bitmap normalBmp = null;
             if (!TextUtils.isEmpty(imageUrl) && activity instanceof WebViewActivity) {
-                normalBmp = ((WebViewActivity) activity).getCachedBitmapByUrl(imageUrl);
+                normalBmp = ((QuizUpApplication) activity.getApplication()).getImageLoader().getBitmapFromCache(imageUrl);
             }
             if (normalBmp == null) {
                 BitmapDrawable defaultIcon = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.logo);
@@ -365,11 +365,11 @@ public class DeepLinkRouter {
             } else if ("messages".equalsIgnoreCase(host)) {
                 log.debug("open Message  ");
                 if (activity instanceof MainActivity) {
-                    MessageListFragment fragment = MainActivity.findFragmentOfType(activity, MessageListFragment.class);
+                    MessageListFragment2 fragment = MainActivity.findFragmentOfType(activity, MessageListFragment2.class);
                     MainActivity.showFragment(activity, fragment);
                 } else {
                     Intent intent = new Intent(activity, MainActivity.class);
-                    intent.putExtra("route_to_fragment", MessageListFragment.class);
+                    intent.putExtra("route_to_fragment", MessageListFragment2.class);
                     activity.startActivity(intent);
                     activity.finish();
                 }

@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import com.brireno.MlApplication;
 import com.brireno.log.Logger;
@@ -34,9 +35,12 @@ public class QuizUpApplication extends MlApplication {
     public static String imageCachePath = null;
     private static FinalBitmap mFinalBitmap = null;
     private static Bus bus;
+    private static QuizUpApplication instance;
 
     private SoundMusicManager mSoundMusicManager;
     private ItemManager mItemManager;
+    private SoundManager mSoundManager;
+    private ItemCache mItemCache;
 
     public static boolean isRequiredTaskInitialized = false;
     public static String channelId;
@@ -46,6 +50,7 @@ public class QuizUpApplication extends MlApplication {
     public void onCreate() {
         super.onCreate();
 
+        instance = this;
         bus = new Bus();
         // getMetaValue throws if UMENG_CHANNEL is missing from the manifest, so startup fails
         // without it.
@@ -64,6 +69,13 @@ public class QuizUpApplication extends MlApplication {
         }
 
         return bus;
+    }
+
+    /**
+     * The running application, set in onCreate.
+     */
+    public static QuizUpApplication getInstance() {
+        return instance;
     }
 
     private void setCustomToast() {
@@ -146,6 +158,17 @@ public class QuizUpApplication extends MlApplication {
         return mFinalBitmap;
     }
 
+    public FinalBitmap getBitmapUtils() {
+        return getImageLoader();
+    }
+
+    /**
+     * Shows the image at url (a full URL or a local path) in view through the image loader.
+     */
+    public void display(ImageView view, String url) {
+        getImageLoader().display(view, url);
+    }
+
     public void onPause() {
         if (mFinalBitmap != null) {
             mFinalBitmap.onPause();
@@ -207,6 +230,22 @@ public class QuizUpApplication extends MlApplication {
 
     public void setItemManager(ItemManager mgr){
         mItemManager = mgr;
+    }
+
+    public SoundManager getAppState(){
+        return mSoundManager;
+    }
+
+    public void setAppState(SoundManager mgr){
+        mSoundManager = mgr;
+    }
+
+    public ItemCache getDataHolder(){
+        return mItemCache;
+    }
+
+    public void setDataHolder(ItemCache cache){
+        mItemCache = cache;
     }
 
     public static boolean isRunningBackground(Context context) {

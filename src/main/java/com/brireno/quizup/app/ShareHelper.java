@@ -34,11 +34,10 @@ public class ShareHelper {
     private static final String WEIXIN_APPID = "YOUR_WECHAT_APP_ID";
 
     /**
-     * If the activity has no Weibo manager, returns an empty string at once, with no callback set
-     * and no event reported.
+     * Shares through a WeiboShareManager of its own and returns the transaction id.
      */
     public static String shareContent(QuizUpBaseActivity<?> activity, String body, String link, Bitmap bitmap, String description, int shareType) {
-        WeiboShareManager weibo = activity.getWeiboManager();
+        WeiboShareManager weibo = new WeiboShareManager(activity);
         if (weibo == null) return "";
 
         // Bind the callback before sharing so that a later success reports this same shareType.

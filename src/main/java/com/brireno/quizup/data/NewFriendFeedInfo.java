@@ -223,7 +223,7 @@ public class NewFriendFeedInfo implements Serializable {
 		isUp = questionInfo.isUp;
 		isDown = questionInfo.isDown;
 		collectCount = questionInfo.collectCount;
-		tid = questionInfo.tid;
+		tid = questionInfo.topic != null ? questionInfo.topic.tid : 0;
 		tName=questionInfo.tName;
 		commentCount = questionInfo.commentCount;
 		createdAt = questionInfo.createdAt;

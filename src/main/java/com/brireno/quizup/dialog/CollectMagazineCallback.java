@@ -42,7 +42,7 @@ final class CollectMagazineCallback extends SimpleRequestCallback{
 			// and the feed, which may be null.
 			this.dialog.feed.question = dialog.question;
 		}
-		QuizUpApplication.getEventBus().post(new RoundData(magazine, dialog.question, dialog.feed));
+		QuizUpApplication.getBus().post(new RoundData(magazine, dialog.question, dialog.feed));
 		dialog.dismiss();
 	}
 }

@@ -15,7 +15,6 @@ import com.brireno.quizup.R;
 import com.brireno.quizup.misc.UmengUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Download prompt whose title, text and button label are given at construction. Opening it,
@@ -64,7 +63,7 @@ public class JuyouquDownloadDialog extends Dialog implements View.OnClickListene
 		titleTv.setText(title);
 		contentTv.setText(content);
 		btn.setText(btnText);
-		Map<String, String> map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("EVENT_ARGUMENTS", "show");
 		UmengUtils.onEvent((Activity) ctx, "EVENT_PUSH_DOWNLOAD_DIALOG", map);
 	}
@@ -72,12 +71,12 @@ public class JuyouquDownloadDialog extends Dialog implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (v == close) {
-			Map<String, String> map = new HashMap<String, String>();
+			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("EVENT_ARGUMENTS", "click_close");
 			UmengUtils.onEvent((Activity) ctx, "EVENT_PUSH_DOWNLOAD_DIALOG", map);
 			this.dismiss();
 		} else if (btn == v) {
-			Map<String, String> map = new HashMap<String, String>();
+			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("EVENT_ARGUMENTS", "click_download");
 			UmengUtils.onEvent((Activity) ctx, "EVENT_PUSH_DOWNLOAD_DIALOG", map);
 			// downloadUrl must be an http or https URL, since DownloadManager.Request rejects

@@ -152,7 +152,7 @@ public class MagazinePickerDialog extends Dialog implements View.OnClickListener
 			request.addBizParam("fid", user.uid);
 			//每页个数
 			request.addBizParam("count", 0);
-			new FinalRequest<Void>(context, server).doRequest(request,  MagazineInfo[].class, new MagazineListCallback(this, context));
+			new FinalRequest<TokenRequest, MagazineInfo[]>(context, server).doRequest(request,  MagazineInfo[].class, new MagazineListCallback(this, context));
 		}
 		
 		
@@ -168,7 +168,7 @@ public class MagazinePickerDialog extends Dialog implements View.OnClickListener
 			request.addBizParam("mid", info.mid);
 			//问题id
 			request.addBizParam("qid", question.qid);
-			new FinalRequest<Void>(context, server).doRequest(request, Void.class, new CollectMagazineCallback(this,context, info));
+			new FinalRequest<TokenRequest, Void>(context, server).doRequest(request, Void.class, new CollectMagazineCallback(this,context, info));
 		}else if(selectListener != null){
 			selectListener.onMagazineSelected(info);
 		}

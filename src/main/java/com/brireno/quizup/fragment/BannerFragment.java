@@ -40,9 +40,9 @@ public class BannerFragment extends QuizUpBaseFragment<Banner[]> implements View
 	private BannerViewPager bannerViewPager;
 	private ImageView mCloseButton;
 	private TabView indicatorTabView;
-	private IndicatorAdapter indicatorAdapter;
-	private ArrayList<Boolean> indicatorItems;
-	private ArrayList<View> bannerViews = new ArrayList<View>();
+	IndicatorAdapter indicatorAdapter;
+	ArrayList<Boolean> indicatorItems;
+	ArrayList<View> bannerViews = new ArrayList<View>();
     private Banner[] mBannerData;
     private View mRootView;
     /**
@@ -51,7 +51,7 @@ public class BannerFragment extends QuizUpBaseFragment<Banner[]> implements View
      */
     public static boolean isShowEnable = true;
     private int durCount = 4000; 
-    private int currentPage = 0;
+    int currentPage = 0;
     /**
      * 0 means unset, and onResume then substitutes the pink default. An explicit color value of 0
      * is therefore also replaced.
@@ -278,7 +278,7 @@ public class BannerFragment extends QuizUpBaseFragment<Banner[]> implements View
         	getFragmentManager().beginTransaction().remove(this).commit();
 	    }
 	}
-	private class IndicatorAdapter extends TabViewAdapter<Boolean> {
+	class IndicatorAdapter extends TabViewAdapter<Boolean> {
 
 		public IndicatorAdapter(Context context, ArrayList<Boolean> items) {
 			super(context, items);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.facebook.drawee.view.DraweeView;
 import com.brireno.log.Logger;
 import com.brireno.net.FinalRequest;
 import com.brireno.net.FinalRequestListener;
@@ -47,6 +48,13 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
      static Logger LOG = Logger.getLogger(BaseProfileFragment.class);
      
      public boolean autoRefresh = true;
+
+     /** Set once the side menu has closed over this fragment. */
+     public boolean menuClosed;
+
+     /** Called when the side menu closes over this fragment. */
+     public void onMenuClosed() {
+     }
      /**
       * 分页的title
       * @param ctx
@@ -92,7 +100,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
     	  }
       }
       
-      public final void displayImageSized(ImageView iv, String url, int rounded){
+      public final void displayImageSized(DraweeView iv, String url, int rounded){
     	  if(!TextUtils.isEmpty(url)){
     		  // Asks the server for a 120 px wide image before handing it to the activity.
     		  url = BitmapUtil.buildUrl(url, "width", 120);
@@ -186,12 +194,12 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
 	               case 2:
 	                       ToastUtils.showToast(getActivity(),
 	                                       R.string.cannot_get_response_from_server);
-					QuizUpApplication.logoutToStart(getActivity());
+					QuizUpApplication.reLogin(getActivity());
 	                       break;
 	               case 4:// 登录token无效
 	            	   ToastUtils.showToast(getActivity(),
                                R.string.token_has_expired);
-	            	   QuizUpApplication.logoutToStart(getActivity());
+	            	   QuizUpApplication.reLogin(getActivity());
 	            	   break;
 	               default:
 	                       ToastUtils.showToast(getActivity(), resp.message);
@@ -226,7 +234,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
        */
       public final void setProgressVisible(boolean on){
     	  if(activity != null){
-    		  activity.setProgressBarVisible(on);
+    		  activity.showActionBarLoading(on);
     	  }
       }
 
@@ -256,7 +264,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
      */ 
      public  void applyActivityState(){
     	 if(activity != null){
-    		 activity.setProgressEnabled(isBackEnabled());
+    		 activity.setLoadingInHeaderBarShow(isBackEnabled());
     		 activity.setShowDialogOnRequest(isImmersive());
     	 }
      }
@@ -267,7 +275,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
       * @param titleStr
       */
      public final void setActionBarTitle(String titleStr) {
-    	 activity.setRightButtonText(titleStr);
+    	 activity.setHeaderBarRightButtonText(titleStr);
      }
 
      public void onSetup(){
@@ -275,7 +283,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
      }
 
      public final void setActionBarItem(int itemId) {
-    	 activity.setRightButtonTextColor(itemId);
+    	 activity.setHeaderBarRightButtonTextColor(itemId);
      }
      
      public final FinalBitmap getBitmapLoader(){
@@ -292,18 +300,18 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
       * 右上角默认头像
       */
      public final void setDefaultHeaderIcon() {
-    	 activity.setRightButtonIcon(R.drawable.icon_portrait_default);
+    	 activity.setHeaderBarRightButtonImage(R.drawable.icon_portrait_default);
      }
      
      /**
       * <b>直接获取Action bar<b><br/>
       */
      public final View getActionBarView() {
-    	 return activity.showLoadingView();
+    	 return activity.getSupportActionBar().getCustomView();
      }
 
      public final Button getActionButton() {
-    	 return activity.getRightButton();
+    	 return activity.getHeaderBarRightButton();
      }
      /**
       * 显示进度条
@@ -395,7 +403,7 @@ public abstract class BaseProfileFragment<T> extends SherlockFragment implements
 		}
 		if(activity != null){
 			// This clears any progress UI this fragment left on the activity before it pauses.
-			activity.setProgressBarVisible(false);
+			activity.showActionBarLoading(false);
 			activity.dismissLoadingDialog();
 		}
 		super.onPause();

@@ -62,7 +62,7 @@ public final class ChallengeFragment extends CollapsibleListFragment<ChallengeIn
 	}
 
 	@Override
-	protected final int getMaxItems() {
+	protected final int onLoginSuccess() {
 		return 2131361964;
 	}
 

@@ -13,10 +13,12 @@ import com.brireno.log.Logger;
 import com.brireno.net.SimpleRequestCallback;
 import com.brireno.quizup.QuizUpBaseActivity;
 import com.brireno.quizup.R;
+import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.app.UserSession;
 import com.brireno.quizup.data.MessageInfo;
 import com.brireno.quizup.data.TopicCategory;
 import com.brireno.quizup.data.UserInfo;
+import com.brireno.quizup.media.BitmapUtil;
 import com.brireno.ui.views.RoundedImageView;
 
 /**
@@ -62,7 +64,7 @@ public class ChallengeInviteDialog extends DialogFragment  {
         if (message != null && user != null) {
             RoundedImageView portrait = (RoundedImageView) view.findViewById(R.id.portrait);
             QuizUpBaseActivity activity = (QuizUpBaseActivity) getActivity();
-            activity.displayThumbnail(portrait, user.avatarName);
+            activity.displayImageSmallest(portrait, user.avatarName);
 
             TextView nickName = (TextView) view.findViewById(R.id.nickName);
             nickName.setText(user.getNote());
@@ -83,7 +85,7 @@ public class ChallengeInviteDialog extends DialogFragment  {
             // The topic icon is shown only when the category id is known in the local session.
             TopicCategory category = UserSession.getTopicCategory(getActivity(), message.cid);
             if (category != null) {
-                activity.displayThumbnail(topicIconView, category.iconWhiteUrl);
+                ((QuizUpApplication) activity.getApplication()).display(topicIconView, BitmapUtil.buildUrl(category.iconWhiteUrl, "width", 120));
             }
         }
 

@@ -85,7 +85,7 @@ public final class ChallengeUnviewedFragment extends CollapsibleListFragment<Cha
 	}
 
 	@Override
-	protected final int getMaxItems() {
+	protected final int onLoginSuccess() {
 		return 2131361964;
 	}
 

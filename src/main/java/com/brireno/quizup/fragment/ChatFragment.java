@@ -60,14 +60,14 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
         MultiColumnPullToRefreshListView.OnRefreshListener, View.OnClickListener,
         PullToRefreshBase.OnRefreshListener2<ListView> {
 
-    private static final Logger LOG = Logger.getLogger(ChatFragment.class);
+    static final Logger LOG = Logger.getLogger(ChatFragment.class);
     private View mRootView;
 
     private EditText mMessage2SendText;
 
-    private PullToRefreshListView mMessageListView;
+    PullToRefreshListView mMessageListView;
 
-    private ChatMessageListAdapter mListAdapter;
+    ChatMessageListAdapter mListAdapter;
 
     private Button mSendButton;
 
@@ -75,7 +75,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
     private ImageButton mMoreButton;
     private ImageButton mOpenCameraButton;
 
-    private UserInfo mChatUserInfo;
+    UserInfo mChatUserInfo;
 
     private LinearLayout mMorePanel;
 
@@ -85,7 +85,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
 
     private String mCropPicturePath;
 
-    private DiscussGroup mDiscussGroup;
+    DiscussGroup mDiscussGroup;
 
     private boolean mIamAdmin = false;
     private int mDiscussGroupId = 0;
@@ -104,9 +104,9 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
 
     private int mLookupDirection = LOOK_UP_DIRECTION_OLDER;
 
-    private ActionMode actionMode;
+    ActionMode actionMode;
 
-    private boolean isWaitingForActivityResult = false;
+    boolean isWaitingForActivityResult = false;
 
     private boolean isRequestingMessageList = false;
 
@@ -187,7 +187,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
     }
 
     // 检测是否有删除消息的权限,被选中和未被选中的组合情况下都有删除的权限
-    private boolean canDisplayActionDeleteMenu(MessageInfo currentSelectedItem, List<MessageInfo> checkedItems) {
+    boolean canDisplayActionDeleteMenu(MessageInfo currentSelectedItem, List<MessageInfo> checkedItems) {
         boolean result = true;
         if (mDiscussGroup != null) {
             boolean hasAdminPrvilige = iAmCreator() || mIamAdmin;
@@ -344,7 +344,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
         }
     }
 
-    private void setChatTitle() {
+    void setChatTitle() {
         if (mChatUserInfo != null) {
             setTitle(mChatUserInfo.getFriendlyName());
         } else if (mDiscussGroup != null) {
@@ -709,7 +709,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
         return resolved;
     }
 
-    private void requestUserMessageList() {
+    void requestUserMessageList() {
         // Only one list request runs at a time. A call made while one is in flight is dropped, not
         // queued, but callers have already changed mLookupDirection. The flag is cleared in
         // afterResponseEnd.
@@ -741,7 +741,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
         }
     }
 
-    private void requestDiscussGroupMessageList() {
+    void requestDiscussGroupMessageList() {
         if (!isRequestingMessageList) {
             Request req = new AuthorizedRequest(getActivity(), "/dada/group/message/list");
 
@@ -970,7 +970,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void onContextMenuItemClick(MenuItem item) {
+    void onContextMenuItemClick(MenuItem item) {
 
         List<MessageInfo> checkedItems = mListAdapter.getCheckedItemDatas();
 

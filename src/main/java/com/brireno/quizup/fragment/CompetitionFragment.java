@@ -149,7 +149,7 @@ public class CompetitionFragment extends BaseRequestFragment<CompetitionGroup> i
 						divider.setBackgroundColor(fragment.getResources().getColor(2131099830));
 					}
 				}
-				fragment.displayImage(avatarView, info.avatarName, 0);
+				fragment.displayImageSized(avatarView, info.avatarName, 0);
 				nameText.setText(info.nickName);
 				scoreText.setText(new StringBuilder(String.valueOf(info.score)).toString());
 				avatarView.setOnClickListener(new AvatarClickListener(fragment, info));

@@ -31,7 +31,7 @@ final class CountdownTicker implements Runnable {
             fragment.actionButton.setClickable(true);
             fragment.countdownView.setVisibility(View.VISIBLE);
             fragment.startTimeView.setVisibility(View.GONE);
-            fragment.onLoginSuccess();
+            fragment.handleLoginSuccess();
         }
     }
 }

@@ -101,7 +101,7 @@ public class DiscussGroupFragment extends BaseRequestFragment<Void>  implements 
 	/**是否为 发起主题的人*/
 	private boolean isCreator(DiscussGroup group){
 	    // False for groups without a creator. A match depends on the user type's equals.
-	    return ((group.creator != null)&&(group.creator.equals(UserSession.getUser(getActivity()))));
+	    return ((group.creator != null)&&(group.creator.equals(UserSession.getMyUser(getActivity()))));
 	}
 
 	final void requestBarInfo() {
@@ -129,7 +129,7 @@ public class DiscussGroupFragment extends BaseRequestFragment<Void>  implements 
 
 	private boolean isAdmin() {
 		// False until bar info has loaded.
-		return barInfo != null && barInfo.admin != null && barInfo.admin.equals(UserSession.getUser(getActivity()));
+		return barInfo != null && barInfo.admin != null && barInfo.admin.equals(UserSession.getMyUser(getActivity()));
 	}
 
 	@Override

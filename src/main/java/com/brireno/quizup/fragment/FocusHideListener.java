@@ -17,7 +17,7 @@ final class FocusHideListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (!hasFocus) {
-            DialogUtils.hideInputMethod(fragment.listView, fragment.getActivity());
+            DialogUtils.hideInputMethod(fragment.mMessageListView, fragment.getActivity());
         }
     }
 }

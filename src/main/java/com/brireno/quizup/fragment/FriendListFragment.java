@@ -376,7 +376,7 @@ public class FriendListFragment extends BaseRequestFragment<DiscussGroup[]>
 				loadQuestions();
 			}
 		}
-		AnalyticsUtil.trackEvent(getActivity(), "EVENT_PULL_TO_REFRESH");
+		AnalyticsUtil.trackActivityEvent(getActivity(), "EVENT_PULL_TO_REFRESH");
 	}
 
 	@Override

@@ -32,7 +32,7 @@ final class GroupDeleteCallback extends SimpleRequestCallback
     public final void onResponseSucceed(Object obj)
     {
         obj = (Response)obj;
-        ChatFragment.log.d((new StringBuilder("Deleted Mid: ")).append(((Response) (obj)).dataJson).toString());
+        ChatFragment.LOG.d((new StringBuilder("Deleted Mid: ")).append(((Response) (obj)).dataJson).toString());
         if (fragment.isVisible())
         {
             ToastUtils.showToast(fragment.getActivity(), 0x7f0800d8);
@@ -50,10 +50,10 @@ final class GroupDeleteCallback extends SimpleRequestCallback
                             break;
                         }
                         MessageInfo messageinfo = (MessageInfo)((Iterator) (obj)).next();
-                        fragment.adapter.removeMessage(messageinfo);
+                        fragment.mListAdapter.removeMessage(messageinfo);
                     } while (true);
                     // One refresh after all removals, rather than one per message.
-                    fragment.adapter.notifyDataSetChanged();
+                    fragment.mListAdapter.notifyDataSetChanged();
                     return;
                 }
                 // getActivity() returns null once the fragment is detached, so the back press is

@@ -25,14 +25,14 @@ final class GroupNameCallback
     public final void afterResponseEnd()
     {
         super.afterResponseEnd();
-        fragment.hideProgress();
+        fragment.hideLoadingFragment();
     }
 
     @Override
     public final void beforeRequestStart()
     {
         super.beforeRequestStart();
-        fragment.showProgress();
+        fragment.showLoadingFragment();
     }
 
     @Override
@@ -41,10 +41,10 @@ final class GroupNameCallback
         obj = (Response)obj;
         if (((Response) (obj)).data != null)
         {
-            fragment.group = (DiscussGroup)((Response) (obj)).data;
-            fragment.setActivityTitle(fragment.group.name);
+            fragment.mDiscussGroup = (DiscussGroup)((Response) (obj)).data;
+            fragment.setTitle(fragment.mDiscussGroup.name);
             // Called only after group and title are set.
-            fragment.requestGroupMessages();
+            fragment.requestDiscussGroupMessageList();
         }
     }
 }

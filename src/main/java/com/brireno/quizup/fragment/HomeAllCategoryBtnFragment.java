@@ -48,7 +48,7 @@ public class HomeAllCategoryBtnFragment extends QuizUpBaseFragment<Void> impleme
     @Override
     public void onClick(View v) {
         if (v == mAllTopicBtn){
-            ((MainActivity) getActivity()).selectItem(R.string.topic);
+            ((MainActivity) getActivity()).selectMenuItem(R.string.topic);
             UmengUtils.onEventInFragment(this, "EVENT_VIEW_ALL_TOPIC");
         }
     }

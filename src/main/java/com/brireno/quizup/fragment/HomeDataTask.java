@@ -19,7 +19,7 @@ final class HomeDataTask extends AsyncTask<Void, Void, Void> {
     protected final Void doInBackground(Void... params) {
         // currentThreadTimeMillis counts this thread's CPU time, not wall-clock time.
         long s = SystemClock.currentThreadTimeMillis();
-        owner.logger.debug((new StringBuilder()).append("doInBackground time:").append(SystemClock.currentThreadTimeMillis() - s).toString());
+        owner.LOG.d((new StringBuilder()).append("doInBackground time:").append(SystemClock.currentThreadTimeMillis() - s).toString());
         return null;
     }
 
@@ -27,11 +27,11 @@ final class HomeDataTask extends AsyncTask<Void, Void, Void> {
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
         long s = SystemClock.currentThreadTimeMillis();
-        if (owner.homeData != null) {
-            owner.bindHomeData();
+        if (owner.mHomeData != null) {
+            owner.setDataForList();
         }
-        owner.logger.debug((new StringBuilder()).append("onPostExecute time:").append(SystemClock.currentThreadTimeMillis() - s).toString());
+        owner.LOG.d((new StringBuilder()).append("onPostExecute time:").append(SystemClock.currentThreadTimeMillis() - s).toString());
         // Runs even when bound data exists, so a full request always follows.
-        owner.requestHomeData(HomeFragment.ALL_TYPES);
+        owner.requestHomeData(HomeFragment.REQ_HOME_DATA_TYPES_ALL);
     }
 }

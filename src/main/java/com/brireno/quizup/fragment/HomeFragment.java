@@ -43,7 +43,7 @@ public class HomeFragment extends QuizUpBaseFragment<HomeData> implements PullTo
     public static final int TYPE_CUSTOM = 10;
     public static final int TYPE_RECENT_TOPIC = 11;
     public static final int TYPE_SOUND_TOPIC = 12;
-    private final Logger LOG = Logger.getLogger(HomeFragment.class);
+    final Logger LOG = Logger.getLogger(HomeFragment.class);
     /**
      * Type codes sent in typeArray. The merge uses the same codes to choose which fields of
      * HomeData to overwrite.
@@ -57,7 +57,7 @@ public class HomeFragment extends QuizUpBaseFragment<HomeData> implements PullTo
         TYPE_FRIEND_ACTIVITY, TYPE_NEW_TOPIC, TYPE_STAFF_PICK, TYPE_RECOMMEND, TYPE_CUSTOM, TYPE_RECENT_TOPIC, TYPE_SOUND_TOPIC};
     public static final Integer[] REQ_HOME_DATA_TYPES_CHALLENGES = {TYPE_UNVIEWED_RESULT, TYPE_CHALLENGE};
     private Pull2RefreshScrollView mScrollView;
-    private HomeData mHomeData;
+    HomeData mHomeData;
     private ChallengeListFragment mChallengeListFragment;
     private ChallengeUnviewedListFragment mChallengeUnviewedListFragment;
     private FriendsActivityFragment mFriendsActivityFragment;
@@ -143,7 +143,7 @@ public class HomeFragment extends QuizUpBaseFragment<HomeData> implements PullTo
      * Requires mHomeData to be non-null. Both callers check this first. Each section is shown only
      * when its array has at least one entry, and is removed otherwise.
      */
-    private void setDataForList() {
+    void setDataForList() {
         LOG.d("setDataForList");
         // Sum of challenges and unviewed results, pushed to the badge below. For example, 3
         // challenges plus 2 unviewed results gives a badge of 5.

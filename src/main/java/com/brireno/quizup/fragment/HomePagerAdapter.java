@@ -25,7 +25,7 @@ final class HomePagerAdapter extends FragmentPagerAdapter {
 	public final Fragment getItem(int pos) {
 		fragment.logger.debug("PagerAdapter getItem:" + pos);
 		// Pages 1-4 pass their own position to TopicListFragment2 as the list kind.
-		return pos == 0 ? TopicSearchFragment.onLoginSuccess()
+		return pos == 0 ? TopicSearchFragment.newInstance()
 				: pos == 1 && fragment.homeData != null ? TopicListFragment2
 						.newInstance(1, fragment.homeData.popularTopicArray) : pos == 2 && fragment.homeData != null ? TopicListFragment2
 						.newInstance(2, fragment.homeData.staffPicksTopicArray) : pos == 3 && fragment.homeData != null ? TopicListFragment2

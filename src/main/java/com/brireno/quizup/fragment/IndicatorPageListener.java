@@ -19,12 +19,12 @@ final class IndicatorPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int arg0) {
         // The old index is cleared first. Positions can exceed the view count, so they are
         // wrapped: 5 views and position 12 give index 2.
-        fragment.selectedStates
-                .set(fragment.currentIndex, false);
-        fragment.selectedStates
-                .set(arg0 % fragment.views.size(), true);
-        fragment.currentIndex = arg0 % fragment.views.size();
-        fragment.tabAdapter.updateData(fragment.selectedStates);
+        fragment.indicatorItems
+                .set(fragment.currentPage, false);
+        fragment.indicatorItems
+                .set(arg0 % fragment.bannerViews.size(), true);
+        fragment.currentPage = arg0 % fragment.bannerViews.size();
+        fragment.indicatorAdapter.updateData(fragment.indicatorItems);
     }
 
 }

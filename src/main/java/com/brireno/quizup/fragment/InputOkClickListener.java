@@ -25,7 +25,7 @@ final class InputOkClickListener implements OnClickListener {
 		String text = dialog.getInputText();
 		if(!TextUtils.isEmpty(text)) {
 			ChatFragment fragment = MainActivity.findFragmentOfType(this.fragment.getActivity(),ChatFragment.class);
-			fragment.setTopic(text, this.fragment.topic);
+			fragment.setNewDiscussGroupInfo(text, this.fragment.topic);
 			MainActivity.showFragment(this.fragment.getActivity(), fragment);
 		} else {
 			ToastUtils.showToast(fragment.getActivity(), R.string.toast_input_empty);

@@ -291,11 +291,11 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
 	@Override
 	public void onScrollChanged(int top) {
 		if (getActivity() instanceof ProfileCenterActivity) {
-			int loadingType = ((ProfileCenterActivity) getActivity()).hideLoading();
+			int loadingType = ((ProfileCenterActivity) getActivity()).getCurrentItem();
 			//loadingType = 2表示是加载的MagazineListFragment
 			//只有在这种情况下，才能够滚动
 			if(loadingType==2) {
-				((ProfileCenterActivity) getActivity()).onScrollChanged(Math.max(top, 0 - signatureContainer.getTop()));
+				((ProfileCenterActivity) getActivity()).setStickyViewPosition(Math.max(top, 0 - signatureContainer.getTop()));
 			}
 		}
 	}
@@ -303,9 +303,9 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
 	@Override
 	public void onScrollTop() {
 		if (getActivity() instanceof ProfileCenterActivity) {
-			int loadingType = ((ProfileCenterActivity) getActivity()).hideLoading();
+			int loadingType = ((ProfileCenterActivity) getActivity()).getCurrentItem();
 			if(loadingType==2) {
-				((ProfileCenterActivity) getActivity()).onScrollChanged(-signatureContainer.getTop());
+				((ProfileCenterActivity) getActivity()).setStickyViewPosition(-signatureContainer.getTop());
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class MainMenuFragment extends Fragment implements AdapterView.OnItemClic
 
 		menuAdapter.clear();
 		menuAdapter.add(activity.getString(R.string.txt_home));
-		BaseProfileFragment<?> current = MainActivity.findCurrentFragment(activity);
+		Fragment current = MainActivity.findCurrentFragment(activity);
 		int checked = 0;
 		for (int i = 0; i < screens.size(); i++) {
 			String title = screens.get(i).getTitle(activity);

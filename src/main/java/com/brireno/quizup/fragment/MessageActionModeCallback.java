@@ -13,7 +13,7 @@ final class MessageActionModeCallback
 {
     final ChatFragment fragment;
 
-    private MessageActionModeCallback(ChatFragment chatfragment)
+    MessageActionModeCallback(ChatFragment chatfragment)
     {
         fragment = chatfragment;
     }
@@ -29,7 +29,7 @@ final class MessageActionModeCallback
     @Override
     public final boolean onActionItemClicked(ActionMode actionmode, MenuItem menuitem)
     {
-        ChatFragment.access$3900(fragment, menuitem);
+        fragment.onContextMenuItemClick(menuitem);
         return true;
     }
 
@@ -45,7 +45,7 @@ final class MessageActionModeCallback
     public final void onDestroyActionMode(ActionMode actionmode)
     {
         // Clearing checked states on exit keeps old selections out of the next action mode.
-        fragment.adapter.resetCheckedStates();
+        fragment.mListAdapter.resetCheckedStates();
         fragment.actionMode = null;
     }
 

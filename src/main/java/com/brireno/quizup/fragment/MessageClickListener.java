@@ -25,23 +25,23 @@ final class MessageClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (fragment.actionMode != null) {
-            ListAdapter listAdapter = ((ListView)fragment.listView.getRefreshableView()).getAdapter();
+            ListAdapter listAdapter = ((ListView)fragment.mMessageListView.getRefreshableView()).getAdapter();
             MessageInfo message = (MessageInfo) listAdapter.getItem(position);
             if (message != null) {
                 message.isChecked = !message.isChecked;
-                List<MessageInfo> checkedList = fragment.adapter.getCheckedItemDatas();
+                List<MessageInfo> checkedList = fragment.mListAdapter.getCheckedItemDatas();
                 // Delete visibility is recomputed for the whole selection after each toggle.
-                boolean enableDelete = fragment.canDeleteMessages(message, checkedList);
+                boolean enableDelete = fragment.canDisplayActionDeleteMenu(message, checkedList);
                 MenuItem menuItem = fragment.actionMode.getMenu().findItem(R.id.menu_delete);
                 menuItem.setVisible(enableDelete);
-                int selectedCount = fragment.adapter.getCheckedItemDatas().size();
+                int selectedCount = fragment.mListAdapter.getCheckedItemDatas().size();
                 fragment.actionMode.setSubtitle(String.valueOf(selectedCount));
-                fragment.adapter.notifyDataSetChanged();
+                fragment.mListAdapter.notifyDataSetChanged();
                 // Unchecking the last message ends selection mode.
                 if (selectedCount == 0) {
                     fragment.actionMode.finish();
                 }
-                ChatFragment.log.debug("onItemCheckedStateChanged, position:" + position);
+                ChatFragment.LOG.d("onItemCheckedStateChanged, position:" + position);
             }
         }
         if (fragment.actionMode != null) {

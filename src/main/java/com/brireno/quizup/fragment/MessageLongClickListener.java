@@ -28,25 +28,25 @@ final class MessageLongClickListener implements AdapterView.OnItemLongClickListe
         // consumed.
         if (fragment.actionMode == null) {
             fragment.getSherlockActivity().startActionMode(new MessageActionModeCallback(fragment));
-            ListAdapter listAdapter = ((ListView)fragment.listView.getRefreshableView()).getAdapter();
+            ListAdapter listAdapter = ((ListView)fragment.mMessageListView.getRefreshableView()).getAdapter();
             // fragment.actionMode must already be set by startActionMode, because it is
             // dereferenced below.
             MessageInfo message = (MessageInfo) listAdapter.getItem(position);
             if (message != null) {
                 message.isChecked = true;
-                List<MessageInfo> checkedList = fragment.adapter.getCheckedItemDatas();
-                // Delete is shown only when canDeleteMessages allows the whole selection.
-                boolean enableDelete = fragment.canDeleteMessages(message, checkedList);
+                List<MessageInfo> checkedList = fragment.mListAdapter.getCheckedItemDatas();
+                // Delete is shown only when canDisplayActionDeleteMenu allows the whole selection.
+                boolean enableDelete = fragment.canDisplayActionDeleteMenu(message, checkedList);
                 MenuItem menuItem = fragment.actionMode.getMenu().findItem(R.id.menu_delete);
                 menuItem.setVisible(enableDelete);
-                int selectedCount = fragment.adapter.getCheckedItemDatas().size();
+                int selectedCount = fragment.mListAdapter.getCheckedItemDatas().size();
                 fragment.actionMode.setSubtitle(String.valueOf(selectedCount));
-                fragment.adapter.notifyDataSetChanged();
+                fragment.mListAdapter.notifyDataSetChanged();
                 // Ends selection mode if nothing ended up checked.
                 if (selectedCount == 0) {
                     fragment.actionMode.finish();
                 }
-                ChatFragment.log.debug("onItemCheckedStateChanged, position:" + position);
+                ChatFragment.LOG.d("onItemCheckedStateChanged, position:" + position);
             }
             if (fragment.actionMode != null) {
                 fragment.actionMode.invalidate();

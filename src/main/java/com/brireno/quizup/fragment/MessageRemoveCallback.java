@@ -33,11 +33,11 @@ final class MessageRemoveCallback extends SimpleRequestCallback
             for (obj = messages.iterator(); ((Iterator) (obj)).hasNext();)
             {
                 MessageInfo messageinfo = (MessageInfo)((Iterator) (obj)).next();
-                fragment.adapter.removeMessage(messageinfo);
+                fragment.mListAdapter.removeMessage(messageinfo);
             }
 
             // A single refresh after the loop covers every removed message.
-            fragment.adapter.notifyDataSetChanged();
+            fragment.mListAdapter.notifyDataSetChanged();
             ToastUtils.showToast(fragment.getActivity(), 0x7f0800d8);
             return;
         } else

@@ -15,7 +15,7 @@ import com.brireno.quizup.data.MissionData;
 import com.brireno.ui.views.ListLayout;
 
 /**
- * Shows one group of missions. The parent fragment is handed to the list adapter.
+ * Shows one group of missions.
  */
 public class MissionFragment extends BaseRequestFragment<Void> implements View.OnClickListener {
 	private Logger logger = Logger.getLogger(MissionFragment.class);
@@ -86,7 +86,8 @@ public class MissionFragment extends BaseRequestFragment<Void> implements View.O
         
         missionListView = (ListLayout) rootView.findViewById(R.id.list_mission);
         typeNameText = (TextView) rootView.findViewById(R.id.mission_list_type_name);
-        missionAdapter = new AwardListAdapter(getActivity(), parentFragment);
+        // AwardListAdapter refreshes only an AwardFragment parent after a claim; MissionFragment2 is none.
+        missionAdapter = new AwardListAdapter(getActivity(), null);
         missionListView.setAdapter(missionAdapter);
         showTitle = false;
         return rootView;

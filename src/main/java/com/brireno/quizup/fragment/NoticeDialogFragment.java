@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.brireno.log.Logger;
 import com.brireno.quizup.QuizUpBaseActivity;
 import com.brireno.quizup.R;
+import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.data.Notice;
+import com.brireno.quizup.media.BitmapUtil;
 
 /**
  * Bottom dialog showing a notice's icon, title and content. Tapping anywhere closes it.
@@ -59,7 +61,7 @@ public class NoticeDialogFragment extends DialogFragment {
 			// ClassCastException.
 			QuizUpBaseActivity activity=(QuizUpBaseActivity) getActivity();
 			
-			activity.displayThumbnail(iconView, notice.picUrl);
+			((QuizUpApplication) activity.getApplication()).display(iconView, BitmapUtil.buildUrl(notice.picUrl, "width", 120));
 		}
 		return view;
 	}

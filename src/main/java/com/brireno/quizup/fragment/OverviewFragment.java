@@ -263,14 +263,14 @@ public final class OverviewFragment extends BaseProfileFragment<Void> implements
 	@Override
 	public void onScrollChanged(int top) {
 		if (getActivity() instanceof ProfileCenterActivity) {
-			// hideLoading runs on every scroll event. Only type 0 forwards the offset, which is
+			// The page is checked on every scroll event. Only page 0 forwards the offset, which is
 			// clamped so it never goes below -signatureContainer.getTop(). For example, a
 			// container top of 600 keeps the offset at -600 or more.
-			int loadingType = ((ProfileCenterActivity) getActivity()).hideLoading();
+			int loadingType = ((ProfileCenterActivity) getActivity()).getCurrentItem();
 			//loadingType = 0表示是加载的OverviewFragment
 			//只有在这种情况下，才能够滚动
 			if(loadingType==0) {
-				((ProfileCenterActivity) getActivity()).onScrollChanged(Math.max(top, 0 - signatureContainer.getTop()));
+				((ProfileCenterActivity) getActivity()).setStickyViewPosition(Math.max(top, 0 - signatureContainer.getTop()));
 			}
 		}
 	}
@@ -278,10 +278,10 @@ public final class OverviewFragment extends BaseProfileFragment<Void> implements
 	@Override
 	public void onScrollTop() {
 		if (getActivity() instanceof ProfileCenterActivity) {
-			int loadingType = ((ProfileCenterActivity) getActivity()).hideLoading();
+			int loadingType = ((ProfileCenterActivity) getActivity()).getCurrentItem();
 			// Scrolling to the top reports exactly the clamp limit used in onScrollChanged.
 			if(loadingType==0) {
-				((ProfileCenterActivity) getActivity()).onScrollChanged(-signatureContainer.getTop());
+				((ProfileCenterActivity) getActivity()).setStickyViewPosition(-signatureContainer.getTop());
 			}
 		}
 	}

@@ -44,12 +44,12 @@ public class PlayResultFragment extends QuizUpBaseFragment<Void> {
 	ResultPlayBackView mPlayBackView;
 	ResultCompetitionView mCompetitionView;
 
-	private PlayResultModel mCurrentResultInfo;
-	private PlayScriptModel mPlayReplyModel;
+	PlayResultModel mCurrentResultInfo;
+	PlayScriptModel mPlayReplyModel;
 	private UserInfo mMyInfo;
 
-	private Logger LOG = Logger.getLogger(PlayResultFragment.class);
-	private int mPlayType;
+	Logger LOG = Logger.getLogger(PlayResultFragment.class);
+	int mPlayType;
 	int challengeId = 0;
 
 	private SimpleRequestCallback<PlayScriptModel> requestCallBack = null;
@@ -186,7 +186,7 @@ public class PlayResultFragment extends QuizUpBaseFragment<Void> {
 		}
 	}
 
-	private void fillData() {
+	void fillData() {
 		if (mCurrentResultInfo != null) {
 			fillViewData();
 			setTitle(getTitle(getActivity()));

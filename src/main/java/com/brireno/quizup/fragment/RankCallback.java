@@ -26,11 +26,11 @@ final class RankCallback extends SimpleRequestCallback {
         Response response = (Response) data;
         if (response.data != null) {
             // Personal rows go into the second layout and top rows into the first.
-            CompetitionFragment.showRankRows(fragment, ((CompetitionRank) response.data).myRankArray, fragment.secondRankLayout, 2);
+            CompetitionFragment.showRankList(fragment, ((CompetitionRank) response.data).myRankArray, fragment.secondRankLayout, 2);
         }
 
         if (response.data != null) {
-            CompetitionFragment.showRankRows(fragment, ((CompetitionRank) response.data).topRankArray, fragment.firstRankLayout, 1);
+            CompetitionFragment.showRankList(fragment, ((CompetitionRank) response.data).topRankArray, fragment.firstRankLayout, 1);
         }
 
         // With no data, or with both lists null or empty, the description is hidden and the reward

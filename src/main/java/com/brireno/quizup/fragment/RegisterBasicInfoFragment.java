@@ -249,7 +249,7 @@ public class RegisterBasicInfoFragment extends QuizUpBaseFragment<LoginResult> i
 		} else if (v.getId() == R.id.register_tv_birthday) {
 
 			mDatePickerFragment = new DatePickerFragment();
-			mDatePickerFragment.setOnDateSetListener(mOnDateChangedListener);
+			mDatePickerFragment.setDateSetListener(mOnDateChangedListener);
 			mDatePickerFragment.show(getActivity().getSupportFragmentManager(), "DatePickerFragment");
 			args.put("EVENT_ARGUMENTS", "生日");
 		}

@@ -277,7 +277,7 @@ public class RegisterFragment2 extends BaseProfileFragment<Void> implements View
                         ToastUtils.showToast(getActivity(), R.string.reg_confirm_code_slow);
                     }
                 }
-                AnalyticsUtil.onEvent(this, "EVENT_REGISTER_GET_VERIFY_CODE");
+                AnalyticsUtil.trackFragmentEvent(this, "EVENT_REGISTER_GET_VERIFY_CODE");
                 break;
             default:
                 break;

@@ -44,7 +44,7 @@ final class SaveClickListener implements OnItemClickListener {
 			DiscussGroup groupData = (DiscussGroup) refreshableView.getAdapter().getItem(position);
 			// This local shadows the field, so this.fragment refers to the list fragment.
 			ChatFragment fragment = MainActivity.findFragmentOfType(this.fragment.getActivity(), ChatFragment.class);
-			fragment.setGroup(groupData, this.fragment.isAdmin());
+			fragment.setDiscussGroup(groupData, this.fragment.isAdmin());
 			MainActivity.showFragment(this.fragment.getActivity(), fragment);
 		} else {
 			ListView refreshableView = ((ListView) (fragment.listView.getRefreshableView()));

@@ -12,7 +12,7 @@ import com.brireno.quizup.data.PlayScriptModel;
  * Turns the challenge result response into a PlayResultModel, stores it on the fragment and
  * renders it.
  */
-final class ScriptRequestCallback extends SimpleRequestCallback<PlayScriptModel> {
+final class ScriptRequestCallback extends SimpleRequestCallback {
     final PlayResultFragment owner;
 
     ScriptRequestCallback(PlayResultFragment fragment, Context context) {
@@ -23,32 +23,32 @@ final class ScriptRequestCallback extends SimpleRequestCallback<PlayScriptModel>
     @Override
     public final void onResponseSucceed(Object result) {
         Response<PlayScriptModel> res = (Response<PlayScriptModel>) result;
-        // Dropped while the fragment is not visible. playResult stays null, so the next onResume
-        // requests again.
+        // Dropped while the fragment is not visible. mCurrentResultInfo stays null, so the next
+        // onResume requests again.
         if(!owner.isVisible()) {
             return;
         }
         PlayResultModel playResult = new PlayResultModel();
-        owner.playScript = res.data;
-        owner.logger.debug("DATA:"+res.rawJson);
-        owner.logger.debug("TYPE:"+owner.playScript.type);
-        if (owner.playScript != null) {
+        owner.mPlayReplyModel = res.data;
+        owner.LOG.d("DATA:"+res.rawJson);
+        owner.LOG.d("TYPE:"+owner.mPlayReplyModel.type);
+        if (owner.mPlayReplyModel != null) {
             // Finds the highest stepSeq in each replay. Steps count from 0, so the sums below loop
             // up to and including it.
             int userCount = 0;
-            if (owner.playScript.userReplay != null) {
-                for (int i = 0; i < owner.playScript.userReplay.size(); i++) {
-                    if (owner.playScript.userReplay.get(i).stepSeq > userCount) {
-                        userCount = owner.playScript.userReplay.get(i).stepSeq;
+            if (owner.mPlayReplyModel.userReplay != null) {
+                for (int i = 0; i < owner.mPlayReplyModel.userReplay.size(); i++) {
+                    if (owner.mPlayReplyModel.userReplay.get(i).stepSeq > userCount) {
+                        userCount = owner.mPlayReplyModel.userReplay.get(i).stepSeq;
                     }
                 }
             }
 
             int rivalCount = 0;
-            if (owner.playScript.rivalReplay != null) {
-                for (int i = 0; i < owner.playScript.rivalReplay.size(); i++) {
-                    if (owner.playScript.rivalReplay.get(i).stepSeq > rivalCount) {
-                        rivalCount = owner.playScript.rivalReplay.get(i).stepSeq;
+            if (owner.mPlayReplyModel.rivalReplay != null) {
+                for (int i = 0; i < owner.mPlayReplyModel.rivalReplay.size(); i++) {
+                    if (owner.mPlayReplyModel.rivalReplay.get(i).stepSeq > rivalCount) {
+                        rivalCount = owner.mPlayReplyModel.rivalReplay.get(i).stepSeq;
                     }
                 }
             }
@@ -57,11 +57,11 @@ final class ScriptRequestCallback extends SimpleRequestCallback<PlayScriptModel>
             // once and a missing step adds nothing. For example, steps 0, 1, 1, 3 scoring 10, 20,
             // 25, 30 give 60.
             int userGameScore = 0;
-            if (owner.playScript.userReplay != null) {
+            if (owner.mPlayReplyModel.userReplay != null) {
                 for (int i = 0; i < userCount + 1; i++) {
-                    for (int k = 0; k < owner.playScript.userReplay.size(); k++) {
-                        if (i == owner.playScript.userReplay.get(k).stepSeq) {
-                            userGameScore += owner.playScript.userReplay.get(k).score;
+                    for (int k = 0; k < owner.mPlayReplyModel.userReplay.size(); k++) {
+                        if (i == owner.mPlayReplyModel.userReplay.get(k).stepSeq) {
+                            userGameScore += owner.mPlayReplyModel.userReplay.get(k).score;
                             break;
                         }
                     }
@@ -70,11 +70,11 @@ final class ScriptRequestCallback extends SimpleRequestCallback<PlayScriptModel>
             }
 
             int rivalGameScore = 0;
-            if (owner.playScript.rivalReplay != null) {
+            if (owner.mPlayReplyModel.rivalReplay != null) {
                 for (int i = 0; i < rivalCount + 1; i++) {
-                    for (int k = 0; k < owner.playScript.rivalReplay.size(); k++) {
-                        if (i == owner.playScript.rivalReplay.get(k).stepSeq) {
-                            rivalGameScore += owner.playScript.rivalReplay.get(k).score;
+                    for (int k = 0; k < owner.mPlayReplyModel.rivalReplay.size(); k++) {
+                        if (i == owner.mPlayReplyModel.rivalReplay.get(k).stepSeq) {
+                            rivalGameScore += owner.mPlayReplyModel.rivalReplay.get(k).score;
                             break;
                         }
                     }
@@ -84,17 +84,18 @@ final class ScriptRequestCallback extends SimpleRequestCallback<PlayScriptModel>
 
             playResult.gameScore = userGameScore;
             // xpModel and result both come from the same userCurrentScore object.
-            playResult.xpModel = owner.playScript.userCurrentScore;
-            playResult.opponent = owner.playScript.rivalUser;
-            playResult.result = owner.playScript.userCurrentScore.challengeResult;
+            playResult.xpModel = owner.mPlayReplyModel.userCurrentScore;
+            playResult.opponent = owner.mPlayReplyModel.rivalUser;
+            playResult.result = owner.mPlayReplyModel.userCurrentScore.challengeResult;
             playResult.gameScore = userGameScore;
             playResult.friendScore = rivalGameScore;
             // The topic is looked up in the session's categories by cid and tid.
-            playResult.playingTopic = UserSession.findTopicInCategory(owner.getActivity(), owner.playScript.cid, owner.playScript.tid);
-            owner.playResult = playResult;
-            owner.playType = owner.playScript.type;
-            // Called last, because fillData2 branches on playType and reads playScript.
-            owner.fillData2();
+            playResult.playingTopic = UserSession.findTopicInCategory(owner.getActivity(), owner.mPlayReplyModel.cid, owner.mPlayReplyModel.tid);
+            owner.mCurrentResultInfo = playResult;
+            owner.mPlayType = owner.mPlayReplyModel.type;
+            // Called last, because fillData reads mCurrentResultInfo, mPlayType and
+            // mPlayReplyModel.
+            owner.fillData();
         }
     }
 }

@@ -21,14 +21,14 @@ final class SendMessageCallback extends SimpleRequestCallback {
     @Override
     public final void onResponseSucceed(Object object) {
         Response resp = (Response) object;
-        ChatFragment.log.debug("SendMessageCallback : " + resp.rawJson);
-        fragment.waitingForPicker = false;
+        ChatFragment.LOG.d("SendMessageCallback : " + resp.rawJson);
+        fragment.isWaitingForActivityResult = false;
         // A reply without data, or with mid 0, leaves the locally added message pending.
         if (resp.data != null && ((MessageInfo)resp.data).mid != 0) {
-            fragment.adapter.updatePendingMessageStatus(((MessageInfo)resp.data));
-            ChatFragment.log.debug("First, Last MessageId = ("
-                    + fragment.adapter.getFirstMessageId() + ", "
-                    + fragment.adapter.getLastMessageId() + ")");
+            fragment.mListAdapter.updatePendingMessageStatus(((MessageInfo)resp.data));
+            ChatFragment.LOG.d("First, Last MessageId = ("
+                    + fragment.mListAdapter.getFirstMessageId() + ", "
+                    + fragment.mListAdapter.getLastMessageId() + ")");
         }
     }
 }

@@ -221,7 +221,7 @@ public class SettingsFragment extends BaseProfileFragment<Void> implements View.
 			ChatManager.getInstance(getActivity()).disconnect();
 			AnalyticsUtil.trackFragmentEvent(this, "EVENT_LOGOUT");
 
-			QuizUpApplication.logoutToStart(getActivity());
+			QuizUpApplication.reLogin(getActivity());
 
 		} else if (v.equals(passwordItem.button)) {
 			Intent intent = new Intent(getActivity(), RegisterActivity.class);
@@ -249,11 +249,11 @@ public class SettingsFragment extends BaseProfileFragment<Void> implements View.
 			// The cache is cleared only from the dialog's positive button, never directly from
 			// this click.
 			ActionDialog actionDilog = new ActionDialog();
-			actionDilog.setTitleText(getActivity(), R.string.card_pack_title);
-			actionDilog.setMessageText(getActivity(), R.string.card_pack_alert_tip);
-			actionDilog.setPositiveText(getActivity(), R.string.ui_tip_ok);
-			actionDilog.setNegativeText(getActivity(), R.string.ui_tip_cancel);
-			actionDilog.setPositiveClickListener(new ClearCacheClickListener(this));
+			actionDilog.setTitle(getActivity(), R.string.card_pack_title);
+			actionDilog.setMessage(getActivity(), R.string.card_pack_alert_tip);
+			actionDilog.setConfirmText(getActivity(), R.string.ui_tip_ok);
+			actionDilog.setCancelText(getActivity(), R.string.ui_tip_cancel);
+			actionDilog.setConfirmListener(new ClearCacheClickListener(this));
 			actionDilog.show(getChildFragmentManager(), "clean_cache");
 		} else if (v.equals(feedbackButton)){
 			Intent intent = new Intent();

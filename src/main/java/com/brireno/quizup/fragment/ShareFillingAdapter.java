@@ -39,7 +39,7 @@ final class ShareFillingAdapter implements ShareSelectionListener {
 
         // Without a signed-in user or a medal, url stays null and text is only the prefix.
         if (user != null && fragment.achievement != null && fragment.achievement.medal != null) {
-            url = ShareUrls.pkUrl(user.uidStr, fragment.achievement.medal.mid);
+            url = ShareUrls.medalUrl(user.uidStr, fragment.achievement.medal.mid);
 
             text = "我刚刚获得了 ";
             String name = fragment.achievement.medal.name;
@@ -69,7 +69,7 @@ final class ShareFillingAdapter implements ShareSelectionListener {
 
             Bitmap thumb = null;
             if (!TextUtils.isEmpty(fragment.achievement.medal.iconUrl)) {
-                thumb = ((QuizUpBaseActivity) fragment.activity).getCachedBitmapByUrl(fragment.achievement.medal.iconUrl);
+                thumb = fragment.app.getBitmapUtils().getBitmapFromCache(BitmapUtil.normalizeUrl(fragment.achievement.medal.iconUrl));
             }
 
             // Falls back to the bundled share logo when the medal has no icon URL or its bitmap is
@@ -110,7 +110,7 @@ final class ShareFillingAdapter implements ShareSelectionListener {
             if (!TextUtils.isEmpty(fragment.achievement.medal.iconUrl)) {
                 String iconUrl = fragment.achievement.medal.iconUrl;
                 iconUrl = BitmapUtil.normalizeUrl(iconUrl);
-                bitmap = ((QuizUpBaseActivity) fragment.activity).getCachedBitmap(iconUrl);
+                bitmap = fragment.app.getBitmapUtils().getBitmapFromCache(iconUrl);
             }
 
             // Same logo fallback as the WeChat branch, but the lookup uses the normalized icon

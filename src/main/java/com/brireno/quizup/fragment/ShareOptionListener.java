@@ -88,7 +88,7 @@ final class ShareOptionListener implements ShareSelectionListener {
     				shareContent = prefix + "我刚挑战了" + outer.opponent.nickName;
     			}
     			// The result link is appended to the text after two spaces.
-    			ShareHelper.shareToWeibo((PlayResultActivity)outer.context, title, shareContent + "  " + targetUrl, shareBitmap, "", 23);
+    			ShareHelper.shareContent((PlayResultActivity)outer.context, title, shareContent + "  " + targetUrl, shareBitmap, "", 23);
     		}
     	} else if(platformType == 2
     			|| platformType == 3){

@@ -19,7 +19,7 @@ final class TopicRankingClickListener implements OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The event is tracked on every click, including when no topic is set.
-		AnalyticsUtil.trackEvent(dialog.getActivity(), "EVENT_RANKING");
+		AnalyticsUtil.trackActivityEvent(dialog.getActivity(), "EVENT_RANKING");
 
 		if (dialog.topic != null) {
 			Intent intent = new Intent(dialog.getActivity(), ExpertRankingActivity.class);

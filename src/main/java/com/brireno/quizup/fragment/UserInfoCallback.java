@@ -16,13 +16,13 @@ final class UserInfoCallback implements ResultCallback {
     @Override
     public final void onFinish(Object result) {
         if (result != null) {
-            fragment.friend = (UserInfo) result;
+            fragment.mChatUserInfo = (UserInfo) result;
             // Title and messages are refreshed only while the fragment is visible.
-            if (fragment.friend != null && fragment.isVisible()) {
-                fragment.hideProgress();
-                fragment.refreshTitle();
-                ChatFragment.log.debug("getUserAsync.onFinish");
-                fragment.requestUserMessages();
+            if (fragment.mChatUserInfo != null && fragment.isVisible()) {
+                fragment.hideLoadingFragment();
+                fragment.setChatTitle();
+                ChatFragment.LOG.d("getUserAsync.onFinish");
+                fragment.requestUserMessageList();
             }
         }
     }

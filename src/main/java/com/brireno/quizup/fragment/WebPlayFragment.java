@@ -79,7 +79,7 @@ public class WebPlayFragment extends BaseRequestFragment<Void> {
 		webView.setWebChromeClient(new WebProgressClient(this));
 		
 		// Registers with the router; onDestroy clears it again.
-		DeepLinkRouter.stopPlayback().setListener(webListener);
+		DeepLinkRouter.getInstance().setListener(webListener);
 		audioPlayer = AudioController.getInstance(getActivity());
 		audioPlayer.setListener(playbackListener);
 		
@@ -91,7 +91,7 @@ public class WebPlayFragment extends BaseRequestFragment<Void> {
 		super.onDestroy();
 		// Drops the listener so the router no longer calls into this fragment after it is
 		// destroyed.
-		DeepLinkRouter.stopPlayback().setListener(null);
+		DeepLinkRouter.getInstance().setListener(null);
 	}
 	
 	@Override

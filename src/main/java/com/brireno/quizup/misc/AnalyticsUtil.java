@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.brireno.log.Logger;
 import com.brireno.quizup.MainActivity;
-import com.brireno.quizup.fragment.BaseRequestFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -26,7 +25,7 @@ public class AnalyticsUtil {
     // 仅在当前有fragment时上报，来源为该fragment
     public static void trackActivityEvent(Activity context, String name) {
 
-        BaseRequestFragment fragment = MainActivity.findCurrentFragment(context);
+        Fragment fragment = MainActivity.findCurrentFragment(context);
         if (fragment != null) {
             trackEventWithSource(context, name, PageNames.getPageName(fragment.getClass()));
         }
@@ -38,7 +37,7 @@ public class AnalyticsUtil {
      * earlier value under that key is overwritten.
      */
     public static void trackEventWithParams(Activity context, String name, HashMap<String, String> params) {
-        BaseRequestFragment fragment = MainActivity.findCurrentFragment(context);
+        Fragment fragment = MainActivity.findCurrentFragment(context);
         String pageSrcValue = null;
         if (fragment != null) {
             pageSrcValue = PageNames.getPageName(fragment.getClass());
@@ -110,7 +109,7 @@ public class AnalyticsUtil {
      * fragment, the activity class is used there instead.
      */
     public static void trackEventWithActivitySource(Activity context, String name, HashMap<String, String> params) {
-        BaseRequestFragment fragment = MainActivity.findCurrentFragment(context);
+        Fragment fragment = MainActivity.findCurrentFragment(context);
         if (fragment != null) {
             String pageSrcValue = PageNames.getPageName(fragment.getClass());
             if (!TextUtils.isEmpty(pageSrcValue)) {

@@ -72,7 +72,7 @@ public class DeviceInfo {
 		req.addBizParam("platform", "android");
 		req.addBizParam("systemVersion", SystemConfigs.osVersion);
 		req.addBizParam("appVersion", AppConfigs.appVersion);
-		req.addBizParam("channel", QuizUpApplication.channel);
+		req.addBizParam("channel", QuizUpApplication.channelId);
 
 		deviceNameBuilder.append(SystemConfigs.deviceManufacturer).append(":")
 				.append(SystemConfigs.deviceModel);

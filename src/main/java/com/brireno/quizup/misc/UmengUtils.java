@@ -10,7 +10,6 @@ import android.text.TextUtils;
 
 import com.brireno.log.Logger;
 import com.brireno.quizup.MainActivity;
-import com.brireno.quizup.fragment.QuizUpBaseFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -35,7 +34,7 @@ public class UmengUtils {
 		
 		// The page name comes from the current content fragment when there is one, and otherwise
 		// from the activity class.
-		QuizUpBaseFragment<?> fragment = MainActivity.getCurrentContentFragment(act);
+		Fragment fragment = MainActivity.findCurrentFragment(act);
 		String pageName = null;
 		if (fragment != null) {
 			Class<?> clazz = fragment.getClass();
@@ -88,7 +87,7 @@ public class UmengUtils {
 	 * @param eventId
 	 */
 	public static void onEventInMainActivityFragment(Activity act, String eventId) {
-		QuizUpBaseFragment<?> fragment = MainActivity.getCurrentContentFragment(act);
+		Fragment fragment = MainActivity.findCurrentFragment(act);
 		// Nothing is recorded when no content fragment is current.
 		if (fragment != null) {
 			Class<?> clazz = fragment.getClass();
@@ -193,7 +192,7 @@ public class UmengUtils {
 	 */
 	public static void onEventInMainActivityFragment(Activity act, String eventId, HashMap<String, String> args) {
 		
-		QuizUpBaseFragment<?> fragment = MainActivity.getCurrentContentFragment(act);
+		Fragment fragment = MainActivity.findCurrentFragment(act);
 		if (fragment != null) {
 			Class<?> clazz = fragment.getClass();
 			String pageName = UmengConstants.getPageName(clazz);

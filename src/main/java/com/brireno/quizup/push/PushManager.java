@@ -75,7 +75,7 @@ public class PushManager {
                     // The token goes under "jpushUserId" whichever SDK produced it;
                     // XiaoMiMessageReceiver calls this method too.
                     request.addBizParam("jpushUserId", pushToken);
-                    FinalRequest<Void> resetRequest = new FinalRequest<Void>(context, new ServerInfo(
+                    FinalRequest<TokenRequest, Void> resetRequest = new FinalRequest<TokenRequest, Void>(context, new ServerInfo(
                             "api.quizserver.example", 80));
                     // On success, TokenUpdateCallback records the binding through savePushBinded.
                     resetRequest.doRequest(request, Void.class, new TokenUpdateCallback(context, context));

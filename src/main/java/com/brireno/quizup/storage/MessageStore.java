@@ -38,8 +38,8 @@ public final class MessageStore {
 			SimpleRequestCallback<UnReadMsgCountInfo> callback) {
 		TokenRequest requestParams = new TokenRequest(context, 
 				"/dada/message/unread/count");
-		FinalRequest<UnReadMsgCountInfo> request = 
-				new FinalRequest<UnReadMsgCountInfo>(
+		FinalRequest<TokenRequest, UnReadMsgCountInfo> request = 
+				new FinalRequest<TokenRequest, UnReadMsgCountInfo>(
 				context, new ServerInfo("api.quiz-host.example", 80));
 		request.doRequest(requestParams, UnReadMsgCountInfo.class, callback);
 	}

@@ -122,7 +122,7 @@ public class GroupAvatarView extends TableLayout{
 					tr.addView(iv, params);
 					
 					if(mActivity != null){
-						mActivity.displaySquareThumbnail(iv, user.avatarName);
+						mActivity.displayImageSquare(iv, user.avatarName);
 					}
 					
 					index++;

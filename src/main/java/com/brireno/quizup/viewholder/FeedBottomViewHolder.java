@@ -14,6 +14,7 @@ import com.brireno.net.Request;
 import com.brireno.net.Response;
 import com.brireno.net.SimpleRequestCallback;
 import com.brireno.quizup.QuestionDetailActivity;
+import com.brireno.quizup.QuizUpBaseActivity;
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.AuthorizedRequest;
 import com.brireno.quizup.app.BasicDataManager;
@@ -134,7 +135,7 @@ public class FeedBottomViewHolder extends BaseViewHolder<NewFriendFeedInfo> {
         Request req = new AuthorizedRequest(mActivity, "/dada/question/operate");
         req.addBizParam("type", "" + type);
         req.addBizParam("qidStr", mInfoModel.getQuestionInfo().qidStr);
-        mActivity.doRequest(req, Void.class, new SimpleRequestCallback<Void>(mActivity) {
+        ((QuizUpBaseActivity) mActivity).doRequest(req, Void.class, new SimpleRequestCallback<Void>(mActivity) {
             @Override
             public void onResponseSucceed(Response<Void> result) {
                 if (result.result == 0) {

@@ -38,7 +38,7 @@ public final class ChallengeLoadController implements LoadStage {
             view.showChallengeStatus();
         }
         view.animatePhone(AnimationFactory.createPopInAnimation());
-        view.animateTitle(animations.createTitleAnimation());
+        view.animateTitle(animations.createScaleUpAnimation());
     }
 
     @Subscribe

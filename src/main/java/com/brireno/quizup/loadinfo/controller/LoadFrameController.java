@@ -18,8 +18,8 @@ public final class LoadFrameController implements LoadStage {
     public final void enter(ViewGroup viewgroup) {
         bus.unregister(this);
         avatarController.enter(viewgroup);
-        bottomController.enter(viewgroup);
-        bottomCoverController.enter(viewgroup);
+        bottomController.onHide(viewgroup);
+        bottomCoverController.onHide(viewgroup);
         progressController.enter(viewgroup);
     }
 
@@ -27,8 +27,8 @@ public final class LoadFrameController implements LoadStage {
     public final void exit(ViewGroup viewgroup) {
         bus.register(this);
         avatarController.exit(viewgroup);
-        bottomController.exit(viewgroup);
-        bottomCoverController.exit(viewgroup);
+        bottomController.onShow(viewgroup);
+        bottomCoverController.onShow(viewgroup);
         progressController.exit(viewgroup);
     }
 
@@ -54,7 +54,7 @@ public final class LoadFrameController implements LoadStage {
         bottomCoverController = loadbottomcoverviewcontroller;
         progressController = progresscontroller;
         // Views are passed in the order avatar, bottom, bottom cover, progress, and this must
-        // match the parameter order of setContentViews. Every child must exist before this call.
-        frame.setContentViews(avatarController.getView(), bottomController.getView(), bottomCoverController.getView(), progressController.getView());
+        // match the parameter order of setLoadView. Every child must exist before this call.
+        frame.setLoadView(avatarController.getView(), bottomController.getView(), bottomCoverController.getView(), progressController.getView());
     }
 }

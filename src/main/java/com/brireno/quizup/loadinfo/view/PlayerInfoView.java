@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brireno.quizup.LoadPlayInfoActivity;
 import com.brireno.quizup.R;
+import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.data.PlayUploadResultModel;
 import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.loadinfo.animation.RandomIdPicker;
@@ -140,7 +141,7 @@ public final class PlayerInfoView extends ViewGroup {
 				// Remote images load only when the host is LoadPlayInfoActivity. Otherwise the
 				// avatar and background stay as they were.
 				if(context instanceof LoadPlayInfoActivity){
-					((LoadPlayInfoActivity)context).displayImageUrl(
+					((LoadPlayInfoActivity)context).displayImageWithFullUrl(
 							avatar, BitmapUtil.buildUrl(user.avatarName, 
 									"width", 120));
 				}			
@@ -148,7 +149,7 @@ public final class PlayerInfoView extends ViewGroup {
 			
 			if(user.wallpaper != null && !user.wallpaper.name.equals("")){
 				if(context instanceof LoadPlayInfoActivity){
-					((LoadPlayInfoActivity)context).displayImageUrl(
+					((QuizUpApplication)((LoadPlayInfoActivity)context).getApplication()).getImageLoader().display(
 							background, BitmapUtil.buildUrl(user.wallpaper.name, 
 									"width", 320));
 				}

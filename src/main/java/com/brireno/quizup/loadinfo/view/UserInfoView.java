@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.brireno.quizup.LoadPlayInfoActivity;
 import com.brireno.quizup.R;
+import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.app.UserSession;
 import com.brireno.quizup.data.PlayedTopic;
 import com.brireno.quizup.data.Topic;
@@ -153,12 +154,12 @@ public final class UserInfoView extends ViewGroup {
 
             //Load avatar and wallpaper images
             if(userInfo.avatarName != null && !userInfo.avatarName.equals("") && context instanceof LoadPlayInfoActivity) {
-                ((LoadPlayInfoActivity)context).displayImageUrl(avatarView, BitmapUtil.buildUrl(userInfo.avatarName, "width", 120));
+                ((LoadPlayInfoActivity)context).displayImageWithFullUrl(avatarView, BitmapUtil.buildUrl(userInfo.avatarName, "width", 120));
             }
             // Images load only through a LoadPlayInfoActivity context. With any other context the
             // avatar keeps personal_default_pic and the wallpaper keeps its random background.
             if (userInfo.wallpaper != null && !(userInfo.wallpaper.name.equals("")) && context instanceof LoadPlayInfoActivity) {
-                ((LoadPlayInfoActivity)context).displayImageUrl(wallpaperView, BitmapUtil.buildUrl(userInfo.wallpaper.name, "width", 320));
+                ((QuizUpApplication)((LoadPlayInfoActivity)context).getApplication()).getImageLoader().display(wallpaperView, BitmapUtil.buildUrl(userInfo.wallpaper.name, "width", 320));
             }
 
             if(matchState == 3) {

@@ -50,34 +50,34 @@ public final class PlayViewFrameController implements PlayPage {
 		viewFrame = new PlayViewFrame(this.context);
 		// The child views are passed in this fixed order, with the player's and opponent's timers
 		// as separate PlayTimeViewController instances.
-		viewFrame.setChildViews(titleController.getView(), coinsController.getView(), questionController.getView(), timeController.getView(), opponentController.getView(), optionsController.getView(), roundController.getView(), propsController.getView());
+		viewFrame.setPlayView(titleController.getView(), coinsController.getView(), questionController.getView(), timeController.getView(), opponentController.getView(), optionsController.getView(), roundController.getView(), propsController.getView());
 	}
 	
 	@Override
 	public final void onPause(ViewGroup root) {
 		// This controller goes first, then the children in the same order as onResume.
 		bus.unregister(this);
-		titleController.onPause(root);
-		coinsController.onPause(root);
+		titleController.onHide(root);
+		coinsController.onHide(root);
 		questionController.onPause(root);
 		timeController.onPause(root);
 		opponentController.onPause(root);
 		// The options container forwards this to whichever option page is current.
-		optionsController.onPause(root);
-		propsController.onPause(root);
+		optionsController.onHide(root);
+		propsController.onHide(root);
 	}
 
 
 	@Override
 	public final void onResume(ViewGroup root) {
 		bus.register(this);
-		titleController.onResume(root);
-		coinsController.onResume(root);
+		titleController.onShow(root);
+		coinsController.onShow(root);
 		questionController.onResume(root);
 		timeController.onResume(root);
 		opponentController.onResume(root);
-		optionsController.onResume(root);
-		propsController.onResume(root);
+		optionsController.onShow(root);
+		propsController.onShow(root);
 	}
 	
 	@Override

@@ -22,22 +22,22 @@ final class PlaySoundsAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE rather than GONE keeps their space in the layout.
-        owner.answerListView.setVisibility(View.INVISIBLE);
-        owner.musicView.setVisibility(View.INVISIBLE);
-        owner.musicView.setReplayImageViewVisibility(View.GONE);
+        owner.mPlayAnswerList.setVisibility(View.INVISIBLE);
+        owner.mPlayMusicView.setVisibility(View.INVISIBLE);
+        owner.mPlayMusicView.setReplayImageViewVisibility(View.GONE);
 
-        for (int i = 0; i < owner.answerViews.length; ++i) {
-            owner.answerViews[i].setCompoundDrawables(null, null, null, null);
+        for (int i = 0; i < owner.ans.length; ++i) {
+            owner.ans[i].setCompoundDrawables(null, null, null, null);
             // setFlags replaces the whole flag set, so any other paint flag on an answer is
             // cleared and only anti-aliasing remains.
-            owner.answerViews[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+            owner.ans[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         }
 
-        PlaySoundsOptionsView.access$4000(owner);
-        PlaySoundsOptionsView.access$4100(owner);
+        owner.drawableLeftIndex = -1;
+        owner.drawableRightIndex = -1;
 
         // OptionsHiddenEvent goes out only after every answer has been reset.
-        owner.eventBus.post(new OptionsHiddenEvent());
+        owner.bus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -47,9 +47,9 @@ final class PlaySoundsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.eventBus.post(new OptionsHidingEvent());
-        // answerAnimation is started on the music view too, so it runs alongside the animation
+        owner.bus.post(new OptionsHidingEvent());
+        // questionAnimToAlpha is started on the music view too, so it runs alongside the animation
         // this listener watches.
-        owner.musicView.startAnimation(owner.answerAnimation);
+        owner.mPlayMusicView.startAnimation(owner.questionAnimToAlpha);
     }
 }

@@ -38,15 +38,15 @@ import java.util.List;
  */
 public class PlaySoundsOptionsView extends ViewGroup implements View.OnClickListener {
 
-	private Bus bus;
+	Bus bus;
 	private RelativeLayout mView;
 	TextView answer1;
 	TextView answer2;
 	TextView answer3;
 	TextView answer4;
 	TextView[] ans;
-	private MusicPlayView mPlayMusicView;
-	private View mPlayAnswerList;
+	MusicPlayView mPlayMusicView;
+	View mPlayAnswerList;
 
 	Drawable drawableLeft;
 	Drawable drawableRight;
@@ -62,8 +62,8 @@ public class PlaySoundsOptionsView extends ViewGroup implements View.OnClickList
 	private Logger LOG = Logger.getLogger(PlaySoundsOptionsView.class);
 
 	boolean clickAnswer = false;
-	private int drawableLeftIndex = -1;
-	private int drawableRightIndex = -1;
+	int drawableLeftIndex = -1;
+	int drawableRightIndex = -1;
 	private int padding;
 	private int playType;
 	public PlaySoundsOptionsView(Context context,int playType) {
@@ -203,7 +203,7 @@ public class PlaySoundsOptionsView extends ViewGroup implements View.OnClickList
 		addView(mView);
 	}
 
-	private boolean isStop=false;
+	boolean isStop=false;
 	MediaRecorderAndPlayUtil.MediaRecorderAndPlayStateChangListener  mediaRecorderAndPlayStateChangListener=new MediaRecorderAndPlayUtil.MediaRecorderAndPlayStateChangListener() {
 		
 		@Override

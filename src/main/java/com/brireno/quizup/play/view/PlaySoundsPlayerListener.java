@@ -31,7 +31,7 @@ final class PlaySoundsPlayerListener implements AudioEventListener {
     @Override
     public void onPlayCompletion() {
         // The music view is stopped before the owner's follow-up runs.
-        owner.musicView.stop();
-        PlaySoundsOptionsView.access$3400(owner);
+        owner.mPlayMusicView.stop();
+        owner.isStop = true;
     }
 }

@@ -20,23 +20,23 @@ final class PlaySoundsReplayListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.answerListView.setVisibility(View.INVISIBLE);
-        owner.musicView.setVisibility(View.INVISIBLE);
+        owner.mPlayAnswerList.setVisibility(View.INVISIBLE);
+        owner.mPlayMusicView.setVisibility(View.INVISIBLE);
         // The replay image is set to GONE, unlike the INVISIBLE answer list and music view, so it
         // frees its space.
-        owner.musicView.setReplayImageViewVisibility(View.GONE);
+        owner.mPlayMusicView.setReplayImageViewVisibility(View.GONE);
 
-        for (int i = 0; i < owner.answerViews.length; ++i) {
-            owner.answerViews[i].setCompoundDrawables(null, null, null, null);
+        for (int i = 0; i < owner.ans.length; ++i) {
+            owner.ans[i].setCompoundDrawables(null, null, null, null);
             // setFlags replaces the whole flag set, leaving only anti-aliasing on each answer's
             // text.
-            owner.answerViews[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+            owner.ans[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         }
 
-        PlaySoundsOptionsView.access$4000(owner);
-        PlaySoundsOptionsView.access$4100(owner);
+        owner.drawableLeftIndex = -1;
+        owner.drawableRightIndex = -1;
 
-        owner.eventBus.post(new OptionsHiddenEvent());
+        owner.bus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -47,7 +47,7 @@ final class PlaySoundsReplayListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // The hiding event fires before the music view's animation starts.
-        owner.eventBus.post(new OptionsHidingEvent());
-        owner.musicView.startAnimation(owner.answerAnimation);
+        owner.bus.post(new OptionsHidingEvent());
+        owner.mPlayMusicView.startAnimation(owner.questionAnimToAlpha);
     }
 }

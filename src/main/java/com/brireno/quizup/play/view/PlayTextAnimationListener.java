@@ -23,17 +23,17 @@ final class PlayTextAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         owner.setVisibility(View.INVISIBLE);
 
-        for (int i = 0; i < owner.answerViews.length; ++i) {
-            owner.answerViews[i].setCompoundDrawables(null, null, null, null);
+        for (int i = 0; i < owner.ans.length; ++i) {
+            owner.ans[i].setCompoundDrawables(null, null, null, null);
             // Resetting drawables and flags removes any per-answer marking before the options are
             // reused.
-            owner.answerViews[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+            owner.ans[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         }
 
-        PlayTextOptionsView.access$3300(owner);
-        PlayTextOptionsView.access$3400(owner);
+        owner.drawableLeftIndex = -1;
+        owner.drawableRightIndex = -1;
         // Sent last, after the owner's own reset steps.
-        owner.eventBus.post(new OptionsHiddenEvent());
+        owner.bus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -43,6 +43,6 @@ final class PlayTextAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        owner.eventBus.post(new OptionsHidingEvent());
+        owner.bus.post(new OptionsHidingEvent());
     }
 }

@@ -41,8 +41,8 @@ public class PlayTextOptionsView extends ViewGroup implements OnClickListener{
 	List <Integer> errorList;
 	private QuestionModel localQuestionModel;
 	boolean clickAnswer = false;
-	private int drawableLeftIndex = -1;
-	private int drawableRightIndex = -1;
+	int drawableLeftIndex = -1;
+	int drawableRightIndex = -1;
 	
 	Animation toAlpha ;
 	Animation toAlphaLast ;
@@ -50,7 +50,7 @@ public class PlayTextOptionsView extends ViewGroup implements OnClickListener{
 	Animation rightAnswerToAlpha ;
 	AnimationListener toAlphaLastListener;
 	AnimationListener rightAnswerToAlphaListener;
-	private Bus bus;
+	Bus bus;
 	/**
 	 * A paramPlayType of -1 selects the compDisplayCorrectAnswer rule. The AttributeSet
 	 * constructor leaves it at 0.

@@ -22,15 +22,15 @@ final class PlayTextReplayListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         owner.setVisibility(View.INVISIBLE);
 
-        for (int i = 0; i < owner.answerViews.length; ++i) {
-            owner.answerViews[i].setCompoundDrawables(null, null, null, null);
+        for (int i = 0; i < owner.ans.length; ++i) {
+            owner.ans[i].setCompoundDrawables(null, null, null, null);
             // setFlags replaces all flags, leaving only anti-aliasing.
-            owner.answerViews[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
+            owner.ans[i].getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         }
 
-        PlayTextOptionsView.access$3300(owner);
-        PlayTextOptionsView.access$3400(owner);
-        owner.eventBus.post(new OptionsHiddenEvent());
+        owner.drawableLeftIndex = -1;
+        owner.drawableRightIndex = -1;
+        owner.bus.post(new OptionsHiddenEvent());
     }
 
     @Override
@@ -41,6 +41,6 @@ final class PlayTextReplayListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Only the hiding event is sent at start; nothing else is animated here.
-        owner.eventBus.post(new OptionsHidingEvent());
+        owner.bus.post(new OptionsHidingEvent());
     }
 }

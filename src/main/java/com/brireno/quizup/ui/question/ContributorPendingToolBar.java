@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.brireno.annotation.ViewId;
-import com.brireno.util.ViewInjector;
+import com.brireno.annonation.ViewById;
 import com.brireno.quizup.QuestionDetailActivity;
 import com.brireno.quizup.R;
-import com.brireno.quizup.data.QuestionInfo;
+import com.brireno.quizup.data.NewFriendFeedInfo;
+import com.brireno.util.ViewInjector;
 
 /**
  * Toolbar for a contributor on a pending, failed or offline question, with delete and re-edit
@@ -16,15 +16,15 @@ import com.brireno.quizup.data.QuestionInfo;
  */
 public class ContributorPendingToolBar extends QuestionDetailToolBar implements View.OnClickListener{
 	
-	@ViewId(viewId = R.id.delete_layout)
+	@ViewById(id = R.id.delete_layout)
 	private LinearLayout deleteLayout;
 	
-	@ViewId(viewId = R.id.re_edit_layout)
+	@ViewById(id = R.id.re_edit_layout)
 	private LinearLayout reEditLayout;
 
 	public ContributorPendingToolBar(QuestionDetailActivity activity,
-			QuestionInfo questionInfo) {
-		super(activity, questionInfo);
+			NewFriendFeedInfo feedInfo) {
+		super(activity, feedInfo);
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public class ContributorPendingToolBar extends QuestionDetailToolBar implements 
 		
 		LayoutInflater.from(getContext()).inflate(R.layout.question_detail_contributor_pending, this);
 		
-		ViewInjector.inject(this, this);
+		ViewInjector.initInjectedView(this, this);
 		
 		deleteLayout.setOnClickListener(this);
 		
