@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -55,7 +56,8 @@ public class GameServer {
     private final List<Recorded> log = Collections.synchronizedList(new ArrayList<>());
 
     private GameServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(port), 50);
+        // Listens where the app's host names point (the hosts-file setting), so each run can have its own address.
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), port), 50);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "GameServer");
