@@ -5,13 +5,22 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.brireno.quizup.app.BasicDataManager;
+import com.brireno.quizup.data.LoginResult;
+import com.brireno.quizup.data.UserInfo;
+import com.brireno.quizup.misc.SharedPreferenceUtil;
 import com.brireno.quizup.standin.GameServer;
+import com.brireno.util.Md5Utils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.brireno.quizup.standin.NativeKeyStandIn;
 
 import org.junit.Before;
@@ -27,6 +36,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +65,31 @@ public abstract class AppTestCase {
         server.clearRequests();
         // The machine has no media device: every sound the app plays reports a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The seed account of the stand-in server (stubs/server/seed.json). */
+    protected static final String MOBILE = "13800000001", PASSWORD = "123456";
+
+    /**
+     * A returning user: the guide was seen and the seed account signed in by phone, saved the way
+     * LoginFragment saves a login reply (the login screens have their own test).
+     */
+    protected UserInfo signedIn() {
+        SharedPreferenceUtil.getSharedPreferenceEditor(app(), Context.MODE_PRIVATE).putInt("voice_guide_page", 102).commit();
+        try {
+            long time = System.currentTimeMillis();
+            String body = "mobile=" + MOBILE + "&digest=" + Md5Utils.md5(PASSWORD + time) + "&time=" + time;
+            HttpURLConnection c = (HttpURLConnection) new URL("http://server.example/dada/user/login").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+            JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+            UserInfo user = new Gson().fromJson(reply.get("data"), LoginResult.class).user;
+            BasicDataManager.saveMyUserInfo(app(), user);
+            server.clearRequests();
+            return user;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts SplashActivity as the launcher does and lets its start delay run out. */
