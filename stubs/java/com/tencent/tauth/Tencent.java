@@ -1,4 +1,4 @@
-/** Stand-in for the QQ Connect SDK: a local sign-in with a per-process id, no share, no open API. */
+/** Stand-in for the QQ Connect SDK: a local sign-in with a per-process id, shares reported done, no open API. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -39,9 +39,15 @@ public class Tencent {
         return 0;
     }
 
-    /** There is no QQ app to share through, so the share is cancelled. */
+    /** Reports the share done at once (ret 0), as QQ does after the user sends it; nothing leaves this machine. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onCancel();
+        JSONObject json = new JSONObject();
+        try {
+            json.put("ret", 0);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        listener.onComplete(json);
     }
 
     /** There is no QQ open API server here, so every request reports the network unavailable. */

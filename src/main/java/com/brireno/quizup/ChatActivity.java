@@ -246,9 +246,9 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 				setTitle(mNewCreateDiscussGroupName);
 			}
 			mDiscussingTopic = (Topic)args.getSerializable("discuss_topic");
-			// Read after "group_id" on every call, so mDiscussGroupId ends as this key's value, or
-			// 0 when the key is absent.
-			mDiscussGroupId = args.getInt("discuss_group_id");
+			if (args.containsKey("discuss_group_id")) {
+				mDiscussGroupId = args.getInt("discuss_group_id");
+			}
 			mChatUserInfo = (UserInfo)args.getSerializable("chat_user");
 		}
 		// A nonzero uid replaces any "chat_user" extra with the user from BasicDataManager.

@@ -62,6 +62,7 @@ public class CommentListActivity extends QuizUpBaseActivity<CommentDetailVO[]> i
         List<CommentDetailVO> dataList = retrieveDataFromCache();
         listAdapter.setData(dataList);
         listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener(this);
     }
 
     private List<CommentDetailVO> retrieveDataFromCache() {

@@ -82,7 +82,6 @@ public class DiscussActivity extends QuizUpBaseActivity<DiscussGroup[]> implemen
         mListTitleView = (TextView) this.findViewById(R.id.discuss_tv_title);
         mDiscussGroup = (RadioGroup) this.findViewById(R.id.discuss_pick_radiogroup);
         mDiscussGroup.setVisibility(View.GONE);
-        mDiscussGroupListAdapter = new DiscussGroupListAdapter(this, mTargetTopic);
         mRadioBtnLeft = (RadioButton) this.findViewById(R.id.discuss_pick_rb_left);
         mRadioBtnRight = (RadioButton) this.findViewById(R.id.discuss_pick_rb_right);
         mDiscussGroup.setOnCheckedChangeListener(this);
@@ -98,6 +97,7 @@ public class DiscussActivity extends QuizUpBaseActivity<DiscussGroup[]> implemen
         
         Bundle args = getIntent().getExtras();
         processArguments(args);
+        mDiscussGroupListAdapter = new DiscussGroupListAdapter(this, mTargetTopic);
         
         setupViews();
     }

@@ -65,6 +65,8 @@ public abstract class AppTestCase {
         server.clearRequests();
         // The machine has no media device: every sound the app plays reports a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Each test starts as a fresh install: the app keeps the signed-in user in a static that outlives a test.
+        BasicDataManager.logout(app());
     }
 
     /** The seed account of the stand-in server (stubs/server/seed.json). */
@@ -115,6 +117,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Hands the result a finished {@code child} set back to the {@code parent} that started it for a result. */
+    protected void returnTo(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(Duration.ZERO);
+    }
+
     /** Runs the main looper for the given time of the app's clock. */
     protected void idle(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
@@ -160,5 +168,15 @@ public abstract class AppTestCase {
 
     protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** The text of the toast shown last (the app's own toast layout or a plain one), null if none. */
+    protected static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        View text = toast.getView().findViewById(com.brireno.ui.ToastUtils.CUSTOM_LAYOUT_TEXT_VIEW_ID);
+        return text instanceof android.widget.TextView ? ((android.widget.TextView) text).getText().toString() : null;
     }
 }

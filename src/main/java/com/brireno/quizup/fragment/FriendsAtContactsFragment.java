@@ -114,11 +114,11 @@ public class FriendsAtContactsFragment extends QuizUpBaseFragment<UserInfo[]> im
 	public void onPause() {
 		super.onPause();
 		if (mContactAdapter != null) {
-			mContactAdapter.onResume();
+			mContactAdapter.onPause();
 		}
 
 		if (mFriendAdapter != null) {
-			mFriendAdapter.onResume();
+			mFriendAdapter.onPause();
 		}
 	}
 

@@ -264,6 +264,7 @@ public class HomeFragment extends QuizUpBaseFragment<HomeData> implements PullTo
             // Pick
             if(mPickFragment == null) {
                 mPickFragment = new HomePickFragment();
+                mPickFragment.mHomeData = mHomeData;
             } else {
                 mPickFragment.refreshData();
             }

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.brireno.quizup.data.HomeData;
+
 /**
  * Supplies the five home pages. Page 0 is topic search; pages 1-4 list popular, staff-pick,
  * updated and voice topics from homeData.
@@ -24,13 +26,12 @@ final class HomePagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public final Fragment getItem(int pos) {
 		fragment.logger.debug("PagerAdapter getItem:" + pos);
-		// Pages 1-4 pass their own position to TopicListFragment2 as the list kind.
+		// Pages 1-4 pass their own position to TopicListFragment2 as the list kind; without
+		// homeData they list nothing.
+		HomeData data = fragment.homeData;
 		return pos == 0 ? TopicSearchFragment.newInstance()
-				: pos == 1 && fragment.homeData != null ? TopicListFragment2
-						.newInstance(1, fragment.homeData.popularTopicArray) : pos == 2 && fragment.homeData != null ? TopicListFragment2
-						.newInstance(2, fragment.homeData.staffPicksTopicArray) : pos == 3 && fragment.homeData != null ? TopicListFragment2
-						.newInstance(3, fragment.homeData.updatedTopicArray) : pos == 4 && fragment.homeData != null ? TopicListFragment2
-						.newInstance(4, fragment.homeData.voiceTopicArray) : null;
+				: TopicListFragment2.newInstance(pos, data == null ? null : pos == 1 ? data.popularTopicArray
+						: pos == 2 ? data.staffPicksTopicArray : pos == 3 ? data.updatedTopicArray : data.voiceTopicArray);
 	}
 
 	@Override

@@ -350,7 +350,8 @@ public class LinkWebViewFragment extends QuizUpBaseFragment<AppToolsInfo> implem
 		}
 		// 获取js代码
 		AppToolsInfo tools = BasicDataManager.getAppTools(context);
-		if (tools == null) {
+		// getAppTools gives an empty AppToolsInfo, not null, before the tools were first fetched.
+		if (tools == null || tools.getMatchUrlList() == null) {
 			getJs();
 		} else {
 			captureJs = tools.getJs();

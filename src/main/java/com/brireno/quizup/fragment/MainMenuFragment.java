@@ -13,19 +13,26 @@ import android.widget.ListView;
 import com.brireno.quizup.MainActivity;
 import com.brireno.quizup.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Side menu of MainActivity's sliding menu. The first row goes home through selectMenuItem; the
- * other rows are the screens selectMenuItem switches between, found with findFragmentOfType and
- * shown with showFragment. refresh() reloads the row titles and checks the row on show.
+ * Side menu of MainActivity's sliding menu. Each row is one of the string ids selectMenuItem
+ * switches on; a click hands that id to selectMenuItem. refresh() reloads the row titles and
+ * checks the row of the screen on show.
  */
 public class MainMenuFragment extends Fragment implements AdapterView.OnItemClickListener {
 
+	private static final int[] ITEMS = { R.string.txt_home, R.string.menu_profile, R.string.menu_topics,
+			R.string.menu_share, R.string.menu_history, R.string.menu_settings, R.string.menu_missions,
+			R.string.message, R.string.menu_medals, R.string.menu_friends, R.string.menu_challenges,
+			R.string.menu_daily_game, R.string.menu_store };
+
+	/** The screen selectMenuItem shows for the item at the same index. */
+	private static final Class<?>[] SCREENS = { HomeFragment.class, ProfileFragment.class, HomeFragment2.class,
+			ShareFragment.class, ChallengeHistoryFragment.class, SettingsFragment.class, MissionFragment2.class,
+			MessageListFragment2.class, AchievementMedalFragment.class, FriendListFragment.class,
+			ChallengeListFragment.class, CompetitionFragment.class, StoreDepositFragment.class };
+
 	private ListView menuList;
 	private ArrayAdapter<String> menuAdapter;
-	private final List<BaseProfileFragment<?>> screens = new ArrayList<BaseProfileFragment<?>>();
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,28 +53,13 @@ public class MainMenuFragment extends Fragment implements AdapterView.OnItemClic
 		if (menuList == null || activity == null) {
 			return;
 		}
-		screens.clear();
-		screens.add(MainActivity.findFragmentOfType(activity, ProfileFragment.class));
-		screens.add(MainActivity.findFragmentOfType(activity, HomeFragment2.class));
-		screens.add(MainActivity.findFragmentOfType(activity, ShareFragment.class));
-		screens.add(MainActivity.findFragmentOfType(activity, ChallengeHistoryFragment.class));
-		screens.add(MainActivity.findFragmentOfType(activity, SettingsFragment.class));
-		screens.add(MainActivity.findFragmentOfType(activity, MissionFragment2.class));
-		screens.add(MainActivity.findFragmentOfType(activity, MessageListFragment2.class));
-		screens.add(MainActivity.findFragmentOfType(activity, AchievementMedalFragment.class));
-		screens.add(MainActivity.findFragmentOfType(activity, FriendListFragment.class));
-		screens.add(MainActivity.findFragmentOfType(activity, CompetitionFragment.class));
-		screens.add(MainActivity.findFragmentOfType(activity, StoreDepositFragment.class));
-
 		menuAdapter.clear();
-		menuAdapter.add(activity.getString(R.string.txt_home));
 		Fragment current = MainActivity.findCurrentFragment(activity);
 		int checked = 0;
-		for (int i = 0; i < screens.size(); i++) {
-			String title = screens.get(i).getTitle(activity);
-			menuAdapter.add(title == null ? "" : title);
-			if (screens.get(i) == current) {
-				checked = i + 1;
+		for (int i = 0; i < ITEMS.length; i++) {
+			menuAdapter.add(activity.getString(ITEMS[i]));
+			if (current != null && current.getClass() == SCREENS[i]) {
+				checked = i;
 			}
 		}
 		menuList.setItemChecked(checked, true);
@@ -75,12 +67,6 @@ public class MainMenuFragment extends Fragment implements AdapterView.OnItemClic
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MainActivity activity = (MainActivity) getActivity();
-		if (position == 0) {
-			activity.selectMenuItem(R.string.txt_home);
-		} else {
-			MainActivity.showFragment(activity, screens.get(position - 1));
-			activity.showContent();
-		}
+		((MainActivity) getActivity()).selectMenuItem(ITEMS[position]);
 	}
 }

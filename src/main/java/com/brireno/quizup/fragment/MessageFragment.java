@@ -59,7 +59,7 @@ public class MessageFragment extends QuizUpBaseFragment<MessageStatus[]> impleme
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView = inflater.inflate(R.layout.message, null);
+		rootView = inflater.inflate(R.layout.message_pull_list, null);
 		mMessageListView = (PullToRefreshListView) rootView.findViewById(R.id.message_lv_msg_list);
 		mMessageListView.setOnRefreshListener(this);
 		mMessageAdapter = new MessageStatusListAdapter(getActivity());

@@ -164,26 +164,14 @@ public class TopicMainFragment extends QuizUpBaseFragment<TopicCategory[]> imple
 		public Fragment getItem(int position) {
 			LOG.d("PagerAdapter getItem:"+ position);
             // FragmentPagerAdapter calls this only when the child manager holds no fragment for
-            // the position yet. Pages 1–4 are built only when mHomeData is set, and null is
-            // returned otherwise.
+            // the position yet. Pages 1–4 list the matching topics of mHomeData, or nothing while
+            // it is not set.
             if (position == 0){
                 return TopicCategoryFragment.newInstance();
             }
-            else if (position == 1 && mHomeData != null) {
-                    return HotTopicFragment.newInstance(1, mHomeData.popularTopicArray);
-            }
-            else if (position == 2 && mHomeData != null) {
-                    return HotTopicFragment.newInstance(2, mHomeData.staffPicksTopicArray);
-            }
-            else if (position == 3 && mHomeData != null) {
-                    return HotTopicFragment.newInstance(3, mHomeData.updatedTopicArray);
-            }
-            else if (position == 4 && mHomeData != null) {
-                	 return HotTopicFragment.newInstance(4, mHomeData.voiceTopicArray);
-            }
-            else{
-            	return null;
-            }
+            HomeData data = mHomeData;
+            return HotTopicFragment.newInstance(position, data == null ? null : position == 1 ? data.popularTopicArray
+                    : position == 2 ? data.staffPicksTopicArray : position == 3 ? data.updatedTopicArray : data.voiceTopicArray);
 		}
 
 		@Override

@@ -354,6 +354,9 @@ final class DadaApi {
         for (JsonElement ue : seed.getAsJsonArray("users")) {
             JsonObject u = ue.getAsJsonObject().deepCopy();
             u.addProperty("avatarName", IMG + "avatar/" + gi(u, "uid") + ".png");
+            if (u.has("counts")) { // what the user has done before (missions and medals count these)
+                u.remove("counts").getAsJsonObject().entrySet().forEach(e -> add("cnt:" + gi(u, "uid") + ":" + e.getKey(), e.getValue().getAsLong()));
+            }
             users.put(gi(u, "uid"), u);
         }
         JsonObject owners = seed.getAsJsonObject("questionOwners");
@@ -370,6 +373,8 @@ final class DadaApi {
                         "picName", type == 1 ? IMG + "q/" + qid + ".png" : null, "voiceName", type == 2 ? "voice/" + qid + ".mp3" : null));
             }
         }
+        // questions still waiting for review (0) or rejected (2); the rest are online
+        seed.getAsJsonObject("questionStatus").entrySet().forEach(e -> qs.get(Integer.parseInt(e.getKey())).addProperty("status", e.getValue().getAsInt()));
         for (JsonElement f : seed.getAsJsonArray("follows")) {
             rel("follow", f.getAsJsonArray().get(0).getAsInt()).add(f.getAsJsonArray().get(1).getAsInt());
             event(1, f.getAsJsonArray().get(0).getAsInt(), "fuser", f.getAsJsonArray().get(1).getAsInt());
@@ -1198,6 +1203,8 @@ final class DadaApi {
             seed.getAsJsonArray("banners").forEach(b -> {
                 JsonObject v = b.getAsJsonObject().deepCopy();
                 v.add("pic", photo(IMG + "banner/" + gi(v, "id") + ".png"));
+                v.getAsJsonObject("pic").addProperty("width", 640);
+                v.getAsJsonObject("pic").addProperty("height", 200);
                 v.addProperty("targetUrl", "http://www.quizshare.example/weixin/app/banner.html?id=" + gi(v, "id"));
                 out.add(v);
             });
@@ -1416,8 +1423,11 @@ final class DadaApi {
             }
             Set<String> mobiles = new HashSet<>();
             JsonParser.parseString(codes.getOrDefault("contacts:" + me, "[]")).getAsJsonArray().forEach(c -> mobiles.add(gs(c.getAsJsonObject(), "mobile")));
-            return a(users(users.values().stream().filter(u -> gi(u, "uid") != me && mobiles.contains(gs(u, "mobile")))
-                    .map(u -> gi(u, "uid")).collect(Collectors.toList()), me));
+            List<JsonObject> found = users(users.values().stream().filter(u -> gi(u, "uid") != me && mobiles.contains(gs(u, "mobile")))
+                    .map(u -> gi(u, "uid")).collect(Collectors.toList()), me);
+            // The app pairs each user with a contact by the mobile number.
+            found.forEach(v -> v.addProperty("mobile", gs(users.get(gi(v, "uid")), "mobile")));
+            return a(found);
         });
         on("/dada/user/sina/friendList", r -> {
             int me = r.me();

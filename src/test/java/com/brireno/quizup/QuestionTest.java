@@ -1,0 +1,244 @@
+package com.brireno.quizup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brireno.quizup.app.BasicDataManager;
+import com.brireno.quizup.data.MagazineInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** J25–J28: creating questions, own contributions, question detail and magazines. */
+public class QuestionTest extends AppTestCase {
+
+    /** Signs in, starts the app and opens the screen behind the centre '+' dialog's button. */
+    private Activity fromCentre(int button) {
+        signedIn();
+        Activity main = follow(launch());
+        await("topics", () -> BasicDataManager.getSquareTopics() != null && !BasicDataManager.getTopicCategories(main).isEmpty());
+        main.findViewById(R.id.main_activity_add_tab).performClick();
+        idle(Duration.ofSeconds(1));
+        Dialog centre = ShadowDialog.getLatestDialog();
+        centre.findViewById(button).performClick();
+        return follow(main);
+    }
+
+    /** Signs in, starts the app and opens the screen behind an entry of the 'me' tab. */
+    private Activity fromMe(int entry) {
+        signedIn();
+        Activity main = follow(launch());
+        main.findViewById(R.id.main_activity_me_tab).performClick();
+        idle(Duration.ZERO);
+        main.findViewById(entry).performClick();
+        return follow(main);
+    }
+
+    private static void type(Activity act, int id, String text) {
+        ((TextView) act.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    /** Rows the list's own adapter holds (without the pull-to-load header and footer). */
+    private static int rows(Activity act, int listId) {
+        ListView list = act.findViewById(listId);
+        Adapter a = list == null ? null : list.getAdapter();
+        return a == null ? 0 : a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+    }
+
+    private void awaitRows(Activity act, int listId) {
+        await("rows in " + act.getResources().getResourceEntryName(listId), () -> rows(act, listId) > 0);
+    }
+
+    private static Map<String, String> sent(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b).get().params;
+    }
+
+    @Test
+    public void createQuestion() {
+        Activity create = fromCentre(R.id.create_question_btn);
+        awaitRequest("/dada/question/add/topic");
+        create.findViewById(R.id.topic2_tv).performClick();
+        Activity topics = follow(create);
+        ((ViewGroup) topics.findViewById(R.id.question_topic)).getChildAt(1).performClick();
+        returnTo(topics, create);
+        assertEquals("地理", text(create, R.id.topic2_tv));
+
+        type(create, R.id.question_content_et, "最长的河流");
+        create.findViewById(R.id.question_query_repeated).performClick();
+        Activity search = follow(follow(create));
+        awaitRows(search, R.id.list);
+        screenshot(search, "j25-duplicates");
+        assertEquals(1, rows(search, R.id.list));
+
+        type(create, R.id.question_content_et, "世界上最长的河流是？");
+        type(create, R.id.answer_correct_et, "尼罗河");
+        type(create, R.id.answer_wrong1_et, "亚马孙河");
+        type(create, R.id.answer_wrong2_et, "长江");
+        type(create, R.id.answer_wrong3_et, "密西西比河");
+        screenshot(create, "j25-create");
+        create.findViewById(R.id.two_header_bar_right_layout).performClick();
+        awaitRequest("/dada/question/add");
+        Map<String, String> q = sent("/dada/question/add");
+        assertEquals("11", q.get("tid"));
+        assertEquals("世界上最长的河流是？", q.get("questionName"));
+        assertEquals("尼罗河", q.get("correctAnswer"));
+        assertEquals("密西西比河", q.get("wrongAnswer3"));
+        await("form cleared for the next question", () -> text(create, R.id.question_content_et).isEmpty());
+    }
+
+    @Test
+    public void contributions() {
+        Activity mine = fromMe(R.id.my_profile_contribution);
+        await("question counts", () -> text(mine, R.id.rb_2).equals("Online 1"));
+        assertEquals("Rejected 1", text(mine, R.id.rb_4));
+        awaitRows(mine, R.id.contribution_listview);
+        screenshot(mine, "j26-all");
+        mine.findViewById(R.id.rb_3).performClick();
+        awaitRows(mine, R.id.contribution_listview);
+        assertEquals("0", sent("/dada/user/question/list").get("type"));
+        assertTrue(text(mine, R.id.contribution_subject_item_tv_question).contains("灌篮高手"));
+        mine.findViewById(R.id.rb_4).performClick();
+        awaitRows(mine, R.id.contribution_listview);
+        assertEquals("2", sent("/dada/user/question/list").get("type"));
+        assertEquals("哆啦A梦最怕什么动物？", text(mine, R.id.contribution_subject_item_tv_question));
+        screenshot(mine, "j26-rejected");
+
+        ListView list = mine.findViewById(R.id.contribution_listview);
+        list.getChildAt(list.getHeaderViewsCount()).performClick();
+        Activity detail = follow(mine);
+        await("contributor tool bar", () -> detail.findViewById(R.id.re_edit_layout) != null);
+        screenshot(detail, "j26-detail");
+    }
+
+    @Test
+    public void reviewQuestion() {
+        Activity review = fromCentre(R.id.check_question_btn);
+        awaitRequest("/dada/question/audit/get");
+        await("question to review", () -> review.findViewById(R.id.toolbar_pass) != null);
+        screenshot(review, "j27-review");
+        review.findViewById(R.id.toolbar_refuse).performClick();
+        Activity reason = follow(review);
+        reason.findViewById(R.id.report_repeat).performClick();
+        reason.findViewById(R.id.header_bar_btn_right_button).performClick();
+        returnTo(reason, review);
+        awaitRequest("/dada/question/audit/put");
+        Map<String, String> put = sent("/dada/question/audit/put");
+        assertEquals("1008", put.get("qidStr"));
+        assertEquals("2", put.get("type"));
+        assertEquals("3", put.get("nopassId"));
+        await("nothing left to review", () -> review.findViewById(R.id.question_audit_error).getVisibility() == View.VISIBLE);
+        screenshot(review, "j27-review-done");
+    }
+
+    /** 'me' → my favourites (collected questions, followed magazines) → the followed magazine. */
+    private Activity followedMagazine(String shotPrefix) {
+        Activity fav = fromMe(R.id.my_profile_magezine);
+        awaitRows(fav, R.id.question_listlayout);
+        fav.findViewById(R.id.home_magazine).performClick();
+        awaitRows(fav, R.id.magazine_listlayout);
+        if (shotPrefix != null) {
+            idle(Duration.ofSeconds(1));
+            screenshot(fav, shotPrefix + "-followed");
+        }
+        fav.findViewById(R.id.magazine_view1).performClick();
+        Activity mag = follow(fav);
+        awaitRows(mag, R.id.list_view);
+        return mag;
+    }
+
+    @Test
+    public void questionDetail() {
+        Activity mag = followedMagazine(null);
+        mag.findViewById(R.id.toolbar_comment).performClick();
+        Activity detail = follow(mag);
+        assertTrue(detail instanceof QuestionDetailActivity);
+        detail.findViewById(R.id.question_answer0).performClick();
+        detail.findViewById(R.id.toolbar_good).performClick();
+        await("liked", () -> text(detail, R.id.toolbar_good_text).equals("1"));
+        assertEquals("1", sent("/dada/question/operate").get("type"));
+
+        detail.findViewById(R.id.toolbar_comment).performClick();
+        Activity reply = follow(detail);
+        type(reply, R.id.question_detail_et, "活字印刷是北宋的发明");
+        reply.findViewById(R.id.two_header_bar_right_layout).performClick();
+        await("reply sent", () -> reply.isFinishing());
+        returnTo(reply, detail);
+        assertEquals("活字印刷是北宋的发明", sent("/dada/question/comment/put").get("content"));
+        assertEquals(1, rows(detail, R.id.question_comment_list));
+        screenshot(detail, "j27-detail");
+
+        detail.findViewById(R.id.header_bar_btn_right_button).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        GridView targets = share.findViewById(R.id.share_content_list);
+        for (int i = 0; i < targets.getAdapter().getCount(); i++) {
+            View cell = targets.getAdapter().getView(i, null, targets);
+            if ("举报".contentEquals(((TextView) cell).getText())) {
+                cell.performClick();
+            }
+        }
+        Activity report = follow(detail);
+        report.findViewById(R.id.report_unclear).performClick();
+        report.findViewById(R.id.header_bar_btn_right_button).performClick();
+        await("report sent", () -> report.isFinishing());
+        assertEquals("1005", sent("/dada/question/report").get("qid"));
+        assertEquals("Unclear question", sent("/dada/question/report").get("content"));
+    }
+
+    @Test
+    public void magazines() {
+        Activity mag = followedMagazine("j28");
+        mag.findViewById(R.id.magazine_unfollow_btn).performClick();
+        await("follow button", () -> mag.findViewById(R.id.magazine_follow_btn).getVisibility() == View.VISIBLE);
+        assertEquals("2", sent("/dada/magazine/focus").get("type"));
+        screenshot(mag, "j28-magazine");
+        mag.findViewById(R.id.magazine_follow_btn).performClick();
+        await("unfollow button", () -> mag.findViewById(R.id.magazine_unfollow_btn).getVisibility() == View.VISIBLE);
+        assertEquals("1", sent("/dada/magazine/focus").get("type"));
+
+        mag.findViewById(R.id.toolbar_magazine).performClick();
+        Dialog collect = ShadowDialog.getLatestDialog();
+        ListView mine = collect.findViewById(R.id.collect_magazine_listview);
+        await("my magazines", () -> mine.getCount() > 0);
+        mine.performItemClick(null, 0, 0);
+        awaitRequest("/dada/collection/create");
+        assertEquals(((MagazineInfo) mine.getItemAtPosition(0)).mid, sent("/dada/collection/create").get("mid"));
+        assertEquals("1005", sent("/dada/collection/create").get("qid"));
+
+        mag.findViewById(R.id.toolbar_magazine).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.collect_create_magazine_tv).performClick();
+        Activity create = follow(mag);
+        create.findViewById(R.id.profile_add_magazine_name).performClick();
+        Activity name = follow(create);
+        type(name, R.id.magazine_name, "发明史");
+        name.findViewById(R.id.two_header_bar_right_layout).performClick();
+        returnTo(name, create);
+        create.findViewById(R.id.profile_add_magazine_type).performClick();
+        Activity category = follow(create);
+        ((ViewGroup) category.findViewById(R.id.question_topic)).getChildAt(0).performClick();
+        returnTo(category, create);
+        screenshot(create, "j28-create-magazine");
+        create.findViewById(R.id.two_header_bar_right_layout).performClick();
+        await("magazine created", () -> create.isFinishing());
+        Map<String, String> m = sent("/dada/magazine/create");
+        assertEquals("发明史", m.get("title"));
+        assertEquals("1", m.get("cid"));
+        assertEquals("1005", m.get("qid"));
+    }
+}
