@@ -61,8 +61,8 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void resetServerLog() {
-        server.clearRequests();
+    public void resetServer() {
+        server.reset();
         // The machine has no media device: every sound the app plays reports a one-second clip.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // Each test starts as a fresh install: the app keeps the signed-in user in a static that outlives a test.

@@ -52,7 +52,7 @@ public class GameServer {
     }
 
     private final HttpServer http;
-    private final DadaApi api = new DadaApi();
+    private volatile DadaApi api = new DadaApi();
     private final List<Recorded> log = Collections.synchronizedList(new ArrayList<>());
 
     private GameServer(int port) throws IOException {
@@ -94,6 +94,12 @@ public class GameServer {
     }
 
     public void clearRequests() {
+        log.clear();
+    }
+
+    /** Back to the seed data, as after a fresh start. */
+    public void reset() {
+        api = new DadaApi();
         log.clear();
     }
 
