@@ -187,7 +187,7 @@ public class SquareTabsFragment extends BaseRequestFragment<Void> implements OnC
 	public final void onLoginSuccess() {
       
        if(feedFragment!=null){
-		feedFragment.onLoginSuccess();
+		feedFragment.loadTopicsData();
        }
 		
 	}
