@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brireno.quizup.PlayResultActivity;
 import com.brireno.quizup.ProfileCenterActivity;
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.BasicDataManager;
@@ -14,7 +15,7 @@ import com.brireno.ui.views.RoundedImageView;
 
 /**
  * One challenge row: the rival's avatar and name with the topic, and a region that a tap on the
- * row opens or closes.
+ * row opens or closes, with a button to the match's result screen.
  */
 public class ChallengeItemViewHolder extends QuizUpBaseViewHolder<ChallengeInfo> {
 
@@ -23,6 +24,7 @@ public class ChallengeItemViewHolder extends QuizUpBaseViewHolder<ChallengeInfo>
 	private ImageView mTypeView;
 	private View mToggleButton;
 	private View mExpandableRegion;
+	private View mResultButton;
 	private UserInfo mRival;
 
 	public ChallengeItemViewHolder(ChallengeListAdapter adapter) {
@@ -36,7 +38,9 @@ public class ChallengeItemViewHolder extends QuizUpBaseViewHolder<ChallengeInfo>
 		mTypeView = (ImageView) itemView.findViewById(R.id.challenge_item_type_iv);
 		mToggleButton = itemView.findViewById(R.id.challenge_item_visible_region);
 		mExpandableRegion = itemView.findViewById(R.id.challenge_item_collapsable_region);
+		mResultButton = itemView.findViewById(R.id.challenge_item_btn_result);
 		mAvatarView.setOnClickListener(this);
+		mResultButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -65,6 +69,10 @@ public class ChallengeItemViewHolder extends QuizUpBaseViewHolder<ChallengeInfo>
 		if (v == mAvatarView && mRival != null) {
 			Intent intent = new Intent(getActivity(), ProfileCenterActivity.class);
 			intent.putExtra("uid", mRival.uid);
+			getActivity().startActivity(intent);
+		} else if (v == mResultButton) {
+			Intent intent = new Intent(getActivity(), PlayResultActivity.class);
+			intent.putExtra("challenge_Id", mItemData.challengeId);
 			getActivity().startActivity(intent);
 		}
 	}

@@ -80,9 +80,9 @@ public class ChallengeHistoryFragment extends BaseRequestFragment<ChallengeInfo[
 		emptyView = (LinearLayout) rootView.findViewById(R.id.rl_challenge_empty);
 		adapter = new ChallengeListAdapter(getActivity());
 		adapter.setAvatarBorderColor(getResources().getColor(R.color.gray_medium));
-		// the two ids are view ids used by the dropdown animation
+		// the row's tap region and the region it opens
 		DropdownAnimationListAdapter wrapped = new DropdownAnimationListAdapter(adapter,
-				2131361964, 2131361971);
+				R.id.challenge_item_visible_region, R.id.challenge_item_collapsable_region);
 		listView.setAdapter(wrapped);
 		listView.setOnRefreshListener(this);
 

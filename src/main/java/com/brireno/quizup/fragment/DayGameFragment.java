@@ -474,6 +474,7 @@ public class DayGameFragment extends QuizUpBaseFragment<CompetitionGroup> implem
 			topic.tid = mComGroup.currentCompetition.competitionId;
 			topic.name = mComGroup.currentCompetition.title;
 			intent.putExtra("topic", topic);
+			intent.putExtra("competition_id", String.valueOf(mComGroup.currentCompetition.competitionId));
 			startActivity(intent);
 		}
 	}

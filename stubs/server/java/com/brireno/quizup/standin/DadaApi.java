@@ -436,7 +436,15 @@ final class DadaApi {
             ch.id = gi(c, "id");
             challenges.put(ch.id, ch);
             recordBot(ch, ch.from);
-            notice(ch.to, 3, ch.from, "challengeId", ch.id);
+            if (gi(c, "played") == 1) {
+                // A finished match: both sides answered, as the match history lists it.
+                recordBot(ch, ch.to);
+                int a = ch.scores.get(ch.from), b = ch.scores.get(ch.to);
+                ch.results.put(ch.from, a > b ? 1 : a < b ? 2 : 3);
+                ch.results.put(ch.to, a > b ? 2 : a < b ? 1 : 3);
+            } else {
+                notice(ch.to, 3, ch.from, "challengeId", ch.id);
+            }
         }
         JsonObject comp = seed.getAsJsonArray("competitions").get(0).getAsJsonObject();
         for (int i = 0; i < 3; i++) {

@@ -1,0 +1,410 @@
+package com.brireno.quizup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brireno.quizup.app.BasicDataManager;
+import com.brireno.quizup.chat.ChatService2;
+import com.brireno.quizup.chat.ServiceManager;
+import com.brireno.quizup.data.MessageModel;
+import com.brireno.quizup.data.QuestionModel;
+import com.brireno.quizup.realplay.XmppData;
+import com.brireno.quizup.standin.GameServer;
+import com.brireno.ui.pull2refresh.PullToRefreshListView;
+import com.brireno.ui.views.RoundedImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** J10-J12, J24: matches, challenges, the daily competition and the match history. */
+public class PlayTest extends AppTestCase {
+
+    /** The match screens loop their animations for as long as they wait: frames run only as the clock advances. */
+    @Before
+    public void framesFollowClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** J10: a random match in a topic against the stand-in's recorded opponent, answered right every round. */
+    @Test
+    public void playMatchInTopic() {
+        PlayerActivity player = startMatchFromCenterButton();
+        Activity result = playToResult(player, false);
+        JsonObject upload = lastUpload();
+        assertEquals(7, upload.getAsJsonArray("replyArray").size());
+        assertEquals(7, upload.getAsJsonArray("rivalReplyArray").size());
+        assertEquals(String.valueOf(sum(upload.getAsJsonArray("replyArray"))), text(result, R.id.play_result_tv_game_score_value));
+        screenshot(result, "j10-result");
+    }
+
+    /** J10, a music topic: the loader downloads each question's sound before the match; the rounds play them. */
+    @Test
+    public void playSoundMatch() {
+        PlayerActivity player = startMatchFromCenterButton("流行音乐");
+        assertEquals(7, server.requests().stream().filter(r -> r.host.startsWith("assets.")).count());
+        playToResult(player, false);
+        assertEquals(7, lastUpload().getAsJsonArray("replyArray").size());
+    }
+
+    /** J10 live: the stand-in pairs the user with RivalBot over XMPP; the rival's answers arrive as chat messages. */
+    @Test
+    public void playLiveMatchOverXmpp() {
+        System.setProperty("quizup.server.liveMatch", "true");
+        ServiceController<ChatService2> chat = bindableChatService();
+        try {
+            PlayerActivity player = startMatchFromCenterButton(chat);
+            assertFalse(last("/dada/challenge/question/get").params.containsKey("noNetwork"));
+            playToResult(player, true);
+            JsonObject upload = lastUpload();
+            assertEquals(7, upload.getAsJsonArray("rivalReplyArray").size());
+        } finally {
+            System.clearProperty("quizup.server.liveMatch");
+            // The app's logout path: unbind and stop the service, which closes the XMPP connection.
+            ServiceManager.getInstance(app()).stopService();
+            chat.destroy();
+        }
+    }
+
+    /** J11: Me, follows, 'challenge' on the friend 阿星 (uid 2), a topic both follow, then the match. */
+    @Test
+    public void challengeFriend() {
+        signedIn();
+        Activity main = follow(launch());
+        main.findViewById(R.id.main_activity_me_tab).performClick();
+        idle(Duration.ofMillis(100));
+        main.findViewById(R.id.my_profile_follower).performClick();
+        Activity friends = follow(main);
+        ViewGroup rows = (ViewGroup) friends.findViewById(R.id.my_friends_layout);
+        run("friends", () -> rows.getChildCount() > 0);
+        View friend = row(rows, R.id.friend_name, "阿星");
+        friend.findViewById(R.id.friend_operate1).performClick();
+        Activity topics = follow(friends);
+        ViewGroup common = (ViewGroup) topics.findViewById(R.id.common_topic_layout);
+        run("common topics", () -> common.getChildCount() > 0);
+        screenshot(topics, "j11-topics");
+        row(common, R.id.challenge_topic_name, "历史").findViewById(R.id.challenge_topic_operate_view).performClick();
+        Activity loader = follow(topics);
+        run("the match to start", () -> shadowOf(loader).peekNextStartedActivity() != null);
+        GameServer.Recorded challenge = last("/dada/challenge/question/get");
+        assertEquals("1", challenge.params.get("type"));
+        assertEquals("2", challenge.params.get("fid"));
+        assertEquals("10", challenge.params.get("tid"));
+        PlayerActivity player = (PlayerActivity) follow(loader);
+        assertEquals("阿星", text(player, R.id.top_title_opponent_name));
+        playToResult(player, false);
+        assertEquals(player.playScript.challengeId, lastUpload().get("challengeId").getAsInt());
+    }
+
+    /** J11: the seeded challenge 701 from 小美 (uid 3) in the notices; 'accept' plays it against her recorded answers. */
+    @Test
+    public void acceptChallenge() {
+        signedIn();
+        Activity main = follow(launch());
+        main.findViewById(R.id.main_activity_msg_tab).performClick();
+        idle(Duration.ofMillis(100));
+        ListView inbox = (ListView) main.findViewById(R.id.message_lv_msg_list);
+        run("inbox", () -> inbox.getAdapter() != null && inbox.getAdapter().getCount() > 1);
+        for (int i = 0; i < inbox.getAdapter().getCount(); i++) {
+            Object m = inbox.getItemAtPosition(i);
+            if (m instanceof MessageModel && ((MessageModel) m).getMessageType() == 1) {
+                inbox.performItemClick(null, i, 0);
+                break;
+            }
+        }
+        Activity notices = follow(main);
+        ListView list = (ListView) notices.findViewById(R.id.message_detail_list);
+        run("notices", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        screenshot(notices, "j11-notices");
+        list.findViewById(R.id.message_detail_list_item_left_operation).performClick();
+        Activity loader = follow(notices);
+        run("the match to start", () -> shadowOf(loader).peekNextStartedActivity() != null);
+        GameServer.Recorded accept = last("/dada/challenge/question/get");
+        assertEquals("2", accept.params.get("type"));
+        assertEquals("701", accept.params.get("challengeId"));
+        Activity result = playToResult((PlayerActivity) follow(loader), false);
+        assertEquals(701, lastUpload().get("challengeId").getAsInt());
+        assertEquals("小美", text(result, R.id.play_result_tv_opponent_name));
+        screenshot(result, "j11-result");
+    }
+
+    /** J12: a web page's link opens the daily competition; the user pays 100 coins to join and plays its match. */
+    @Test
+    public void dailyCompetition() {
+        int coins = signedIn().coins;
+        Activity main = follow(launch());
+        run("banner", () -> find(main.getWindow().getDecorView(), RoundedImageView.class) != null);
+        find(main.getWindow().getDecorView(), RoundedImageView.class).performClick();
+        WebViewActivity web = (WebViewActivity) follow(main);
+        ((WebViewActivity.JsInterfaceAction) shadowOf(web.mWebView).getJavascriptInterface("dada")).jumpTo("dada://competition");
+        idle(Duration.ofMillis(100));
+        MainActivity old = (MainActivity) follow(web);
+        run("competition", () -> old.findViewById(R.id.competition_state_btn) != null && old.findViewById(R.id.competition_state_btn).getVisibility() == View.VISIBLE);
+        idle(Duration.ofMillis(500));
+        screenshot(old, "j12-competition");
+        old.findViewById(R.id.competition_state_btn).performClick();
+        idle(Duration.ofMillis(500));
+        screenshot(old, "j12-join");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fragment_confirm_btn_right).performClick();
+        run("joined", () -> shadowOf(old).peekNextStartedActivity() != null);
+        assertEquals("802", last("/dada/competition/coins/use").params.get("competitionId"));
+        assertEquals(coins - 100, BasicDataManager.getMineUserInfo(app()).coins);
+        Activity loader = follow(old);
+        run("the match to start", () -> shadowOf(loader).peekNextStartedActivity() != null);
+        assertEquals("802", last("/dada/user/competition/question/get").params.get("competitionIdStr"));
+        Activity result = playToResult((PlayerActivity) follow(loader), false);
+        assertEquals(7, JsonParser.parseString(last("/dada/competition/reply/put").params.get("userReply")).getAsJsonObject()
+                .getAsJsonArray("replyArray").size());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.result_competition_total_score_tv).getVisibility());
+        screenshot(result, "j12-result");
+    }
+
+    /** J24: Me, history: the seeded finished match against 学霸 (challenge 706); its result screen comes from the server. */
+    @Test
+    public void matchHistory() {
+        signedIn();
+        Activity main = follow(launch());
+        main.findViewById(R.id.main_activity_me_tab).performClick();
+        idle(Duration.ofMillis(100));
+        main.findViewById(R.id.my_profile_history).performClick();
+        Activity history = follow(main);
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.lv_history)).getRefreshableView();
+        run("history", () -> list.getChildCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals("学霸 · 地理", text(history, R.id.challenge_item_tv_title));
+        list.findViewById(R.id.challenge_item_visible_region).performClick();
+        idle(Duration.ofMillis(500));
+        screenshot(history, "j24-history");
+        list.findViewById(R.id.challenge_item_btn_result).performClick();
+        Activity result = follow(history);
+        run("result", () -> !text(result, R.id.play_result_tv_title).isEmpty());
+        idle(Duration.ofSeconds(3));
+        assertEquals("706", last("/dada/challenge/result").params.get("challengeId"));
+        assertEquals("学霸", text(result, R.id.play_result_tv_opponent_name));
+        screenshot(result, "j24-result");
+    }
+
+    // ---- helpers
+
+    /** The first view of the type (a TextView showing {@code text}, if given) in the tree. */
+    private static <T extends View> T find(View v, Class<T> type, String... text) {
+        if (type.isInstance(v) && (text.length == 0 || text[0].contentEquals(((TextView) v).getText()))) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list layout whose text view {@code id} shows {@code text}. */
+    private static View row(ViewGroup rows, int id, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView t = (TextView) rows.getChildAt(i).findViewById(id);
+            if (t != null && text.contentEquals(t.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Splash, main screen, the centre button's dialog, 'start' on the first topic, then the loader until the match begins. */
+    private PlayerActivity startMatchFromCenterButton(ServiceController<ChatService2>... chat) {
+        return startMatchFromCenterButton(null, chat);
+    }
+
+    private PlayerActivity startMatchFromCenterButton(String topic, ServiceController<ChatService2>... chat) {
+        signedIn();
+        Activity main = follow(launch());
+        run("topics", () -> BasicDataManager.getSquareTopics() != null);
+        main.findViewById(R.id.main_activity_add_tab).performClick();
+        idle(Duration.ofSeconds(1));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int slot : new int[] {R.id.topic_1, R.id.topic_2, R.id.topic_3, R.id.topic_4, R.id.topic_5, R.id.topic_6,
+                R.id.topic_7, R.id.topic_8, R.id.topic_9}) {
+            if (topic != null && topic.contentEquals(((TextView) dialog.findViewById(slot)).getText())) {
+                dialog.findViewById(slot).performClick();
+                break;
+            }
+        }
+        dialog.findViewById(R.id.start_btn).performClick();
+        Activity loader = follow(main);
+        if (chat.length > 0) {
+            // The system's part: deliver the start command the loader sent, then wait for the XMPP login.
+            chat[0].withIntent(shadowOf(app()).getNextStartedService()).startCommand(0, 1);
+            await("XMPP login", () -> ServiceManager.getInstance(app()).isServiceConnected(app()));
+        }
+        run("the opponent", () -> ((LoadPlayInfoActivity) loader).playScriptModel != null);
+        idle(Duration.ofMillis(800));
+        screenshot(loader, "j10-loader");
+        run("the match to start", () -> shadowOf(loader).peekNextStartedActivity() != null);
+        return (PlayerActivity) follow(loader);
+    }
+
+    /** Answers every round right by clicking the option, and follows the app to its result screen. */
+    private Activity playToResult(PlayerActivity player, boolean live) {
+        for (int round = 0; round < 7; round++) {
+            final int step = round;
+            run("round " + (step + 1), () -> player.currentStep == step && rightAnswer(player) != null);
+            idle(Duration.ofMillis(1500));
+            if (round == 1) {
+                screenshot(player, "j10-player-" + player.playScript.tid);
+            }
+            rightAnswer(player).performClick();
+            if (live) {
+                await("rival's answer " + (step + 1), () -> XmppData.getReplayMessage(app(), player.playScript.challengeId, step) != null);
+            }
+        }
+        run("the result", () -> shadowOf(player).peekNextStartedActivity() != null);
+        Activity result = follow(player);
+        idle(Duration.ofSeconds(3));
+        return result;
+    }
+
+    /** The option showing the current question's right answer, once it can be clicked. */
+    private static View rightAnswer(PlayerActivity player) {
+        QuestionModel q = player.questions.get(player.currentStep);
+        View option = find(player.mQuestionOptionsViewController, TextView.class, q.answerArray[q.answerSeq]);
+        return option != null && option.isShown() && option.isEnabled() ? option : null;
+    }
+
+    /**
+     * Robolectric does not run services: a created ChatService2 whose binder bindService hands out, as
+     * the system would. The app's ServiceManager is a process-wide singleton that would still hold an
+     * earlier test's application, so it is dropped first.
+     */
+    private ServiceController<ChatService2> bindableChatService() {
+        try {
+            Field instance = ServiceManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ServiceController<ChatService2> chat = Robolectric.buildService(ChatService2.class).create();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ChatService2.class),
+                chat.get().onBind(new Intent(app(), ChatService2.class)));
+        return chat;
+    }
+
+    private static GameServer.Recorded last(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b)
+                .orElseThrow(() -> new AssertionError("no request " + path));
+    }
+
+    private static JsonObject lastUpload() {
+        return JsonParser.parseString(last("/dada/challenge/reply/put").params.get("userReply")).getAsJsonObject();
+    }
+
+    private static int sum(JsonArray replies) {
+        int s = 0;
+        for (int i = 0; i < replies.size(); i++) {
+            s += replies.get(i).getAsJsonObject().get("score").getAsInt();
+        }
+        return s;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Advances the clock one frame at a time, so view animations run at their real pace. */
+    @Override
+    protected void idle(Duration d) {
+        for (long t = 0; t < d.toMillis(); t += 16) {
+            super.idle(Duration.ofMillis(Math.min(16, d.toMillis() - t)));
+        }
+        super.idle(Duration.ZERO);
+    }
+
+    /** Lets the app's clock run (and its background replies arrive) until cond holds; fails after 60 s of app time. */
+    private void run(String what, BooleanSupplier cond) {
+        for (int t = 0; !cond.getAsBoolean(); t += 100) {
+            if (t > 60000) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Draws the screen as the next frame would show it, without disturbing the animations in flight: a
+     * drawn view animation starts, runs and ends by the drawing time, and Robolectric's own animation
+     * runner stops following an animation that a draw has started. So each animation is swapped for a
+     * silent copy while drawing, and the window's drawing time (which only a real frame sets) is the
+     * app's clock.
+     */
+    @Override
+    protected void screenshot(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        java.util.Map<View, android.view.animation.Animation> running = new java.util.HashMap<>();
+        try {
+            Field current = View.class.getDeclaredField("mCurrentAnimation");
+            current.setAccessible(true);
+            java.lang.reflect.Method copy = android.view.animation.Animation.class.getDeclaredMethod("clone");
+            copy.setAccessible(true);
+            collectAnimated(root, running);
+            for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
+                android.view.animation.Animation silent = (android.view.animation.Animation) copy.invoke(e.getValue());
+                silent.setAnimationListener(null);
+                current.set(e.getKey(), silent);
+            }
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(root);
+            if (attach != null) {
+                Field time = attach.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attach, SystemClock.uptimeMillis());
+            }
+            // A first pass lets self-sizing text fit itself, as the frames after a change would.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            super.screenshot(activity, name);
+            for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
+                current.set(e.getKey(), e.getValue());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void collectAnimated(View v, java.util.Map<View, android.view.animation.Animation> into) {
+        if (v.getAnimation() != null) {
+            into.put(v, v.getAnimation());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectAnimated(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+}
