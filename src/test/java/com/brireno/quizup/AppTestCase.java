@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.data.LoginResult;
+import com.brireno.quizup.data.SettingInfo;
 import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.misc.SharedPreferenceUtil;
 import com.brireno.quizup.standin.GameServer;
@@ -80,18 +81,24 @@ public abstract class AppTestCase {
         SharedPreferenceUtil.getSharedPreferenceEditor(app(), Context.MODE_PRIVATE).putInt("voice_guide_page", 102).commit();
         try {
             long time = System.currentTimeMillis();
-            String body = "mobile=" + MOBILE + "&digest=" + Md5Utils.md5(PASSWORD + time) + "&time=" + time;
-            HttpURLConnection c = (HttpURLConnection) new URL("http://server.example/dada/user/login").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(body.getBytes("UTF-8"));
-            JsonObject reply = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+            JsonObject reply = post("/dada/user/login", "mobile=" + MOBILE + "&digest=" + Md5Utils.md5(PASSWORD + time) + "&time=" + time);
             UserInfo user = new Gson().fromJson(reply.get("data"), LoginResult.class).user;
             BasicDataManager.saveMyUserInfo(app(), user);
+            // LoginFragment also saves the user's local settings (the defaults; it copies in the reply's push flags).
+            BasicDataManager.saveUserSettings(app(), new SettingInfo());
             server.clearRequests();
             return user;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sends a form straight to the stand-in server (setting up its state) and returns the JSON reply. */
+    protected static JsonObject post(String path, String form) throws java.io.IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://server.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes("UTF-8"));
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
     /** Starts SplashActivity as the launcher does and lets its start delay run out. */
@@ -143,6 +150,21 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app's clock run (and its background replies arrive) until cond holds; fails after 60 s of app time. */
+    protected void run(String what, BooleanSupplier cond) {
+        for (int t = 0; !cond.getAsBoolean(); t += 100) {
+            if (t > 60000) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Waits until the stand-in server has answered a request for the path. */

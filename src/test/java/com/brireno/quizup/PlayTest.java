@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** J10-J12, J24: matches, challenges, the daily competition and the match history. */
 public class PlayTest extends AppTestCase {
@@ -339,21 +338,6 @@ public class PlayTest extends AppTestCase {
             super.idle(Duration.ofMillis(Math.min(16, d.toMillis() - t)));
         }
         super.idle(Duration.ZERO);
-    }
-
-    /** Lets the app's clock run (and its background replies arrive) until cond holds; fails after 60 s of app time. */
-    private void run(String what, BooleanSupplier cond) {
-        for (int t = 0; !cond.getAsBoolean(); t += 100) {
-            if (t > 60000) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            idle(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /**

@@ -170,7 +170,8 @@ public class BasicDataManager {
 
     /**
      * Only the friend cache, the stored login, mine, the contribution data and the dialog's cache
-     * list are reset. Values in the uid-keyed stores stay on disk.
+     * list are reset, and the older screens' UserSession with them. Values in the uid-keyed stores
+     * stay on disk.
      */
     public static void logout(Context context) {
         myFriends.clear();
@@ -178,6 +179,7 @@ public class BasicDataManager {
         mine = null;
         myContributionQuestionData = new ContributionQuestionData();
         CollectQuestionToMagazineDialog.cleanCacheList();
+        UserSession.clearSession(context);
     }
 
     private static void clearMySharedPreferences(Context context) {
