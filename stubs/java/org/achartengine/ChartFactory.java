@@ -13,9 +13,6 @@ import java.util.List;
 
 public final class ChartFactory {
 
-    /** Intent extra holding the chart activity's title. */
-    public static final String TITLE = "title";
-
     private ChartFactory() {
     }
 
@@ -45,6 +42,6 @@ public final class ChartFactory {
      */
     public static Intent getDoughnutChartIntent(Context context, MultipleCategorySeries dataset,
             DefaultRenderer renderer, String activityTitle) {
-        return new Intent().putExtra(TITLE, activityTitle);
+        return new Intent().putExtra("title", activityTitle);
     }
 }

@@ -5,12 +5,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 import org.achartengine.renderer.DefaultRenderer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class GraphicalView extends View {
@@ -19,19 +17,11 @@ public class GraphicalView extends View {
 
     private final RectF oval = new RectF();
 
-    private List<double[]> rings = new ArrayList<double[]>();
+    private final List<double[]> rings;
 
-    private boolean doughnut;
+    private final boolean doughnut;
 
-    private DefaultRenderer renderer = new DefaultRenderer();
-
-    public GraphicalView(Context context) {
-        super(context);
-    }
-
-    public GraphicalView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+    private final DefaultRenderer renderer;
 
     GraphicalView(Context context, List<double[]> rings, boolean doughnut, DefaultRenderer renderer) {
         super(context);

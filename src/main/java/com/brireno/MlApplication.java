@@ -1,9 +1,8 @@
 package com.brireno;
 
 import android.app.Application;
-import android.content.pm.PackageManager;
 
-import com.brireno.log.Logger;
+import com.brireno.quizup.media.MediaUtils;
 import com.brireno.util.AppConfigs;
 
 /**
@@ -12,16 +11,10 @@ import com.brireno.util.AppConfigs;
  */
 public abstract class MlApplication extends Application {
 
-	private static Logger LOG = Logger.getLogger(MlApplication.class);
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		try {
-			AppConfigs.appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			LOG.e("Can not read the package info of " + getPackageName(), e);
-		}
+		AppConfigs.appVersion = MediaUtils.getVersionName(this);
 		onSetCrashHandler();
 	}
 

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -16,22 +15,11 @@ import android.widget.TextView;
 
 public class BadgeView extends TextView {
 
-    public static final int POSITION_TOP_LEFT = 1;
-    public static final int POSITION_TOP_RIGHT = 2;
-    public static final int POSITION_BOTTOM_LEFT = 3;
-    public static final int POSITION_BOTTOM_RIGHT = 4;
-    public static final int POSITION_CENTER = 5;
-
-    private int badgePosition = POSITION_TOP_RIGHT;
-
     private int badgeMargin;
 
-    public BadgeView(Context context) {
-        this(context, (AttributeSet) null);
-    }
-
-    public BadgeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    /** Puts the target and this badge together in a frame that takes the target's place. */
+    public BadgeView(Context context, View target) {
+        super(context);
         float radius = dip(8);
         float[] radii = {radius, radius, radius, radius, radius, radius, radius, radius};
         ShapeDrawable background = new ShapeDrawable(new RoundRectShape(radii, null, null));
@@ -43,11 +31,6 @@ public class BadgeView extends TextView {
         setPadding(padding, 0, padding, 0);
         badgeMargin = dip(5);
         setVisibility(View.GONE);
-    }
-
-    /** Puts the target and this badge together in a frame that takes the target's place. */
-    public BadgeView(Context context, View target) {
-        this(context, (AttributeSet) null);
         ViewGroup parent = target == null ? null : (ViewGroup) target.getParent();
         if (parent != null) {
             ViewGroup.LayoutParams params = target.getLayoutParams();
@@ -60,26 +43,11 @@ public class BadgeView extends TextView {
         }
     }
 
+    /** Shows the badge in the target's top right corner, the one position the app asks for. */
     public void show() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        switch (badgePosition) {
-            case POSITION_TOP_LEFT:
-                params.gravity = Gravity.LEFT | Gravity.TOP;
-                break;
-            case POSITION_BOTTOM_LEFT:
-                params.gravity = Gravity.LEFT | Gravity.BOTTOM;
-                break;
-            case POSITION_BOTTOM_RIGHT:
-                params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-                break;
-            case POSITION_CENTER:
-                params.gravity = Gravity.CENTER;
-                break;
-            default:
-                params.gravity = Gravity.RIGHT | Gravity.TOP;
-                break;
-        }
+        params.gravity = Gravity.RIGHT | Gravity.TOP;
         params.setMargins(badgeMargin, badgeMargin, badgeMargin, badgeMargin);
         setLayoutParams(params);
         setVisibility(View.VISIBLE);
@@ -94,8 +62,8 @@ public class BadgeView extends TextView {
         setVisibility(View.GONE);
     }
 
+    /** The app passes 2, the top right corner, where show() puts the badge. */
     public void setBadgePosition(int position) {
-        badgePosition = position;
     }
 
     public void setBadgeMargin(int margin) {

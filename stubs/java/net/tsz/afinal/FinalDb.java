@@ -182,16 +182,8 @@ public class FinalDb {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    public <T> List<T> findAll(Class<T> clazz) {
-        return findAll(clazz, null);
-    }
-
     public <T> List<T> findAll(Class<T> clazz, String orderBy) {
         return query(clazz, null, null, orderBy);
-    }
-
-    public <T> List<T> findAllByWhere(Class<T> clazz, String where) {
-        return findAllByWhere(clazz, where, null);
     }
 
     public <T> List<T> findAllByWhere(Class<T> clazz, String where, String orderBy) {

@@ -18,7 +18,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
 	public interface OnExpandStateChangeListener {
 		/**
-		 * Called after the user expanded or collapsed the text.
+		 * Called after the user expanded or collapsed the text, and when a new text shows the
+		 * toggle.
 		 */
 		void onExpandStateChanged(TextView textView, boolean isExpanded);
 	}

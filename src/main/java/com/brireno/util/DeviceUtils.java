@@ -6,12 +6,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 
 import com.brireno.log.Logger;
+import com.brireno.quizup.misc.DeviceInfo;
 
 /**
- * Static helpers about the device: screen sizes, system bars, identity and network state.
+ * Static helpers about the device: screen sizes, system bars, identity and network state. The
+ * device id and network type are those that DeviceInfo sends with the requests.
  */
 public class DeviceUtils {
 
@@ -68,23 +69,9 @@ public class DeviceUtils {
 		return Build.VERSION.SDK_INT >= 19;
 	}
 
-	/**
-	 * The telephony device id, or the MAC address where the system does not give it out.
-	 */
+	/** The telephony device id, or the Wi-Fi MAC address where there is none. */
 	public static String getDeviceId(Context context) {
-		String deviceId = null;
-		try {
-			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			if (tm != null) {
-				deviceId = tm.getDeviceId();
-			}
-		} catch (SecurityException e) {
-			LOG.w("No access to the device id: " + e.getMessage());
-		}
-		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = NetworkUtils.getMacAddress(context);
-		}
-		return deviceId;
+		return DeviceInfo.getDeviceId(context);
 	}
 
 	/**
@@ -100,28 +87,9 @@ public class DeviceUtils {
 		}
 	}
 
-	/**
-	 * "WIFI", or the mobile generation "2G", "3G" or "4G" from the telephony network type.
-	 */
+	/** "WIFI", or the mobile generation "2G", "3G" or "4G". */
 	public static String getNetworkInfo(Context context) {
-		if (isWifiOk(context)) {
-			return "WIFI";
-		}
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		int netType = tm != null ? tm.getNetworkType() : TelephonyManager.NETWORK_TYPE_UNKNOWN;
-		switch (netType) {
-		case TelephonyManager.NETWORK_TYPE_UMTS:
-		case TelephonyManager.NETWORK_TYPE_HSDPA:
-		case TelephonyManager.NETWORK_TYPE_EVDO_0:
-		case TelephonyManager.NETWORK_TYPE_EVDO_A:
-			return "3G";
-		case TelephonyManager.NETWORK_TYPE_GPRS:
-		case TelephonyManager.NETWORK_TYPE_EDGE:
-		case TelephonyManager.NETWORK_TYPE_CDMA:
-			return "2G";
-		default:
-			return "4G";
-		}
+		return DeviceInfo.getNetwork(context);
 	}
 
 	public static boolean isNetworkConnected(Context context) {

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 
 import com.brireno.quizup.app.BasicDataManager;
-import com.brireno.quizup.misc.SharedPreferenceUtil;
 
 import org.junit.Test;
 
@@ -77,7 +74,7 @@ public class AccountRulesTest extends AppTestCase {
         Activity first = startScreen();
         first.findViewById(R.id.login_with_qq).performClick();
         await("the sign-up form for a new QQ account", () -> shadowOf(first).getNextStartedActivity() != null);
-        String openId = server.requests().stream().filter(r -> r.path.equals("/dada/user/login")).findFirst().get().params.get("qqOpenId");
+        String openId = last("/dada/user/login").params.get("qqOpenId");
         post("/dada/user/register", "qqOpenId=" + openId + "&nickName=QQer");
 
         Activity start = startScreen();
@@ -86,34 +83,10 @@ public class AccountRulesTest extends AppTestCase {
         assertEquals("QQer", BasicDataManager.getMineUserInfo(app()).nickName);
     }
 
-    private Activity startScreen() {
-        SharedPreferenceUtil.getSharedPreferenceEditor(app(), Context.MODE_PRIVATE).putInt("voice_guide_page", 102).commit();
-        Activity start = follow(launch());
-        server.clearRequests();
-        return start;
-    }
-
     /** A first start: the guide's join button opens the sign-up form. */
     private Activity registerForm() {
         Activity guide = follow(launch());
         guide.findViewById(R.id.btn_start_join).performClick();
         return follow(guide);
-    }
-
-    private Activity next(Activity from) {
-        await("an activity started from " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from);
-    }
-
-    private static long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    private static View rightButton(Activity act) {
-        return ((QuizUpBaseActivity<?>) act).getHeaderBarRightButton();
-    }
-
-    private static void type(Activity act, int id, String text) {
-        ((EditText) act.findViewById(id)).setText(text);
     }
 }

@@ -3,14 +3,12 @@ package com.brireno.quizup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
@@ -52,7 +50,7 @@ public class AccountTest extends AppTestCase {
         assertEquals(start.getString(R.string.login_is_canceled), lastToast());
         start.findViewById(R.id.login_with_qq).performClick();
         awaitRequest("/dada/user/login");
-        String openId = sent("/dada/user/login").params.get("qqOpenId");
+        String openId = last("/dada/user/login").params.get("qqOpenId");
         assertNotNull(openId);
         Activity register = next(start);
         assertEquals(openId, register.getIntent().getStringExtra("QQ_open_id"));
@@ -77,8 +75,8 @@ public class AccountTest extends AppTestCase {
     @Test
     public void registerByPhoneWithSmsCode() {
         Activity register = verifyPhone("13900000004");
-        assertEquals("0004", sent("/dada/user/mobile/checkCode").params.get("code"));
-        assertEquals("0", sent("/dada/user/mobile/sendCode").params.get("type"));
+        assertEquals("0004", last("/dada/user/mobile/checkCode").params.get("code"));
+        assertEquals("0", last("/dada/user/mobile/sendCode").params.get("type"));
         assertNotNull(register.findViewById(R.id.register_et_nick_name));
     }
 
@@ -92,19 +90,19 @@ public class AccountTest extends AppTestCase {
         type(reset, R.id.register_et_mobile, MOBILE);
         reset.findViewById(R.id.register_btn_getcode).performClick();
         awaitRequest("/dada/user/mobile/sendCode");
-        assertEquals("1", sent("/dada/user/mobile/sendCode").params.get("type"));
+        assertEquals("1", last("/dada/user/mobile/sendCode").params.get("type"));
         type(reset, R.id.register_et_code, MOBILE.substring(7));
         type(reset, R.id.register_et_password, PASSWORD);
         rightButton(reset).performClick();
         await("the reset", reset::isFinishing);
         assertEquals(reset.getString(R.string.reset_password_succeed), lastToast());
-        assertEquals(PASSWORD, sent("/dada/user/password/reset").params.get("password"));
+        assertEquals(PASSWORD, last("/dada/user/password/reset").params.get("password"));
     }
 
     @Test
     public void basicProfileRegisters() {
         assertTrue(profile(verifyPhone("13900000005")) instanceof InterestSelectedActivity);
-        GameServer.Recorded reg = sent("/dada/user/register");
+        GameServer.Recorded reg = last("/dada/user/register");
         assertEquals("Newbie", reg.params.get("nickName"));
         assertEquals("Hangzhou", reg.params.get("city"));
         assertEquals("1995-05-20", new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(reg.params.get("birthday")))));
@@ -129,7 +127,7 @@ public class AccountTest extends AppTestCase {
         }
         ((MNavigationBar) interests.findViewById(R.id.navibar)).getChildAt(2).performClick();
         assertTrue(next(interests) instanceof NewMainActivity);
-        assertEquals(tids + "]", sent("/dada/topic/focus/add").params.get("tidArray"));
+        assertEquals(tids + "]", last("/dada/topic/focus/add").params.get("tidArray"));
     }
 
     /** Fills the profile form that follows the SMS check and submits it; returns the screen opened next. */
@@ -161,29 +159,5 @@ public class AccountTest extends AppTestCase {
         rightButton(register).performClick();
         await("the profile form", () -> register.findViewById(R.id.register_et_nick_name) != null);
         return register;
-    }
-
-    private static android.view.View rightButton(Activity act) {
-        return ((QuizUpBaseActivity<?>) act).getHeaderBarRightButton();
-    }
-
-    private Activity startScreen() {
-        SharedPreferenceUtil.getSharedPreferenceEditor(app(), Context.MODE_PRIVATE).putInt("voice_guide_page", 102).commit();
-        return follow(launch());
-    }
-
-    /** Waits for the app's reply handling to start the next activity, then follows it. */
-    private Activity next(Activity from) {
-        await("an activity started from " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return follow(from);
-    }
-
-    /** The last request the server received for the path. */
-    private static GameServer.Recorded sent(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b).orElseThrow();
-    }
-
-    private static void type(Activity act, int id, String text) {
-        ((EditText) act.findViewById(id)).setText(text);
     }
 }

@@ -11,13 +11,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.data.LoginResult;
+import com.brireno.quizup.data.QuestionModel;
 import com.brireno.quizup.data.SettingInfo;
 import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.misc.SharedPreferenceUtil;
 import com.brireno.quizup.standin.GameServer;
+import com.brireno.ui.views.RoundedImageView;
 import com.brireno.util.Md5Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -32,8 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +106,47 @@ public abstract class AppTestCase {
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
     }
 
+    /** A returning user, not signed in: the start screen's sign-in choices (the launch's requests cleared). */
+    protected Activity startScreen() {
+        SharedPreferenceUtil.getSharedPreferenceEditor(app(), Context.MODE_PRIVATE).putInt("voice_guide_page", 102).commit();
+        Activity start = follow(launch());
+        server.clearRequests();
+        return start;
+    }
+
+    /** The signed-in seed user's main screen showing the 'me' tab. */
+    protected Activity meTab() {
+        signedIn();
+        Activity main = follow(launch());
+        main.findViewById(R.id.main_activity_me_tab).performClick();
+        idle(Duration.ZERO);
+        return main;
+    }
+
+    /** For the signed-in seed user, once the topics are in: the screen a button of the centre tab's dialog opens. */
+    protected Activity fromCentre(int button) {
+        signedIn();
+        Activity main = follow(launch());
+        await("topics", () -> BasicDataManager.getSquareTopics() != null && !BasicDataManager.getTopicCategories(main).isEmpty());
+        main.findViewById(R.id.main_activity_add_tab).performClick();
+        idle(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return follow(main);
+    }
+
+    /** The web page the main screen's banner opens. */
+    protected WebViewActivity bannerPage(Activity main) {
+        await("banner", () -> find(main.getWindow().getDecorView(), RoundedImageView.class) != null);
+        find(main.getWindow().getDecorView(), RoundedImageView.class).performClick();
+        return (WebViewActivity) follow(main);
+    }
+
+    /** What the page's script does with window.dada.jumpTo(url). */
+    protected void jumpTo(WebViewActivity web, String url) {
+        ((WebViewActivity.JsInterfaceAction) shadowOf(web.mWebView).getJavascriptInterface("dada")).jumpTo(url);
+        idle(Duration.ZERO);
+    }
+
     /** Starts SplashActivity as the launcher does and lets its start delay run out. */
     protected Activity launch() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
@@ -124,15 +170,32 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Waits for the app's reply handling to start the next activity, then follows it. */
+    protected Activity next(Activity from) {
+        await("an activity started from " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from);
+    }
+
     /** Hands the result a finished {@code child} set back to the {@code parent} that started it for a result. */
     protected void returnTo(Activity child, Activity parent) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle(Duration.ZERO);
     }
 
-    /** Runs the main looper for the given time of the app's clock. */
+    private boolean frameByFrame;
+
+    /** For the match screens, which loop their animations while they wait: frames run only as the clock advances. */
+    protected void paceFrames() {
+        ShadowChoreographer.setPaused(true);
+        frameByFrame = true;
+    }
+
+    /** Runs the main looper for the given time of the app's clock (after paceFrames(), one 16 ms frame at a time). */
     protected void idle(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
+        for (long t = 0; frameByFrame && t < d.toMillis(); t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, d.toMillis() - t)));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(frameByFrame ? Duration.ZERO : d);
     }
 
     /** Waits, running the main looper, until the app's background work makes cond true. */
@@ -170,6 +233,60 @@ public abstract class AppTestCase {
     /** Waits until the stand-in server has answered a request for the path. */
     protected void awaitRequest(String path) {
         await(path, () -> server.requests().stream().anyMatch(r -> r.path.equals(path)));
+    }
+
+    /** The last request the server received for the path. */
+    protected static GameServer.Recorded last(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b)
+                .orElseThrow(() -> new AssertionError("no request " + path));
+    }
+
+    protected static long count(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    /** The userReply of the last match upload. */
+    protected static JsonObject lastUpload() {
+        return JsonParser.parseString(last("/dada/challenge/reply/put").params.get("userReply")).getAsJsonObject();
+    }
+
+    /** The first view of the type (a TextView showing {@code text}, if given) in the tree, or null. */
+    protected static <T extends View> T find(View v, Class<T> type, String... text) {
+        if (type.isInstance(v) && (text.length == 0 || text[0].contentEquals(((TextView) v).getText()))) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The option of the match's current question showing its right (or a wrong) answer, once it can be clicked; else null. */
+    protected static View option(PlayerActivity player, boolean right) {
+        QuestionModel q = player.questions.get(player.currentStep);
+        for (int i = 0; i < q.answerArray.length; i++) {
+            View v = find(player.mQuestionOptionsViewController, TextView.class, q.answerArray[i]);
+            if ((i == q.answerSeq) == right && v != null && v.isShown() && v.isEnabled()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The header bar's right (submit) button of one of the app's screens. */
+    protected static View rightButton(Activity act) {
+        return ((QuizUpBaseActivity<?>) act).getHeaderBarRightButton();
+    }
+
+    protected static void type(Activity act, int id, String text) {
+        ((TextView) act.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity act, int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     /** Saves what the activity's window shows as target/screens/NAME.png. */

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brireno.quizup.app.BasicDataManager;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,23 +91,9 @@ public class ContentRulesTest extends AppTestCase {
         assertTrue(store.findViewById(R.id.store_lyt_exp2).isClickable());
     }
 
-    private Activity meTab() {
-        signedIn();
-        Activity main = follow(launch());
-        main.findViewById(R.id.main_activity_me_tab).performClick();
-        idle(Duration.ZERO);
-        return main;
-    }
-
     /** The centre '+' dialog's create button: the form starts on the dialog's current topic. */
     private Activity createQuestion() {
-        signedIn();
-        Activity main = follow(launch());
-        await("topics", () -> BasicDataManager.getSquareTopics() != null && !BasicDataManager.getTopicCategories(main).isEmpty());
-        main.findViewById(R.id.main_activity_add_tab).performClick();
-        idle(Duration.ofSeconds(1));
-        ShadowDialog.getLatestDialog().findViewById(R.id.create_question_btn).performClick();
-        Activity create = follow(main);
+        Activity create = fromCentre(R.id.create_question_btn);
         awaitRequest("/dada/question/add/topic");
         return create;
     }
@@ -148,17 +132,5 @@ public class ContentRulesTest extends AppTestCase {
 
     private static void submit(Activity act) {
         act.findViewById(R.id.two_header_bar_right_layout).performClick();
-    }
-
-    private static long count(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
-    }
-
-    private static void type(Activity act, int id, String text) {
-        ((TextView) act.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 }

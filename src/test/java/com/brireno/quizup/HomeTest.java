@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,27 +173,19 @@ public class HomeTest extends AppTestCase {
 
     /** J30: a banner opens its web page; the page's "dada" bridge routes dada:// links to a profile and to a share. */
     @Test
-    public void bannerWebPageRoutesDadaLinks() throws Exception {
+    public void bannerWebPageRoutesDadaLinks() {
         signedIn();
-        Activity main = follow(launch());
-        ViewGroup banner = (ViewGroup) main.findViewById(R.id.banner_viewpager);
-        await("banner", () -> banner.getChildCount() > 0);
-        banner.getChildAt(0).performClick();
-        Activity web = follow(main);
+        WebViewActivity web = bannerPage(follow(launch()));
         WebView page = (WebView) web.findViewById(R.id.webview_webview);
         assertEquals("http://www.quizshare.example/weixin/app/banner.html?id=1", shadowOf(page).getLastLoadedUrl());
         screenshot(web, "j30-web");
 
-        Object dada = shadowOf(page).getJavascriptInterface("dada");
-        Method jumpTo = dada.getClass().getMethod("jumpTo", String.class);
-        jumpTo.invoke(dada, "dada://user?uid=2&uidStr=2");
-        idle(Duration.ZERO);
+        jumpTo(web, "dada://user?uid=2&uidStr=2");
         Intent profile = shadowOf(web).getNextStartedActivity();
         assertEquals(ProfileCenterActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("uidStr"));
 
-        jumpTo.invoke(dada, "dada://sns?type=4&title=Quiz&url=http%3A%2F%2Fwww.quizshare.example%2Fweixin%2Fapp%2Fbanner.html");
-        idle(Duration.ZERO);
+        jumpTo(web, "dada://sns?type=4&title=Quiz&url=http%3A%2F%2Fwww.quizshare.example%2Fweixin%2Fapp%2Fbanner.html");
         Activity weibo = follow(web);
         assertTrue(weibo instanceof WeiboShareActivity);
         assertTrue(weibo.getIntent().getStringExtra("text").endsWith("http://www.quizshare.example/weixin/app/banner.html"));
@@ -231,15 +221,5 @@ public class HomeTest extends AppTestCase {
             }
         }
         throw new AssertionError("feed item not shown");
-    }
-
-    private static GameServer.Recorded last(String path) {
-        GameServer.Recorded found = null;
-        for (GameServer.Recorded r : server.requests()) {
-            if (r.path.equals(path)) {
-                found = r;
-            }
-        }
-        return found;
     }
 }

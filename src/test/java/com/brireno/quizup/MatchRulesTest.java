@@ -9,22 +9,18 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.data.AnswerHistoryModel;
-import com.brireno.quizup.data.QuestionModel;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.standin.GameServer;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +31,7 @@ public class MatchRulesTest extends AppTestCase {
 
     @Before
     public void framesFollowClock() {
-        ShadowChoreographer.setPaused(true);
+        paceFrames();
     }
 
     /** A right answer scores the whole seconds left + 11, doubled in the 7th round; a wrong answer or a timeout scores 0. */
@@ -52,8 +48,7 @@ public class MatchRulesTest extends AppTestCase {
             }
         }
         run("the result", () -> shadowOf(player).peekNextStartedActivity() != null);
-        JsonArray replies = JsonParser.parseString(last("/dada/challenge/reply/put").params.get("userReply"))
-                .getAsJsonObject().getAsJsonArray("replyArray");
+        JsonArray replies = lastUpload().getAsJsonArray("replyArray");
         int[] scores = {19, 0, 0, 19, 19, 19, 38};
         for (int step = 0; step < 7; step++) {
             assertEquals("round " + (step + 1), scores[step], replies.get(step).getAsJsonObject().get("score").getAsInt());
@@ -79,8 +74,7 @@ public class MatchRulesTest extends AppTestCase {
             player.myScript.rivalReplay = answers(7);
             player.computeResult(true);
             run("the local result", () -> shadowOf(player).peekNextStartedActivity() != null);
-            assertEquals(cases[i][3], JsonParser.parseString(last("/dada/challenge/reply/put").params.get("userReply"))
-                    .getAsJsonObject().get("challengeResult").getAsInt());
+            assertEquals(cases[i][3], lastUpload().get("challengeResult").getAsInt());
             Activity result = follow(player);
             assertEquals(titles[i], text(result, R.id.play_result_tv_title));
             assertEquals(String.valueOf(level), text(result, R.id.level_value_tv));
@@ -146,18 +140,6 @@ public class MatchRulesTest extends AppTestCase {
         return option(player, true);
     }
 
-    /** The clickable option showing the current question's right (or a wrong) answer, null if none. */
-    private static View option(PlayerActivity player, boolean right) {
-        QuestionModel q = player.questions.get(player.currentStep);
-        for (int i = 0; i < q.answerArray.length; i++) {
-            View v = find(player.mQuestionOptionsViewController, TextView.class, q.answerArray[i]);
-            if ((i == q.answerSeq) == right && v != null && v.isShown() && v.isEnabled()) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     private static int enabledOptions(PlayerActivity player) {
         int n = 0;
         for (String answer : player.questions.get(player.currentStep).answerArray) {
@@ -174,35 +156,4 @@ public class MatchRulesTest extends AppTestCase {
         return list;
     }
 
-    /** The first view of the type (a TextView showing {@code text}, if given) in the tree. */
-    private static <T extends View> T find(View v, Class<T> type, String... text) {
-        if (type.isInstance(v) && (text.length == 0 || text[0].contentEquals(((TextView) v).getText()))) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static GameServer.Recorded last(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b)
-                .orElseThrow(() -> new AssertionError("no request " + path));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Advances the clock one frame at a time, so view animations run at their real pace. */
-    @Override
-    protected void idle(Duration d) {
-        for (long t = 0; t < d.toMillis(); t += 16) {
-            super.idle(Duration.ofMillis(Math.min(16, d.toMillis() - t)));
-        }
-        super.idle(Duration.ZERO);
-    }
 }

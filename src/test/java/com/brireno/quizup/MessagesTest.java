@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,7 +16,6 @@ import com.brireno.quizup.data.MessageInfo;
 import com.brireno.quizup.data.MessageModel;
 import com.brireno.quizup.db.MessageDataManager;
 import com.brireno.quizup.standin.GameServer;
-import com.brireno.ui.views.RoundedImageView;
 
 import org.junit.Test;
 
@@ -72,7 +70,7 @@ public class MessagesTest extends AppTestCase {
         chat.findViewById(R.id.chat_btn_send).performClick();
         await("sent", () -> chat.mListAdapter.getLastMessageId() != Integer.MAX_VALUE);
         screenshot(chat, "j14-chat");
-        GameServer.Recorded put = request("/dada/user/message/put");
+        GameServer.Recorded put = last("/dada/user/message/put");
         assertEquals("2", put.params.get("fid"));
         assertEquals("来一局！", put.params.get("content"));
         MessageInfo last = chat.mListAdapter.getItem(chat.mListAdapter.getCount() - 1);
@@ -83,13 +81,9 @@ public class MessagesTest extends AppTestCase {
     @Test
     public void topicDiscussionCreatedAndListed() {
         signedIn();
-        Activity main = follow(launch());
         // A web page's link opens the old main screen, whose recommended topics have a Discussions button.
-        await("banner", () -> find(main.getWindow().getDecorView(), RoundedImageView.class) != null);
-        find(main.getWindow().getDecorView(), RoundedImageView.class).performClick();
-        WebViewActivity web = (WebViewActivity) follow(main);
-        ((WebViewActivity.JsInterfaceAction) shadowOf(web.mWebView).getJavascriptInterface("dada")).jumpTo("dada://discussion");
-        idle(Duration.ZERO);
+        WebViewActivity web = bannerPage(follow(launch()));
+        jumpTo(web, "dada://discussion");
         Activity old = follow(web);
         await("topics", () -> old.findViewById(R.id.topic_item_btn_discussions) != null);
         old.findViewById(R.id.topic_item_btn_discussions).performClick();
@@ -111,10 +105,10 @@ public class MessagesTest extends AppTestCase {
         }
         assertEquals(2, replies.getAdapter().getCount());
         screenshot(detail, "j15-discussion");
-        GameServer.Recorded create = request("/dada/group/create");
+        GameServer.Recorded create = last("/dada/group/create");
         assertEquals("10", create.params.get("tid"));
         assertEquals("唐诗", create.params.get("content"));
-        assertEquals("" + detail.itemData.gid, request("/dada/group/message/put").params.get("gid"));
+        assertEquals("" + detail.itemData.gid, last("/dada/group/message/put").params.get("gid"));
 
         detail.onBackPressed();
         shadowOf(bar).receiveResult(shadowOf(bar).getNextStartedActivityForResult().intent,
@@ -122,22 +116,5 @@ public class MessagesTest extends AppTestCase {
         idle(Duration.ofSeconds(1));
         await("listed", () -> "唐诗还是宋词？".equals(((DiscussGroup) groups.getItemAtPosition(1)).name));
         screenshot(bar, "j15-bar");
-    }
-
-    private static GameServer.Recorded request(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).findFirst().get();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

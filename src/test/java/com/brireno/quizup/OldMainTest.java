@@ -2,19 +2,14 @@ package com.brireno.quizup;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.brireno.quizup.fragment.HomeFragment;
 import com.brireno.quizup.fragment.MissionFragment2;
 import com.brireno.quizup.fragment.TopicMainFragment;
-import com.brireno.ui.views.RoundedImageView;
 
 import org.junit.Test;
 
@@ -27,12 +22,8 @@ public class OldMainTest extends AppTestCase {
     @Test
     public void webLinkOpensRoutedScreen() {
         signedIn();
-        Activity main = follow(launch());
-        await("banner", () -> find(main.getWindow().getDecorView(), RoundedImageView.class) != null);
-        find(main.getWindow().getDecorView(), RoundedImageView.class).performClick();
-        WebViewActivity web = (WebViewActivity) follow(main);
-        ((WebViewActivity.JsInterfaceAction) shadowOf(web.mWebView).getJavascriptInterface("dada")).jumpTo("dada://category");
-        idle(Duration.ZERO);
+        WebViewActivity web = bannerPage(follow(launch()));
+        jumpTo(web, "dada://category");
         MainActivity old = (MainActivity) follow(web);
         assertTrue(shown(old) instanceof TopicMainFragment);
         screenshot(old, "j31-routed");
@@ -60,18 +51,5 @@ public class OldMainTest extends AppTestCase {
 
     private static Fragment shown(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -19,7 +19,6 @@ import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.chat.ChatService2;
 import com.brireno.quizup.chat.ServiceManager;
 import com.brireno.quizup.data.MessageModel;
-import com.brireno.quizup.data.QuestionModel;
 import com.brireno.quizup.realplay.XmppData;
 import com.brireno.quizup.standin.GameServer;
 import com.brireno.ui.pull2refresh.PullToRefreshListView;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -44,7 +42,7 @@ public class PlayTest extends AppTestCase {
     /** The match screens loop their animations for as long as they wait: frames run only as the clock advances. */
     @Before
     public void framesFollowClock() {
-        ShadowChoreographer.setPaused(true);
+        paceFrames();
     }
 
     /** J10: a random match in a topic against the stand-in's recorded opponent, answered right every round. */
@@ -206,20 +204,6 @@ public class PlayTest extends AppTestCase {
 
     // ---- helpers
 
-    /** The first view of the type (a TextView showing {@code text}, if given) in the tree. */
-    private static <T extends View> T find(View v, Class<T> type, String... text) {
-        if (type.isInstance(v) && (text.length == 0 || text[0].contentEquals(((TextView) v).getText()))) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The row of a list layout whose text view {@code id} shows {@code text}. */
     private static View row(ViewGroup rows, int id, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -268,12 +252,12 @@ public class PlayTest extends AppTestCase {
     private Activity playToResult(PlayerActivity player, boolean live) {
         for (int round = 0; round < 7; round++) {
             final int step = round;
-            run("round " + (step + 1), () -> player.currentStep == step && rightAnswer(player) != null);
+            run("round " + (step + 1), () -> player.currentStep == step && option(player, true) != null);
             idle(Duration.ofMillis(1500));
             if (round == 1) {
                 screenshot(player, "j10-player-" + player.playScript.tid);
             }
-            rightAnswer(player).performClick();
+            option(player, true).performClick();
             if (live) {
                 await("rival's answer " + (step + 1), () -> XmppData.getReplayMessage(app(), player.playScript.challengeId, step) != null);
             }
@@ -282,13 +266,6 @@ public class PlayTest extends AppTestCase {
         Activity result = follow(player);
         idle(Duration.ofSeconds(3));
         return result;
-    }
-
-    /** The option showing the current question's right answer, once it can be clicked. */
-    private static View rightAnswer(PlayerActivity player) {
-        QuestionModel q = player.questions.get(player.currentStep);
-        View option = find(player.mQuestionOptionsViewController, TextView.class, q.answerArray[q.answerSeq]);
-        return option != null && option.isShown() && option.isEnabled() ? option : null;
     }
 
     /**
@@ -310,34 +287,12 @@ public class PlayTest extends AppTestCase {
         return chat;
     }
 
-    private static GameServer.Recorded last(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b)
-                .orElseThrow(() -> new AssertionError("no request " + path));
-    }
-
-    private static JsonObject lastUpload() {
-        return JsonParser.parseString(last("/dada/challenge/reply/put").params.get("userReply")).getAsJsonObject();
-    }
-
     private static int sum(JsonArray replies) {
         int s = 0;
         for (int i = 0; i < replies.size(); i++) {
             s += replies.get(i).getAsJsonObject().get("score").getAsInt();
         }
         return s;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Advances the clock one frame at a time, so view animations run at their real pace. */
-    @Override
-    protected void idle(Duration d) {
-        for (long t = 0; t < d.toMillis(); t += 16) {
-            super.idle(Duration.ofMillis(Math.min(16, d.toMillis() - t)));
-        }
-        super.idle(Duration.ZERO);
     }
 
     /**

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brireno.quizup.app.BasicDataManager;
-import com.brireno.quizup.standin.GameServer;
 import com.brireno.quizup.utils.FilePathUtils;
 
 import org.junit.Test;
@@ -27,19 +26,14 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
 
 /** J16–J23: the 'me' tab of the main screen and the screens it opens. */
 public class ProfileTest extends AppTestCase {
 
     /** Signs in, starts the app and shows the 'me' tab; returns the main screen. */
     private Activity me() {
-        signedIn();
-        Activity main = follow(launch());
+        Activity main = meTab();
         assertTrue(main instanceof NewMainActivity);
-        main.findViewById(R.id.main_activity_me_tab).performClick();
-        idle(Duration.ZERO);
         server.clearRequests();
         return main;
     }
@@ -72,13 +66,13 @@ public class ProfileTest extends AppTestCase {
         View follow = found.findViewById(R.id.friend_operate2);
         follow.performClick();
         await("followed", () -> follow.getVisibility() == View.GONE);
-        assertEquals("5", sent("/dada/friend/add").get("fid"));
+        assertEquals("5", last("/dada/friend/add").params.get("fid"));
         screenshot(search, "j16-search-follow");
 
         Activity inContacts = open(friends, friends.findViewById(R.id.contact_friends_view));
         ViewGroup onApp = (ViewGroup) inContacts.findViewById(R.id.friend_dada_listview);
         await("contacts matched", () -> onApp.getChildCount() == 1);
-        assertTrue(sent("/dada/user/mobile/mobileList").get("mobile_list").contains("13800000003"));
+        assertTrue(last("/dada/user/mobile/mobileList").params.get("mobile_list").contains("13800000003"));
         assertEquals("小美", ((TextView) onApp.findViewById(R.id.friend_name)).getText().toString());
         screenshot(inContacts, "j16-contacts");
 
@@ -93,22 +87,22 @@ public class ProfileTest extends AppTestCase {
         Activity main = me();
         Activity following = open(main, main.findViewById(R.id.my_profile_follower));
         ViewGroup friends = (ViewGroup) following.findViewById(R.id.my_friends_layout);
-        await("following list", () -> withText(friends, "阿星") != null);
+        await("following list", () -> find(friends, TextView.class, "阿星") != null);
         Activity profile = open(following, rowWith(friends, "阿星").findViewById(R.id.friend_item));
         View info = profile.findViewById(R.id.profile_info);
-        await("profile", () -> withText(info, "取消关注") != null);
-        assertEquals("2", sent("/dada/user/question/list").get("fid"));
-        withText(info, "取消关注").performClick();
-        await("unfollowed", () -> withText(info, "关注") != null);
-        assertEquals("2", sent("/dada/friend/remove").get("fid"));
-        withText(info, "关注").performClick();
-        await("followed", () -> withText(info, "取消关注") != null);
-        assertEquals("2", sent("/dada/friend/add").get("fid"));
+        await("profile", () -> find(info, TextView.class, "取消关注") != null);
+        assertEquals("2", last("/dada/user/question/list").params.get("fid"));
+        find(info, TextView.class, "取消关注").performClick();
+        await("unfollowed", () -> find(info, TextView.class, "关注") != null);
+        assertEquals("2", last("/dada/friend/remove").params.get("fid"));
+        find(info, TextView.class, "关注").performClick();
+        await("followed", () -> find(info, TextView.class, "取消关注") != null);
+        assertEquals("2", last("/dada/friend/add").params.get("fid"));
 
         profile.findViewById(R.id.user_center_more_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_block).performClick();
         await("blocked", () -> "加入黑名单成功".equals(lastToast()));
-        assertEquals("2", sent("/dada/user/block/add").get("blockUid"));
+        assertEquals("2", last("/dada/user/block/add").params.get("blockUid"));
         profile.findViewById(R.id.user_center_more_btn).performClick();
         TextView unblock = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_block);
         assertEquals(app().getString(R.string.profile_unblock_label), unblock.getText().toString());
@@ -132,7 +126,7 @@ public class ProfileTest extends AppTestCase {
         boolean on = !challengePush.isChecked();
         challengePush.performClick();
         await("push setting saved", () -> BasicDataManager.getUserSettings(app()).challengePushFlag == (on ? 1 : 0));
-        assertEquals(on ? "1" : "0", sent("/dada/user/pushSetting").get("challengePushFlag"));
+        assertEquals(on ? "1" : "0", last("/dada/user/pushSetting").params.get("challengePushFlag"));
         screenshot(settings, "j18-settings");
 
         File song = new File(FilePathUtils.getInstance().getDownloadMusicFilePath(), "cached.mp3");
@@ -151,7 +145,7 @@ public class ProfileTest extends AppTestCase {
         ((EditText) feedback.findViewById(R.id.question_detail_et)).setText("More history topics, please");
         feedback.findViewById(R.id.two_header_bar_right_layout).performClick();
         await("feedback sent", feedback::isFinishing);
-        assertEquals("More history topics, please", sent("/dada/user/feedback/put").get("content"));
+        assertEquals("More history topics, please", last("/dada/user/feedback/put").params.get("content"));
 
         Activity start = open(settings, settings.findViewById(R.id.setting_btn_logout));
         awaitRequest("/dada/user/logout");
@@ -165,13 +159,13 @@ public class ProfileTest extends AppTestCase {
     public void editMyProfile() {
         Activity main = me();
         Activity mine = open(main, main.findViewById(R.id.profile_userinfo_my));
-        Activity edit = open(mine, withText(mine.findViewById(R.id.profile_info), "编辑资料"));
+        Activity edit = open(mine, find(mine.findViewById(R.id.profile_info), TextView.class, "编辑资料"));
         Activity school = open(edit, edit.findViewById(R.id.setting_profile_lyt_school));
         ((EditText) school.findViewById(R.id.setting_profiledetail_et_school)).setText("清华大学");
         screenshot(school, "j19-edit-school");
         school.findViewById(R.id.header_bar_btn_right_button).performClick();
         await("saved", school::isFinishing);
-        assertEquals("清华大学", sent("/dada/user/update").get("school"));
+        assertEquals("清华大学", last("/dada/user/update").params.get("school"));
         assertEquals("清华大学", BasicDataManager.getMineUserInfo(app()).school);
     }
 
@@ -182,7 +176,7 @@ public class ProfileTest extends AppTestCase {
         Activity scores = open(main, main.findViewById(R.id.my_profile_result));
         ViewGroup topics = (ViewGroup) scores.findViewById(R.id.like_layout);
         await("topics", () -> topics.getChildCount() > 0);
-        assertEquals("1", sent("/dada/user/favorite/list").get("uid"));
+        assertEquals("1", last("/dada/user/favorite/list").params.get("uid"));
         for (int i = 0; i < topics.getChildCount(); i++) {
             assertFalse(((TextView) topics.getChildAt(i).findViewById(R.id.topic_name)).getText().toString().isEmpty());
         }
@@ -196,7 +190,7 @@ public class ProfileTest extends AppTestCase {
         Activity medals = open(main, main.findViewById(R.id.my_profile_achievement));
         ViewGroup grid = (ViewGroup) medals.findViewById(R.id.achievement_medal_list);
         await("medals", () -> grid.getChildCount() > 0);
-        assertFalse(sent("/dada/achievement/medal/list").containsKey("uid"));
+        assertFalse(last("/dada/achievement/medal/list").params.containsKey("uid"));
         String name = ((TextView) grid.getChildAt(0).findViewById(R.id.achievement_medal_name)).getText().toString();
         grid.getChildAt(0).findViewById(R.id.achievement_medal_image).performClick();
         idle(Duration.ZERO);
@@ -210,13 +204,13 @@ public class ProfileTest extends AppTestCase {
     public void claimMissionReward() {
         Activity main = me();
         Activity rewards = open(main, main.findViewById(R.id.my_profile_reward));
-        await("missions", () -> withText(rewards.findViewById(R.id.award_lyt_daily), "分享快乐") != null);
+        await("missions", () -> find(rewards.findViewById(R.id.award_lyt_daily), TextView.class, "分享快乐") != null);
         ViewGroup daily = (ViewGroup) rewards.findViewById(R.id.award_lyt_daily).findViewById(R.id.award_list_listview);
         TextView claim = (TextView) rowWith(daily, "分享快乐").findViewById(R.id.reward_list_item_receive_btn);
         assertEquals(app().getString(R.string.award_receive) + "\n10", claim.getText().toString());
         claim.performClick();
         await("claimed", () -> app().getString(R.string.award_received_succeed).equals(lastToast()));
-        assertEquals("3", sent("/dada/user/mission/getaward").get("aid"));
+        assertEquals("3", last("/dada/user/mission/getaward").params.get("aid"));
         claim = (TextView) rowWith(daily, "分享快乐").findViewById(R.id.reward_list_item_receive_btn);
         assertEquals(app().getString(R.string.award_received) + "\n10", claim.getText().toString());
         screenshot(rewards, "j22-rewards");
@@ -235,52 +229,25 @@ public class ProfileTest extends AppTestCase {
         idle(Duration.ZERO);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fragment_confirm_btn_left).performClick();
         await("bought", () -> String.valueOf(before - 300).equals(coins.getText().toString()));
-        assertEquals("2", sent("/dada/shop/goods/add").get("goodsId"));
+        assertEquals("2", last("/dada/shop/goods/add").params.get("goodsId"));
         assertTrue(card.getText().toString().matches("00:59:\\d\\d|01:00:00"));
 
         AdapterView<?> deposits = (AdapterView<?>) store.findViewById(R.id.store_gv_coin_good_list);
         await("deposits", () -> deposits.getChildCount() > 0);
         deposits.performItemClick(deposits.getChildAt(0), 0, 0);
         await("unpaid", () -> "支付失败!".equals(lastToast()));
-        assertEquals("11", sent("/dada/shop/alipay/order/get").get("goodsId"));
+        assertEquals("11", last("/dada/shop/alipay/order/get").params.get("goodsId"));
         assertEquals(String.valueOf(before - 300), coins.getText().toString());
         screenshot(store, "j23-store");
-    }
-
-    /** The first view under root (itself included) that shows exactly this text, or null. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The child of the list that shows the text. */
     private static View rowWith(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
+            if (find(list.getChildAt(i), TextView.class, text) != null) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** The params of the last request the server got for the path. */
-    private static Map<String, String> sent(String path) {
-        List<GameServer.Recorded> all = server.requests();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (all.get(i).path.equals(path)) {
-                return all.get(i).params;
-            }
-        }
-        throw new AssertionError("nothing sent to " + path);
     }
 }

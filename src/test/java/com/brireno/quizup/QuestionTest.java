@@ -13,7 +13,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.data.MagazineInfo;
 
 import org.junit.Test;
@@ -25,34 +24,11 @@ import java.util.Map;
 /** J25–J28: creating questions, own contributions, question detail and magazines. */
 public class QuestionTest extends AppTestCase {
 
-    /** Signs in, starts the app and opens the screen behind the centre '+' dialog's button. */
-    private Activity fromCentre(int button) {
-        signedIn();
-        Activity main = follow(launch());
-        await("topics", () -> BasicDataManager.getSquareTopics() != null && !BasicDataManager.getTopicCategories(main).isEmpty());
-        main.findViewById(R.id.main_activity_add_tab).performClick();
-        idle(Duration.ofSeconds(1));
-        Dialog centre = ShadowDialog.getLatestDialog();
-        centre.findViewById(button).performClick();
-        return follow(main);
-    }
-
     /** Signs in, starts the app and opens the screen behind an entry of the 'me' tab. */
     private Activity fromMe(int entry) {
-        signedIn();
-        Activity main = follow(launch());
-        main.findViewById(R.id.main_activity_me_tab).performClick();
-        idle(Duration.ZERO);
+        Activity main = meTab();
         main.findViewById(entry).performClick();
         return follow(main);
-    }
-
-    private static void type(Activity act, int id, String text) {
-        ((TextView) act.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 
     /** Rows the list's own adapter holds (without the pull-to-load header and footer). */
@@ -64,10 +40,6 @@ public class QuestionTest extends AppTestCase {
 
     private void awaitRows(Activity act, int listId) {
         await("rows in " + act.getResources().getResourceEntryName(listId), () -> rows(act, listId) > 0);
-    }
-
-    private static Map<String, String> sent(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).reduce((a, b) -> b).get().params;
     }
 
     @Test
@@ -95,7 +67,7 @@ public class QuestionTest extends AppTestCase {
         screenshot(create, "j25-create");
         create.findViewById(R.id.two_header_bar_right_layout).performClick();
         awaitRequest("/dada/question/add");
-        Map<String, String> q = sent("/dada/question/add");
+        Map<String, String> q = last("/dada/question/add").params;
         assertEquals("11", q.get("tid"));
         assertEquals("世界上最长的河流是？", q.get("questionName"));
         assertEquals("尼罗河", q.get("correctAnswer"));
@@ -112,11 +84,11 @@ public class QuestionTest extends AppTestCase {
         screenshot(mine, "j26-all");
         mine.findViewById(R.id.rb_3).performClick();
         awaitRows(mine, R.id.contribution_listview);
-        assertEquals("0", sent("/dada/user/question/list").get("type"));
+        assertEquals("0", last("/dada/user/question/list").params.get("type"));
         assertTrue(text(mine, R.id.contribution_subject_item_tv_question).contains("灌篮高手"));
         mine.findViewById(R.id.rb_4).performClick();
         awaitRows(mine, R.id.contribution_listview);
-        assertEquals("2", sent("/dada/user/question/list").get("type"));
+        assertEquals("2", last("/dada/user/question/list").params.get("type"));
         assertEquals("哆啦A梦最怕什么动物？", text(mine, R.id.contribution_subject_item_tv_question));
         screenshot(mine, "j26-rejected");
 
@@ -139,7 +111,7 @@ public class QuestionTest extends AppTestCase {
         reason.findViewById(R.id.header_bar_btn_right_button).performClick();
         returnTo(reason, review);
         awaitRequest("/dada/question/audit/put");
-        Map<String, String> put = sent("/dada/question/audit/put");
+        Map<String, String> put = last("/dada/question/audit/put").params;
         assertEquals("1008", put.get("qidStr"));
         assertEquals("2", put.get("type"));
         assertEquals("3", put.get("nopassId"));
@@ -172,7 +144,7 @@ public class QuestionTest extends AppTestCase {
         detail.findViewById(R.id.question_answer0).performClick();
         detail.findViewById(R.id.toolbar_good).performClick();
         await("liked", () -> text(detail, R.id.toolbar_good_text).equals("1"));
-        assertEquals("1", sent("/dada/question/operate").get("type"));
+        assertEquals("1", last("/dada/question/operate").params.get("type"));
 
         detail.findViewById(R.id.toolbar_comment).performClick();
         Activity reply = follow(detail);
@@ -180,7 +152,7 @@ public class QuestionTest extends AppTestCase {
         reply.findViewById(R.id.two_header_bar_right_layout).performClick();
         await("reply sent", () -> reply.isFinishing());
         returnTo(reply, detail);
-        assertEquals("活字印刷是北宋的发明", sent("/dada/question/comment/put").get("content"));
+        assertEquals("活字印刷是北宋的发明", last("/dada/question/comment/put").params.get("content"));
         assertEquals(1, rows(detail, R.id.question_comment_list));
         screenshot(detail, "j27-detail");
 
@@ -197,8 +169,8 @@ public class QuestionTest extends AppTestCase {
         report.findViewById(R.id.report_unclear).performClick();
         report.findViewById(R.id.header_bar_btn_right_button).performClick();
         await("report sent", () -> report.isFinishing());
-        assertEquals("1005", sent("/dada/question/report").get("qid"));
-        assertEquals("Unclear question", sent("/dada/question/report").get("content"));
+        assertEquals("1005", last("/dada/question/report").params.get("qid"));
+        assertEquals("Unclear question", last("/dada/question/report").params.get("content"));
     }
 
     @Test
@@ -206,11 +178,11 @@ public class QuestionTest extends AppTestCase {
         Activity mag = followedMagazine("j28");
         mag.findViewById(R.id.magazine_unfollow_btn).performClick();
         await("follow button", () -> mag.findViewById(R.id.magazine_follow_btn).getVisibility() == View.VISIBLE);
-        assertEquals("2", sent("/dada/magazine/focus").get("type"));
+        assertEquals("2", last("/dada/magazine/focus").params.get("type"));
         screenshot(mag, "j28-magazine");
         mag.findViewById(R.id.magazine_follow_btn).performClick();
         await("unfollow button", () -> mag.findViewById(R.id.magazine_unfollow_btn).getVisibility() == View.VISIBLE);
-        assertEquals("1", sent("/dada/magazine/focus").get("type"));
+        assertEquals("1", last("/dada/magazine/focus").params.get("type"));
 
         mag.findViewById(R.id.toolbar_magazine).performClick();
         Dialog collect = ShadowDialog.getLatestDialog();
@@ -218,8 +190,8 @@ public class QuestionTest extends AppTestCase {
         await("my magazines", () -> mine.getCount() > 0);
         mine.performItemClick(null, 0, 0);
         awaitRequest("/dada/collection/create");
-        assertEquals(((MagazineInfo) mine.getItemAtPosition(0)).mid, sent("/dada/collection/create").get("mid"));
-        assertEquals("1005", sent("/dada/collection/create").get("qid"));
+        assertEquals(((MagazineInfo) mine.getItemAtPosition(0)).mid, last("/dada/collection/create").params.get("mid"));
+        assertEquals("1005", last("/dada/collection/create").params.get("qid"));
 
         mag.findViewById(R.id.toolbar_magazine).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.collect_create_magazine_tv).performClick();
@@ -236,7 +208,7 @@ public class QuestionTest extends AppTestCase {
         screenshot(create, "j28-create-magazine");
         create.findViewById(R.id.two_header_bar_right_layout).performClick();
         await("magazine created", () -> create.isFinishing());
-        Map<String, String> m = sent("/dada/magazine/create");
+        Map<String, String> m = last("/dada/magazine/create").params;
         assertEquals("发明史", m.get("title"));
         assertEquals("1", m.get("cid"));
         assertEquals("1005", m.get("qid"));

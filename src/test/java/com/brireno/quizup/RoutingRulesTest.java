@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.data.Topic;
@@ -18,14 +16,12 @@ import com.brireno.quizup.fragment.TopicListFragment;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 /** The web page's "dada" bridge (app/QuizUpRouter): which links open a screen and which leave the page as it is. */
 public class RoutingRulesTest extends AppTestCase {
 
     @Test
-    public void linksTheRouterCannotUseLeaveThePageOpen() throws Exception {
-        Activity web = bannerPage();
+    public void linksTheRouterCannotUseLeaveThePageOpen() {
+        WebViewActivity web = bannerPage();
         jumpTo(web, "http://topic?tid=11&play=1");
         jumpTo(web, "dada://nowhere?tid=11&play=1");
         jumpTo(web, "dada://topic?tid=11");
@@ -41,8 +37,8 @@ public class RoutingRulesTest extends AppTestCase {
     }
 
     @Test
-    public void topicLinkWithPlayStartsAMatchOnThatTopic() throws Exception {
-        Activity web = bannerPage();
+    public void topicLinkWithPlayStartsAMatchOnThatTopic() {
+        WebViewActivity web = bannerPage();
         jumpTo(web, "dada://topic?tid=11&play=1");
         Intent play = shadowOf(web).getNextStartedActivity();
         assertEquals(LoadPlayInfoActivity.class.getName(), play.getComponent().getClassName());
@@ -52,19 +48,10 @@ public class RoutingRulesTest extends AppTestCase {
     }
 
     /** Signs in, waits for the topic catalogue and opens the banner's web page. */
-    private Activity bannerPage() {
+    private WebViewActivity bannerPage() {
         signedIn();
         Activity main = follow(launch());
-        ViewGroup banner = (ViewGroup) main.findViewById(R.id.banner_viewpager);
-        await("banner and topics", () -> banner.getChildCount() > 0 && !BasicDataManager.getTopicCategories(main).isEmpty());
-        banner.getChildAt(0).performClick();
-        return follow(main);
-    }
-
-    /** What the page's script does with window.dada.jumpTo(url). */
-    private void jumpTo(Activity web, String url) throws Exception {
-        Object dada = shadowOf((WebView) web.findViewById(R.id.webview_webview)).getJavascriptInterface("dada");
-        dada.getClass().getMethod("jumpTo", String.class).invoke(dada, url);
-        idle(Duration.ZERO);
+        await("topics", () -> !BasicDataManager.getTopicCategories(main).isEmpty());
+        return bannerPage(main);
     }
 }

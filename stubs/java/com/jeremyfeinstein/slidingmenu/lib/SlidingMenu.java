@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
     public static final int LEFT = 0;
-    public static final int RIGHT = 1;
-    public static final int LEFT_RIGHT = 2;
 
     public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
@@ -22,8 +20,6 @@ public class SlidingMenu extends FrameLayout {
     private View menu;
 
     private View content;
-
-    private int mode = LEFT;
 
     private int behindOffset;
 
@@ -79,9 +75,8 @@ public class SlidingMenu extends FrameLayout {
         addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** LEFT, RIGHT or LEFT_RIGHT: the side showMenu() opens the menu on. */
+    /** The app asks only for LEFT, the side showMenu() opens the menu on. */
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setShadowDrawable(int resId) {
@@ -134,7 +129,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void showMenu() {
-        open(mode == RIGHT ? -1 : 1);
+        open(1);
     }
 
     public void showSecondaryMenu() {

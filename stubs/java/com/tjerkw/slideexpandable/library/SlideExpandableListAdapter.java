@@ -6,9 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
-public class SlideExpandableListAdapter extends BaseAdapter implements WrapperListAdapter {
+public class SlideExpandableListAdapter extends BaseAdapter {
 
     private final ListAdapter wrapped;
 
@@ -105,11 +104,6 @@ public class SlideExpandableListAdapter extends BaseAdapter implements WrapperLi
             }
         });
         return view;
-    }
-
-    @Override
-    public ListAdapter getWrappedAdapter() {
-        return wrapped;
     }
 
     @Override

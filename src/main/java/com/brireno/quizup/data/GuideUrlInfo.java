@@ -3,9 +3,8 @@ package com.brireno.quizup.data;
 import java.io.Serializable;
 
 /**
- * A quick entry of the search page: a named link.
+ * A quick entry of the search page, as AppToolsInfo carries it; no caller reads a member of it
+ * yet.
  */
 public class GuideUrlInfo implements Serializable {
-    public String name;
-    public String url;
 }

@@ -80,9 +80,9 @@ public class ChallengeHistoryFragment extends BaseRequestFragment<ChallengeInfo[
 		emptyView = (LinearLayout) rootView.findViewById(R.id.rl_challenge_empty);
 		adapter = new ChallengeListAdapter(getActivity());
 		adapter.setAvatarBorderColor(getResources().getColor(R.color.gray_medium));
-		// the row's tap region and the region it opens
+		// the two ids are view ids used by the dropdown animation
 		DropdownAnimationListAdapter wrapped = new DropdownAnimationListAdapter(adapter,
-				R.id.challenge_item_visible_region, R.id.challenge_item_collapsable_region);
+				2131361964, 2131361971);
 		listView.setAdapter(wrapped);
 		listView.setOnRefreshListener(this);
 

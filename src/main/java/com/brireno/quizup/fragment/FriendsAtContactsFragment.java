@@ -114,11 +114,11 @@ public class FriendsAtContactsFragment extends QuizUpBaseFragment<UserInfo[]> im
 	public void onPause() {
 		super.onPause();
 		if (mContactAdapter != null) {
-			mContactAdapter.onPause();
+			mContactAdapter.onResume();
 		}
 
 		if (mFriendAdapter != null) {
-			mFriendAdapter.onPause();
+			mFriendAdapter.onResume();
 		}
 	}
 

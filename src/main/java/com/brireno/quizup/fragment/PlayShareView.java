@@ -142,7 +142,7 @@ public final class PlayShareView extends LinearLayout implements View.OnClickLis
 			if (!TextUtils.isEmpty(model.questionPicName) && context instanceof MainActivity) {
 					
 				MainActivity ma = (MainActivity) context;
-				BaseProfileFragment<?> frag = ma.hideLoading();
+				BaseRequestFragment<?> frag = ma.hideLoading();
 				String url = BitmapUtil.resolveUrl(model.questionPicName);
 				Bitmap bm = frag.getCachedBitmap(url);
 				byte[] buf = BitmapUtil.compressToJpegBytes(bm);
@@ -260,7 +260,7 @@ public final class PlayShareView extends LinearLayout implements View.OnClickLis
 			if (!TextUtils.isEmpty(model.questionPicName) && context instanceof MainActivity ) {
 				
 				MainActivity ma = (MainActivity) context;
-				BaseProfileFragment<?> frag = ma.hideLoading();
+				BaseRequestFragment<?> frag = ma.hideLoading();
 				String url = BitmapUtil.resolveUrl(model.questionPicName);
 				bitmap = frag.getCachedBitmap(url);
 				
@@ -273,7 +273,7 @@ public final class PlayShareView extends LinearLayout implements View.OnClickLis
 			// after the text.
 			if (context instanceof MainActivity) {
 				MainActivity ma = (MainActivity) context;
-				BaseProfileFragment<?> frag = ma.hideLoading();
+				BaseRequestFragment<?> frag = ma.hideLoading();
 				ShareHelper.shareContent(
 						frag.getBaseActivity(), 
 						subject, 

@@ -23,6 +23,23 @@ public class DeviceInfo {
 	public static String addDeviceParams(Context ctx, Request req) {
 		StringBuilder deviceNameBuilder = new StringBuilder();
 
+		req.addBizParam("device", getDeviceId(ctx));
+		req.addBizParam("network", getNetwork(ctx));
+		req.addBizParam("platform", "android");
+		req.addBizParam("systemVersion", SystemConfigs.osVersion);
+		req.addBizParam("appVersion", AppConfigs.appVersion);
+		req.addBizParam("channel", QuizUpApplication.channelId);
+
+		deviceNameBuilder.append(SystemConfigs.deviceManufacturer).append(":")
+				.append(SystemConfigs.deviceModel);
+		String deviceName = deviceNameBuilder.toString();
+		req.addBizParam("deviceName", deviceName);
+
+		return deviceName;
+	}
+
+	/** The telephony device id, or the Wi-Fi MAC address where there is none. */
+	public static String getDeviceId(Context ctx) {
 		String deviceId = "";
 		TelephonyManager tm;
 
@@ -35,9 +52,11 @@ public class DeviceInfo {
 		if (TextUtils.isEmpty(deviceId)) {
 			deviceId = NetworkUtils.getMacAddress(ctx);
 		}
+		return deviceId;
+	}
 
-		req.addBizParam("device", deviceId);
-
+	/** "WIFI", or the mobile generation "2G", "3G" or "4G" of the telephony network. */
+	public static String getNetwork(Context ctx) {
 		String network;
 		ConnectivityManager mConnectivity = (ConnectivityManager) ctx
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -67,19 +86,7 @@ public class DeviceInfo {
 				network = "4G";
 			}
 		}
-
-		req.addBizParam("network", network);
-		req.addBizParam("platform", "android");
-		req.addBizParam("systemVersion", SystemConfigs.osVersion);
-		req.addBizParam("appVersion", AppConfigs.appVersion);
-		req.addBizParam("channel", QuizUpApplication.channelId);
-
-		deviceNameBuilder.append(SystemConfigs.deviceManufacturer).append(":")
-				.append(SystemConfigs.deviceModel);
-		String deviceName = deviceNameBuilder.toString();
-		req.addBizParam("deviceName", deviceName);
-
-		return deviceName;
+		return network;
 	}
 
 	public static void reportDeviceInfo(Context activity) {

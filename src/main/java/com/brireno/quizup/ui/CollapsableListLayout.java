@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CollapsableListLayout extends FrameLayout implements View.OnClickListener, Animator.AnimatorListener {
 	
-	private Logger LOG = Logger.getLogger(CollapsableListLayout.class);
+	Logger LOG = Logger.getLogger(CollapsableListLayout.class);
 	private String tag = "";
 	private List<CollapsableItemHolder> mItemHolders = new ArrayList<CollapsableItemHolder>();
 	

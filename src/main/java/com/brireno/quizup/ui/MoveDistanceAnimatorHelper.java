@@ -3,14 +3,11 @@ package com.brireno.quizup.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brireno.log.Logger;
-
 /**
  * ObjectAnimator drives setMoveDistance by the property name, so moves are offsets from the margin
  * captured at construction.
  */
 class MoveDistanceAnimatorHelper {
-	private static final Logger LOG = Logger.getLogger(MoveDistanceAnimatorHelper.class);
 	final CollapsableListLayout layout;
 	private static final String PROPERTY_NAME = "moveDistance";
 	
@@ -34,7 +31,7 @@ class MoveDistanceAnimatorHelper {
 	
 	@SuppressWarnings("unused")
 	public void setMoveDistance(int distance) {
-		LOG.debug("distance=" + distance);
+		layout.LOG.debug("distance=" + distance);
 		mLayoutParams.topMargin = orignalTopMargin + distance;
 		// Setting the params again requests a new layout for the shifted margin.
 		mExpandView.setLayoutParams(mLayoutParams);

@@ -1,13 +1,12 @@
 package com.brireno.quizup.viewholder;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brireno.quizup.R;
-import com.brireno.quizup.TopicDetailActivity;
 import com.brireno.quizup.adapter.QuizUpBaseListAdapter;
 import com.brireno.quizup.adapter.QuizUpBaseViewHolder;
+import com.brireno.quizup.clickevent.TopicClick;
 import com.brireno.quizup.data.Topic;
 import com.brireno.ui.views.QuizUpImageView;
 
@@ -38,8 +37,6 @@ public class TopicViewHolder extends QuizUpBaseViewHolder<Topic> {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
-        intent.putExtra("topic", mItemData);
-        getActivity().startActivity(intent);
+        new TopicClick(getActivity(), mItemData).onClick(v);
     }
 }

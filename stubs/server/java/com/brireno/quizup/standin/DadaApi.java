@@ -7,10 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -26,6 +26,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 
 /**
@@ -71,6 +72,11 @@ final class DadaApi {
 
         boolean has(String k) {
             return !s(k).isEmpty();
+        }
+
+        /** The page size asked for, else def. */
+        int count(int def) {
+            return has("count") ? i("count") : def;
         }
 
         int i(String k) {
@@ -264,6 +270,19 @@ final class DadaApi {
         return count > 0 && out.size() > count ? new ArrayList<>(out.subList(0, count)) : out;
     }
 
+    static <T> List<T> slice(List<T> items, int from, int to) {
+        return items.subList(Math.min(from, items.size()), Math.min(to, items.size()));
+    }
+
+    /** The count items that follow the one whose id is after (from the top when after is 0 or not there). */
+    static List<JsonObject> after(List<JsonObject> items, ToIntFunction<JsonObject> id, int after, int count) {
+        int from = 0;
+        for (int i = 0; i < items.size() && after > 0; i++) {
+            from = id.applyAsInt(items.get(i)) == after ? i + 1 : from;
+        }
+        return slice(items, from, from + count);
+    }
+
     List<JsonObject> where(Iterable<JsonObject> items, Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
         items.forEach(x -> {
@@ -306,30 +325,13 @@ final class DadaApi {
 
     // ---------------------------------------------------------------- seed
 
+    /** Read from the working directory, the project folder in a Maven run. */
     private static JsonObject loadSeed() {
-        List<File> tries = new ArrayList<>();
-        if (System.getProperty("quizup.server.seed") != null) {
-            tries.add(new File(System.getProperty("quizup.server.seed")));
-        }
-        tries.add(new File("stubs/server/seed.json"));
         try {
-            File dir = new File(DadaApi.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            for (; dir != null; dir = dir.getParentFile()) {
-                tries.add(new File(dir, "stubs/server/seed.json"));
-            }
-        } catch (Exception ignored) {
-            // the class location is only a fallback
+            return JsonParser.parseString(Files.readString(Path.of("stubs/server/seed.json"))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException("GameServer: cannot read stubs/server/seed.json", e);
         }
-        for (File file : tries) {
-            if (file.isFile()) {
-                try {
-                    return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-                } catch (IOException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        throw new IllegalStateException("GameServer: seed.json not found (set -Dquizup.server.seed)");
     }
 
     private void load() {
@@ -416,7 +418,7 @@ final class DadaApi {
         for (JsonElement le : seed.getAsJsonArray("likes")) {
             int id = le.getAsJsonArray().get(0).getAsInt(), uid = le.getAsJsonArray().get(1).getAsInt();
             rel("up", id).add(uid);
-            likes.add(o("id", ++seq, "to", gi(qs.containsKey(id) ? qs.get(id) : posts.get(id), "owner"), "from", uid, "qid", id, "time", t0 + seq * 1000L));
+            likes.add(o("id", ++seq, "to", gi(content(id), "owner"), "from", uid, "qid", id, "time", t0 + seq * 1000L));
         }
         for (JsonElement ge : seed.getAsJsonArray("groups")) {
             JsonObject g = ge.getAsJsonObject().deepCopy();
@@ -819,8 +821,7 @@ final class DadaApi {
     }
 
     JsonObject recentPlayer(int uid, int tid, int viewer) {
-        return o("user", userView(uid, viewer), "auditLevel", topics.get(tid).has("adminArray")
-                && topics.get(tid).getAsJsonArray("adminArray").contains(GSON.toJsonTree(uid)) ? 1 : 0,
+        return o("user", userView(uid, viewer), "auditLevel", admin(tid, uid) ? 1 : 0,
                 "lastPlayTime", "" + num("played:" + uid + ":" + tid), "time", num("played:" + uid + ":" + tid));
     }
 
@@ -844,7 +845,7 @@ final class DadaApi {
             Collections.shuffle(more, random);
             pool.addAll(more);
         }
-        for (JsonObject q : pool.subList(0, Math.min(7, pool.size()))) {
+        for (JsonObject q : slice(pool, 0, 7)) {
             List<String> answers = new ArrayList<>(List.of(gs(q, "correctAnswer"), gs(q, "wrongAnswer1"), gs(q, "wrongAnswer2"), gs(q, "wrongAnswer3")));
             Collections.shuffle(answers, random);
             c.questions.add(o("qid", gi(q, "qid"), "qidStr", "" + gi(q, "qid"), "questionNameEncrypt", encode(gs(q, "questionName")),
@@ -898,15 +899,12 @@ final class DadaApi {
         return bots.get(random.nextInt(bots.size()));
     }
 
-    /** Starts helper xmpp's RivalBot for a live match; false when it is not there or fails. */
+    /** Starts RivalBot for a live match; false when it cannot log in (no XMPP server, stubs/prosody). */
     static boolean startBot(int rival, int user, int challengeId) {
         try {
-            Class.forName("com.brireno.quizup.standin.RivalBot")
-                    .getMethod("start", String.class, int.class, String.class, int.class, int.class, int.class)
-                    .invoke(null, System.getProperty("quizup.xmpp.host", "127.0.0.1"), Integer.getInteger("quizup.xmpp.port", 5222),
-                            "xmpp.example", rival, user, challengeId);
+            RivalBot.start("127.0.0.1", 5222, "xmpp.example", rival, user, challengeId);
             return true;
-        } catch (ReflectiveOperationException | RuntimeException e) {
+        } catch (RuntimeException e) {
             System.err.println("GameServer: no live rival (" + e + "), using a recorded one");
             return false;
         }
@@ -1218,7 +1216,7 @@ final class DadaApi {
             });
             return out;
         });
-        on("/dada/topic/recent/player", r -> recentPlayers(r.i("tid"), r.l("lastPlayTime"), r.has("count") ? r.i("count") : 10, r.me()));
+        on("/dada/topic/recent/player", r -> recentPlayers(r.i("tid"), r.l("lastPlayTime"), r.count(10), r.me()));
         on("/dada/topic/auditTeam/list", r -> {
             int me = r.me(), tid = r.i("tid");
             JsonObject t = topics.get(tid);
@@ -1345,7 +1343,7 @@ final class DadaApi {
         on("/dada/challenge/history", r -> {
             int me = r.me();
             return a(challenges.values().stream().filter(c -> (c.from == me || c.to == me) && c.replays.containsKey(me))
-                    .sorted(Comparator.comparingLong((Challenge c) -> c.time).reversed()).limit(r.has("count") ? r.i("count") : 100)
+                    .sorted(Comparator.comparingLong((Challenge c) -> c.time).reversed()).limit(r.count(100))
                     .map(c -> challengeInfo(c, me)).collect(Collectors.toList()));
         });
         on("/dada/hall/challenge/list", r -> a(pending(r.me())));
@@ -1456,7 +1454,7 @@ final class DadaApi {
             int me = r.me();
             Map<Integer, String> words = Map.of(1, "关注了", 8, "发起了讨论", 10, "贡献了题目", 11, "创建了杂志", 12, "收藏了题目", 14, "赞了题目", 15, "解释了题目");
             return a(page(where(events, e -> words.containsKey(gi(e, "type")) && rel("follow", me).contains(gi(e, "actor"))), "feedId",
-                    0, 0, r.has("count") ? r.i("count") : 15).stream().map(e -> {
+                    0, 0, r.count(15)).stream().map(e -> {
                         JsonObject f = feedView(e, me);
                         String what = e.has("fuser") ? gs(f.getAsJsonObject("fuser"), "nickName") : e.has("mid") ? gs(f.getAsJsonObject("magazine"), "title")
                                 : e.has("gid") ? gs(f.getAsJsonObject("group"), "name") : e.has("qid") ? gs(qs.get(gi(e, "qid")), "questionName") : "";
@@ -1491,9 +1489,7 @@ final class DadaApi {
             int me = r.me(), fid = r.i("fid");
             List<JsonObject> talk = where(dms, m -> (gi(m, "from") == me && gi(m, "to") == fid) || (gi(m, "from") == fid && gi(m, "to") == me));
             talk.stream().filter(m -> gi(m, "to") == me).forEach(m -> m.addProperty("read", true));
-            List<JsonObject> list = page(talk, "mid", r.has("mid") && r.i("mid") > 0 ? r.l("mid") : 0, r.i("forward"), r.has("count") ? r.i("count") : 20);
-            Collections.reverse(list);
-            return a(list.stream().map(m -> msgView(m, me)).collect(Collectors.toList()));
+            return chat(r, talk, me);
         });
         on("/dada/user/message/del", r -> {
             int me = r.me();
@@ -1582,10 +1578,7 @@ final class DadaApi {
             return a(done);
         });
         on("/dada/group/message/list", r -> {
-            int me = r.me();
-            List<JsonObject> list = page(groupMsgs(r.i("gid")), "mid", r.l("mid") > 0 ? r.l("mid") : 0, r.i("forward"), r.has("count") ? r.i("count") : 20);
-            Collections.reverse(list);
-            return a(list.stream().map(m -> msgView(m, me)).collect(Collectors.toList()));
+            return chat(r, groupMsgs(r.i("gid")), r.me());
         });
         on("/dada/group/message/put", r -> {
             int me = r.me(), gid = r.i("gid");
@@ -1622,14 +1615,14 @@ final class DadaApi {
             comments.stream().filter(c -> commentsOf(gi(c, "qid"), 0).stream().anyMatch(x -> gi(x, "uid") == me)).forEach(c -> last.put(gi(c, "qid"), c));
             List<JsonObject> out = new ArrayList<>();
             last.forEach((id, c) -> {
-                JsonObject src = qs.containsKey(id) ? qs.get(id) : posts.get(id);
+                JsonObject src = content(id);
                 if (src != null) {
                     out.add(o("qidStr", "" + id, "qid", id, "cid", gi(topics.get(gi(src, "tid")), "cid"), "tid", gi(src, "tid"), "unreadCount", 0,
                             "time", gl(c, "time"), "name", qs.containsKey(id) ? gs(src, "questionName") : gs(src, "content"),
                             "latestMessage", o("mid", gi(c, "id"), "type", 0, "content", gs(c, "content"), "time", gl(c, "time"), "user", userView(gi(c, "uid"), me))));
                 }
             });
-            return a(page(out, "time", 0, 1, r.has("count") ? r.i("count") : 20));
+            return a(page(out, "time", 0, 1, r.count(20)));
         });
 
         // -- own questions, contribution, audit, comments
@@ -1638,7 +1631,7 @@ final class DadaApi {
             boolean filter = !r.has("fid") && !r.has("fidStr") && r.has("type");
             List<JsonObject> list = where(qs.values(), q -> gi(q, "owner") == owner && (owner == me || gi(q, "status") == 1)
                     && (!filter || gi(q, "status") == r.i("type")));
-            return a(qViews(page(list, "qid", r.l("qid"), r.i("forward"), r.has("count") ? r.i("count") : 20), me));
+            return a(qViews(page(list, "qid", r.l("qid"), r.i("forward"), r.count(20)), me));
         });
         on("/dada/user/question/collection/list", r -> {
             int me = r.me(), owner = r.target(me);
@@ -1650,7 +1643,7 @@ final class DadaApi {
                     list.add(v);
                 }
             }));
-            return a(page(list, "explainTime", r.l("explainTime"), r.i("forward"), r.has("count") ? r.i("count") : 20));
+            return a(page(list, "explainTime", r.l("explainTime"), r.i("forward"), r.count(20)));
         });
         on("/dada/user/question/explain/list", r -> {
             int me = r.me(), owner = r.target(me);
@@ -1661,7 +1654,7 @@ final class DadaApi {
                 v.add("bestComment", reply(c, me));
                 list.add(v);
             });
-            return a(page(list, "explainTime", r.l("explainTime"), r.i("forward"), r.has("count") ? r.i("count") : 20));
+            return a(page(list, "explainTime", r.l("explainTime"), r.i("forward"), r.count(20)));
         });
         on("/dada/user/question/count", r -> {
             int me = r.me();
@@ -1718,7 +1711,7 @@ final class DadaApi {
         });
         on("/dada/question/operate", r -> {
             int me = r.me(), id = r.has("qidStr") ? r.i("qidStr") : r.i("qid"), type = r.i("type");
-            JsonObject src = qs.containsKey(id) ? qs.get(id) : posts.get(id);
+            JsonObject src = content(id);
             if (src == null) {
                 throw new Fail(1, "内容不存在");
             }
@@ -1754,8 +1747,7 @@ final class DadaApi {
         });
         on("/dada/question/audit/get", r -> {
             int me = r.me(), tid = r.i("tid");
-            boolean admin = topics.containsKey(tid) && topics.get(tid).has("adminArray") && topics.get(tid).getAsJsonArray("adminArray").contains(GSON.toJsonTree(me));
-            boolean expert = admin || gi(r.u(me).getAsJsonObject("roleInfo"), "auditTid") == tid;
+            boolean expert = admin(tid, me) || gi(r.u(me).getAsJsonObject("roleInfo"), "auditTid") == tid;
             if (!expert && level(num("xp:" + me + ":" + tid))[0] < 3) {
                 throw new Fail(1, "等级不够，暂不能审题。达到3级后再来吧");
             }
@@ -1780,7 +1772,7 @@ final class DadaApi {
         });
         on("/dada/question/comment/put", r -> {
             int me = r.me(), id = r.i("qidStr"), type = r.i("type") == 2 ? 2 : 1;
-            if (!qs.containsKey(id) && !posts.containsKey(id)) {
+            if (content(id) == null) {
                 throw new Fail(1, "内容不存在");
             }
             if (!r.has("content")) {
@@ -1796,7 +1788,7 @@ final class DadaApi {
         });
         on("/dada/question/comments/list", r -> {
             int me = r.me(), type = r.has("type") ? r.i("type") : 1;
-            return a(page(commentsOf(r.i("qidStr"), type), "id", r.l("commentId"), r.i("forward"), r.has("count") ? r.i("count") : 20)
+            return a(page(commentsOf(r.i("qidStr"), type), "id", r.l("commentId"), r.i("forward"), r.count(20))
                     .stream().map(c -> reply(c, me)).collect(Collectors.toList()));
         });
         on("/dada/question/comments/operate", r -> {
@@ -1818,32 +1810,25 @@ final class DadaApi {
             int me = r.me(), tid = r.i("tid");
             String key = r.i("type") == 2 ? "lastDownTime" : "lastUpTime";
             return a(qViews(page(where(qs.values(), q -> gi(q, "tid") == tid && gi(q, "status") == 1 && q.has(key)), key, r.l(key),
-                    r.i("forward"), r.has("count") ? r.i("count") : 20), me));
+                    r.i("forward"), r.count(20)), me));
         });
         on("/dada/question/upDown/rank", r -> {
             int me = r.me(), tid = r.i("tid");
             String kind = r.i("type") == 2 ? "down" : "up";
             List<JsonObject> list = where(qs.values(), q -> gi(q, "tid") == tid && gi(q, "status") == 1 && !rel(kind, gi(q, "qid")).isEmpty());
             list.sort(Comparator.comparingInt((JsonObject q) -> rel(kind, gi(q, "qid")).size()).reversed());
-            int from = 0;
-            for (int i = 0; i < list.size() && r.i("qid") > 0; i++) {
-                if (gi(list.get(i), "qid") == r.i("qid")) {
-                    from = i + 1;
-                }
-            }
-            int count = r.has("count") ? r.i("count") : 20;
-            return a(qViews(list.subList(Math.min(from, list.size()), Math.min(list.size(), from + count)), me));
+            return a(qViews(after(list, q -> gi(q, "qid"), r.i("qid"), r.count(20)), me));
         });
         on("/dada/questions/list", r -> {
             int me = r.me(), tid = r.i("tid");
             return a(qViews(page(where(qs.values(), q -> gi(q, "tid") == tid && gi(q, "status") == 1), "qid", r.l("qid"), r.i("forward"),
-                    r.has("count") ? r.i("count") : 20), me));
+                    r.count(20)), me));
         });
         on("/dada/questions/search", r -> {
             int me = r.me(), tid = r.i("tid"), size = r.has("pageSize") ? r.i("pageSize") : 10, pageNo = Math.max(1, r.i("pageNo"));
             List<JsonObject> list = where(qs.values(), q -> gi(q, "status") == 1 && (tid == 0 || gi(q, "tid") == tid)
                     && gs(q, "questionName").contains(r.s("questionName")));
-            return a(qViews(list.subList(Math.min(list.size(), (pageNo - 1) * size), Math.min(list.size(), pageNo * size)), me));
+            return a(qViews(slice(list, (pageNo - 1) * size, pageNo * size), me));
         });
         on("/dada/wx/user/questions/create", r -> {
             r.me();
@@ -1852,17 +1837,14 @@ final class DadaApi {
         });
         on("/dada/collection/create", r -> {
             int me = r.me(), mid = r.i("mid"), qid = r.i("qid");
-            JsonObject m = mags.get(mid);
-            if (m == null || gi(m, "owner") != me) {
-                throw new Fail(1, "杂志不存在");
-            }
-            if (!qs.containsKey(qid) && !posts.containsKey(qid)) {
+            ownMag(me, mid);
+            if (content(qid) == null) {
                 throw new Fail(1, "内容不存在");
             }
             if (rel("magq", mid).add(qid)) {
                 event(12, me, "qid", qid, "mid", mid);
                 event(50, me, "qid", qid, "mid", mid);
-                JsonObject src = qs.containsKey(qid) ? qs.get(qid) : posts.get(qid);
+                JsonObject src = content(qid);
                 if (gi(src, "owner") != me) {
                     notice(gi(src, "owner"), 1, me, "qid", qid, "mid", mid);
                 }
@@ -1879,10 +1861,7 @@ final class DadaApi {
                 }
                 posts.remove(r.i("postId"));
             } else {
-                JsonObject m = mags.get(r.i("mid"));
-                if (m == null || gi(m, "owner") != me) {
-                    throw new Fail(1, "杂志不存在");
-                }
+                ownMag(me, r.i("mid"));
                 rel("magq", r.i("mid")).remove(r.i("qid"));
             }
             return null;
@@ -1944,9 +1923,9 @@ final class DadaApi {
             return null;
         });
         on("/dada/magazine/recommend", r -> {
-            int me = r.me(), page = Math.max(1, r.i("page")), count = r.has("count") ? r.i("count") : 10;
+            int me = r.me(), page = Math.max(1, r.i("page")), count = r.count(10);
             List<JsonObject> all = new ArrayList<>(mags.values());
-            return o("page", page, "magazineList", a(all.subList(Math.min(all.size(), (page - 1) * count), Math.min(all.size(), page * count))
+            return o("page", page, "magazineList", a(slice(all, (page - 1) * count, page * count)
                     .stream().map(m -> magView(m, me)).collect(Collectors.toList())));
         });
         on("/dada/magazine/feed/list", r -> {
@@ -1956,7 +1935,7 @@ final class DadaApi {
         });
         on("/dada/magazine/post/list", r -> {
             int me = r.me();
-            return a(items(page(magItems(r.i("mid")), "id", r.l("qid"), 0, r.has("count") ? r.i("count") : 20), "id", me));
+            return a(items(page(magItems(r.i("mid")), "id", r.l("qid"), 0, r.count(20)), "id", me));
         });
         on("/dada/post/put", r -> {
             int me = r.me(), tid = r.i("tid");
@@ -1988,17 +1967,11 @@ final class DadaApi {
             int me = r.me();
             Set<Integer> who = new HashSet<>(rel("follow", me));
             who.add(me);
-            List<JsonObject> srcs = new ArrayList<>();
-            posts.values().stream().filter(p -> who.contains(gi(p, "owner")) || rel("focus", me).contains(gi(p, "tid"))).forEach(p -> srcs.add(o("id", gi(p, "id"))));
-            qs.values().stream().filter(q -> gi(q, "status") == 1 && who.contains(gi(q, "owner"))).forEach(q -> srcs.add(o("id", gi(q, "qid"))));
-            return a(items(page(srcs, "id", r.l("qid"), 0, r.has("count") ? r.i("count") : 20), "id", me));
+            return feed(r, me, p -> who.contains(gi(p, "owner")) || rel("focus", me).contains(gi(p, "tid")), q -> who.contains(gi(q, "owner")));
         });
         on("/dada/topic/post/list", r -> {
-            int me = r.me(), tid = r.i("tid");
-            List<JsonObject> srcs = new ArrayList<>();
-            posts.values().stream().filter(p -> gi(p, "tid") == tid).forEach(p -> srcs.add(o("id", gi(p, "id"))));
-            qs.values().stream().filter(q -> gi(q, "status") == 1 && gi(q, "tid") == tid).forEach(q -> srcs.add(o("id", gi(q, "qid"))));
-            return a(items(page(srcs, "id", r.l("qid"), 0, r.has("count") ? r.i("count") : 20), "id", me));
+            int tid = r.i("tid");
+            return feed(r, r.me(), p -> gi(p, "tid") == tid, q -> gi(q, "tid") == tid);
         });
 
         // -- store, missions, achievements
@@ -2050,7 +2023,7 @@ final class DadaApi {
                     : q == 2 ? x -> gs(users.get(x), "school").equals(gs(u, "school"))
                     : q == 3 ? x -> x == me || rel("follow", me).contains(x) : x -> true;
             List<JsonObject> rows = xpRank(tid, who, me);
-            return o("topRankArray", a(rows.subList(0, Math.min(50, rows.size()))), "myRankArray", a(where(rows, x -> gi(x, "uid") == me)));
+            return o("topRankArray", a(slice(rows, 0, 50)), "myRankArray", a(where(rows, x -> gi(x, "uid") == me)));
         });
         on("/dada/user/rank/put", r -> {
             r.me();
@@ -2071,26 +2044,18 @@ final class DadaApi {
                         "level", level(num("xp:" + uid + ":" + tid))[0], "rank", i + 1, "score", 0,
                         "questionCount", where(qs.values(), q -> gi(q, "tid") == tid && gi(q, "owner") == uid).size()));
             }
-            return o("dayRankArray", a(all.subList(0, Math.min(10, all.size()))), "allRankArray", a(all), "questionRankArray", a(contrib));
+            return o("dayRankArray", a(slice(all, 0, 10)), "allRankArray", a(all), "questionRankArray", a(contrib));
         });
         on("/dada/square/daren", r -> {
             int me = r.me(), after = r.i("fid");
-            List<JsonObject> list = experts(me);
-            int from = 0;
-            for (int i = 0; i < list.size() && after > 0; i++) {
-                if (gi(list.get(i).getAsJsonObject("user"), "uid") == after) {
-                    from = i + 1;
-                }
-            }
-            int count = r.has("count") ? r.i("count") : 20;
-            return a(list.subList(Math.min(from, list.size()), Math.min(list.size(), from + count)));
+            return a(after(experts(me), x -> gi(x.getAsJsonObject("user"), "uid"), after, r.count(20)));
         });
 
         // -- notifications
         on("/dada/message/notice/list", r -> {
             int me = r.me();
             num.put("seen:" + me + ":notice", (long) seq);
-            return a(page(where(notices, n -> gi(n, "to") == me && exists(n)), "id", r.l("id"), r.i("forward"), r.has("count") ? r.i("count") : 20).stream()
+            return a(page(where(notices, n -> gi(n, "to") == me && exists(n)), "id", r.l("id"), r.i("forward"), r.count(20)).stream()
                     .map(n -> o("_id", gi(n, "id"), "id", gi(n, "id"), "time", gl(n, "time"), "type", gi(n, "type"),
                             "question", subject(gi(n, "qid"), me), "magazine", magView(mags.get(gi(n, "mid")), me),
                             "challengeInfo", challenges.containsKey(gi(n, "challengeId")) ? challengeInfo(challenges.get(gi(n, "challengeId")), me) : null,
@@ -2099,14 +2064,14 @@ final class DadaApi {
         on("/dada/message/comment/list", r -> {
             int me = r.me();
             num.put("seen:" + me + ":comment", (long) seq);
-            return a(page(myComments(me), "id", r.l("id"), r.i("forward"), r.has("count") ? r.i("count") : 20).stream()
+            return a(page(myComments(me), "id", r.l("id"), r.i("forward"), r.count(20)).stream()
                     .map(c -> o("_id", gi(c, "id"), "id", gi(c, "id"), "time", (int) (gl(c, "time") / 1000), "question", subject(gi(c, "qid"), me),
                             "comment", o("content", gs(c, "content"), "time", gl(c, "time"), "user", userView(gi(c, "uid"), me)))).collect(Collectors.toList()));
         });
         on("/dada/message/like/list", r -> {
             int me = r.me();
             num.put("seen:" + me + ":like", (long) seq);
-            return a(page(where(likes, l -> gi(l, "to") == me && exists(l)), "id", r.i("id") > 1 ? r.l("id") : 0, r.i("forward"), r.has("count") ? r.i("count") : 20)
+            return a(page(where(likes, l -> gi(l, "to") == me && exists(l)), "id", r.i("id") > 1 ? r.l("id") : 0, r.i("forward"), r.count(20))
                     .stream().map(l -> {
                         JsonObject c = comments.stream().filter(x -> gi(x, "id") == gi(l, "commentId")).findFirst().orElse(null);
                         return o("_id", gi(l, "id"), "id", gi(l, "id"), "time", gl(l, "time"), "question", subject(gi(l, "qid"), me),
@@ -2134,8 +2099,33 @@ final class DadaApi {
     }
 
     boolean canManage(int me, JsonObject g) {
-        JsonObject t = topics.get(gi(g, "tid"));
-        return gi(g, "owner") == me || (t != null && t.has("adminArray") && t.getAsJsonArray("adminArray").contains(GSON.toJsonTree(me)));
+        return gi(g, "owner") == me || admin(gi(g, "tid"), me);
+    }
+
+    /** Whether uid is one of the topic's admins. */
+    boolean admin(int tid, int uid) {
+        JsonObject t = topics.get(tid);
+        return t != null && t.has("adminArray") && t.getAsJsonArray("adminArray").contains(GSON.toJsonTree(uid));
+    }
+
+    /** A question or a post (they share one id space), null if neither. */
+    JsonObject content(int id) {
+        return qs.containsKey(id) ? qs.get(id) : posts.get(id);
+    }
+
+    /** A page of messages (by mid, as the request asks), oldest first. */
+    JsonArray chat(Req r, List<JsonObject> msgs, int me) {
+        List<JsonObject> list = page(msgs, "mid", Math.max(0, r.l("mid")), r.i("forward"), r.count(20));
+        Collections.reverse(list);
+        return a(list.stream().map(m -> msgView(m, me)).collect(Collectors.toList()));
+    }
+
+    /** A page (newest first) of the posts and online questions that pass the tests, as feed items. */
+    JsonArray feed(Req r, int me, Predicate<JsonObject> post, Predicate<JsonObject> question) {
+        List<JsonObject> srcs = new ArrayList<>();
+        posts.values().stream().filter(post).forEach(p -> srcs.add(o("id", gi(p, "id"))));
+        qs.values().stream().filter(q -> gi(q, "status") == 1 && question.test(q)).forEach(q -> srcs.add(o("id", gi(q, "qid"))));
+        return a(items(page(srcs, "id", r.l("qid"), 0, r.count(20)), "id", me));
     }
 
     JsonObject ownMag(int me, int mid) {
@@ -2154,13 +2144,13 @@ final class DadaApi {
 
     /** Whether the question/post, magazine and challenge a notice names still exist. */
     boolean exists(JsonObject n) {
-        return (gi(n, "qid") == 0 || qs.containsKey(gi(n, "qid")) || posts.containsKey(gi(n, "qid"))) && (gi(n, "mid") == 0 || mags.containsKey(gi(n, "mid")))
+        return (gi(n, "qid") == 0 || content(gi(n, "qid")) != null) && (gi(n, "mid") == 0 || mags.containsKey(gi(n, "mid")))
                 && (gi(n, "challengeId") == 0 || challenges.containsKey(gi(n, "challengeId")));
     }
 
     List<JsonObject> myComments(int me) {
         return where(comments, c -> gi(c, "uid") != me && gi(c, "type") != 3
-                && gi(qs.containsKey(gi(c, "qid")) ? qs.get(gi(c, "qid")) : posts.get(gi(c, "qid")), "owner") == me);
+                && gi(content(gi(c, "qid")), "owner") == me);
     }
 
     List<JsonObject> pending(int me) {

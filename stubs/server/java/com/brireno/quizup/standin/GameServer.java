@@ -24,8 +24,8 @@ import javax.imageio.ImageIO;
 /**
  * Every host name resolves here (stubs/hosts); the Host header is ignored. /dada/ paths go to {@link DadaApi},
  * /weixin/ paths get small HTML pages, picture-like paths a generated solid PNG, sound paths a short silent WAV.
- * System properties: quizup.server.port (start()), quizup.server.seed (seed file), quizup.decodeKey (question text
- * key), quizup.server.liveMatch (random matches are live XMPP matches against RivalBot).
+ * System properties: quizup.server.port (start()), quizup.decodeKey (question text key), quizup.server.liveMatch
+ * (random matches are live XMPP matches against RivalBot).
  */
 public class GameServer {
 
@@ -68,23 +68,12 @@ public class GameServer {
     }
 
     public static GameServer start() {
-        return start(Integer.getInteger("quizup.server.port", 80));
-    }
-
-    public static GameServer start(int port) {
+        int port = Integer.getInteger("quizup.server.port", 80);
         try {
             return new GameServer(port);
         } catch (IOException e) {
             throw new IllegalStateException("GameServer cannot listen on port " + port, e);
         }
-    }
-
-    public void stop() {
-        http.stop(0);
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
     }
 
     public List<Recorded> requests() {
@@ -101,12 +90,6 @@ public class GameServer {
     public void reset() {
         api = new DadaApi();
         log.clear();
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        GameServer server = args.length > 0 ? start(Integer.parseInt(args[0])) : start();
-        System.out.println("GameServer listening on port " + server.port());
-        Thread.currentThread().join();
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -1,3 +1,4 @@
+/** Stand-in for the app's native library "key" (libkey.so, absent here and not loadable on a JVM). */
 package com.brireno.quizup.standin;
 
 import com.brireno.quizup.misc.Constants;
@@ -6,7 +7,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stand-in for the app's native library "key" (libkey.so, absent here and not loadable on a JVM):
  * Robolectric shadow of misc.Constants that skips System.loadLibrary and hands out the key the
  * game-server stand-in encodes question texts with (system property quizup.decodeKey).
  */

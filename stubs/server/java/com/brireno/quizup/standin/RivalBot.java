@@ -22,10 +22,10 @@ import org.jivesoftware.smack.packet.Packet;
 /**
  * Logs in as quizup_p_&lt;rivalUid&gt; (registering the account when it is missing), answers the user's
  * "ready" with "ready" and "getReady", and answers each of the user's "replay" messages with its own
- * replay for the same stepSeq: right about 70% of the time, after 1.5-8.5 s of "thinking", scored like
- * the app scores (whole seconds left + 11, doubled on the last of the 7 questions). The chosen option is
- * a guess: the bot does not know the answers. It stops by itself after the last step, on the user's
- * cancelMatch/cancelReady, or after 10 minutes.
+ * replay for the same stepSeq (sent within a second): right about 70% of the time, with an answer time of
+ * 1.5-8.5 s, scored like the app scores (whole seconds left + 11, doubled on the last of the 7 questions).
+ * The chosen option is a guess: the bot does not know the answers. It stops by itself after the last step,
+ * on the user's cancelMatch/cancelReady, or after 10 minutes.
  */
 public class RivalBot {
 
@@ -74,7 +74,7 @@ public class RivalBot {
         return bot;
     }
 
-    public void stop() {
+    private void stop() {
         stopped = true;
         if (connection.isConnected()) {
             connection.disconnect();

@@ -9,6 +9,7 @@ import com.brireno.quizup.LoadPlayInfoActivity;
 import com.brireno.quizup.R;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.app.SoundManager;
+import com.brireno.quizup.loadinfo.animation.AnimationFactory;
 import com.brireno.quizup.loadinfo.event.BottomAlphaOutEndEvent;
 import com.brireno.quizup.loadinfo.event.BottomCoverAnimInFromBottomEndEvent;
 import com.brireno.quizup.loadinfo.event.BottomCoverAnimOutEndEvent;
@@ -167,7 +168,7 @@ public class LoadAnimUtil {
 	 * Grows from nothing to full size after 500 ms. It has no listener.
 	 */
 	public Animation getZoomInAnim() {
-		return scale(0F, 1F, 300L, 500L, true);
+		return AnimationFactory.createPopInAnimation();
 	}
 
 	public Animation getZoomOutAnim() {

@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.brireno.annonation.ViewById;
+import com.brireno.annotation.ViewId;
+import com.brireno.util.ViewInjector;
 import com.brireno.quizup.QuestionDetailActivity;
 import com.brireno.quizup.R;
 import com.brireno.quizup.data.NewFriendFeedInfo;
-import com.brireno.util.ViewInjector;
 
 /**
  * Toolbar for a contributor on a pending, failed or offline question, with delete and re-edit
@@ -16,10 +16,10 @@ import com.brireno.util.ViewInjector;
  */
 public class ContributorPendingToolBar extends QuestionDetailToolBar implements View.OnClickListener{
 	
-	@ViewById(id = R.id.delete_layout)
+	@ViewId(viewId = R.id.delete_layout)
 	private LinearLayout deleteLayout;
 	
-	@ViewById(id = R.id.re_edit_layout)
+	@ViewId(viewId = R.id.re_edit_layout)
 	private LinearLayout reEditLayout;
 
 	public ContributorPendingToolBar(QuestionDetailActivity activity,
@@ -34,7 +34,7 @@ public class ContributorPendingToolBar extends QuestionDetailToolBar implements 
 		
 		LayoutInflater.from(getContext()).inflate(R.layout.question_detail_contributor_pending, this);
 		
-		ViewInjector.initInjectedView(this, this);
+		ViewInjector.inject(this, this);
 		
 		deleteLayout.setOnClickListener(this);
 		

@@ -2,10 +2,10 @@ package com.brireno.quizup.ui.question;
 
 import android.view.LayoutInflater;
 
+import com.brireno.util.ViewInjector;
 import com.brireno.quizup.QuestionDetailActivity;
 import com.brireno.quizup.R;
 import com.brireno.quizup.data.NewFriendFeedInfo;
-import com.brireno.util.ViewInjector;
 
 /**
  * Shows a fixed layout with no buttons wired, so its listener is never called.
@@ -25,7 +25,7 @@ public class EmptyToolBar extends QuestionDetailToolBar {
 		LayoutInflater.from(getContext())
 				.inflate(R.layout.question_detail_empty, this);
 
-		ViewInjector.initInjectedView(this, this);
+		ViewInjector.inject(this, this);
 
 	}
 }

@@ -27,8 +27,6 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 
 	protected final Mode mMode;
 
-	protected final Orientation mScrollDirection;
-
 	protected final ImageView mHeaderImage;
 
 	protected final ProgressBar mHeaderProgress;
@@ -45,7 +43,6 @@ public abstract class LoadingLayout extends FrameLayout implements ILoadingLayou
 	public LoadingLayout(Context context, Mode mode, Orientation scrollDirection, TypedArray attrs) {
 		super(context);
 		mMode = mode;
-		mScrollDirection = scrollDirection;
 		mContentSize = DeviceUtils.dip2px(context, CONTENT_SIZE_DIP);
 
 		LinearLayout content = new LinearLayout(context);
