@@ -1,4 +1,4 @@
-/** Stand-in for the QQ Connect SDK: a local sign-in with a per-process id, shares reported done, no open API. */
+/** Stand-in for the QQ Connect SDK (sign-in and share are not rebuilt): the user cancels each sign-in and share; no open API. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -7,16 +7,7 @@ import android.os.Bundle;
 
 import com.tencent.open.NetworkUnavailableException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.UUID;
-
 public class Tencent {
-
-    private static final String OPEN_ID = UUID.randomUUID().toString().replace("-", "");
-
-    private static final String ACCESS_TOKEN = UUID.randomUUID().toString().replace("-", "");
 
     private Tencent() {
     }
@@ -25,29 +16,15 @@ public class Tencent {
         return new Tencent();
     }
 
-    /** Completes at once with the openid and access_token made for this process. */
+    /** Answers as QQ does when the user backs out of the sign-in. */
     public int login(Activity activity, String scope, IUiListener listener) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("ret", 0);
-            json.put("openid", OPEN_ID);
-            json.put("access_token", ACCESS_TOKEN);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        listener.onComplete(json);
+        listener.onCancel();
         return 0;
     }
 
-    /** Reports the share done at once (ret 0), as QQ does after the user sends it; nothing leaves this machine. */
+    /** Answers as QQ does when the user backs out of the share: nothing is sent. */
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("ret", 0);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        listener.onComplete(json);
+        listener.onCancel();
     }
 
     /** There is no QQ open API server here, so every request reports the network unavailable. */

@@ -3,18 +3,15 @@ package com.brireno.quizup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-
-import com.brireno.quizup.app.BasicDataManager;
 
 import org.junit.Test;
 
 import java.time.Duration;
 
-/** The sign-in and sign-up forms' own checks, the SMS code's countdown and refusal, and a QQ account the server knows. */
+/** The sign-in and sign-up forms' own checks, and the SMS code's countdown and refusal. */
 public class AccountRulesTest extends AppTestCase {
 
     @Test
@@ -67,20 +64,6 @@ public class AccountRulesTest extends AppTestCase {
         assertNull(register.findViewById(R.id.register_et_nick_name));
         register.findViewById(R.id.register_btn_getcode).performClick();
         await("a new code", () -> count("/dada/user/mobile/sendCode") == 2);
-    }
-
-    @Test
-    public void qqSignInOfAKnownAccountOpensTheMainScreen() throws Exception {
-        Activity first = startScreen();
-        first.findViewById(R.id.login_with_qq).performClick();
-        await("the sign-up form for a new QQ account", () -> shadowOf(first).getNextStartedActivity() != null);
-        String openId = last("/dada/user/login").params.get("qqOpenId");
-        post("/dada/user/register", "qqOpenId=" + openId + "&nickName=QQer");
-
-        Activity start = startScreen();
-        start.findViewById(R.id.login_with_qq).performClick();
-        assertTrue(next(start) instanceof NewMainActivity);
-        assertEquals("QQer", BasicDataManager.getMineUserInfo(app()).nickName);
     }
 
     /** A first start: the guide's join button opens the sign-up form. */

@@ -20,6 +20,7 @@ import com.brireno.quizup.ui.MNavigationBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -46,14 +47,13 @@ public class AccountTest extends AppTestCase {
         screenshot(start, "j02-start");
         start.findViewById(R.id.login_with_wechat).performClick();
         assertEquals("你未安装微信", lastToast());
+        start.findViewById(R.id.login_with_qq).performClick();
+        assertEquals(start.getString(R.string.login_is_canceled), lastToast());
+        ShadowToast.reset();
         start.findViewById(R.id.login_with_weibo).performClick();
         assertEquals(start.getString(R.string.login_is_canceled), lastToast());
-        start.findViewById(R.id.login_with_qq).performClick();
-        awaitRequest("/dada/user/login");
-        String openId = last("/dada/user/login").params.get("qqOpenId");
-        assertNotNull(openId);
-        Activity register = next(start);
-        assertEquals(openId, register.getIntent().getStringExtra("QQ_open_id"));
+        assertEquals(0, count("/dada/user/login"));
+        assertTrue(start.findViewById(R.id.login_with_mobile).isEnabled());
     }
 
     @Test

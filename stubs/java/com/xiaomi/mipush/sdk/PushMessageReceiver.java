@@ -1,4 +1,8 @@
-/** Stand-in for the Xiaomi push SDK receiver: no push service runs here, so no command result or message is ever delivered. */
+/**
+ * Stand-in for the Xiaomi push SDK receiver: no push service runs here. A RECEIVE_MESSAGE broadcast, as the push
+ * service sends one (the message text in the "content" extra), is handed to onReceiveMessage; no command result is
+ * ever delivered.
+ */
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -9,6 +13,9 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if ("com.xiaomi.mipush.RECEIVE_MESSAGE".equals(intent.getAction())) {
+            onReceiveMessage(context, new MiPushMessage(intent.getStringExtra("content")));
+        }
     }
 
     public void onCommandResult(Context context, MiPushCommandMessage message) {

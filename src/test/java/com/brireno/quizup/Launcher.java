@@ -1,0 +1,269 @@
+package com.brireno.quizup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The start command: does the host's part for the app under Robolectric. It starts the manifest's launcher
+ * activity (against the game-server stand-in, which it starts in this JVM), then follows the script given as
+ * -Dscript (steps split by ';' or new lines), following each activity the app starts and going back to the one
+ * below when one finishes:
+ * <pre>
+ *   signin                 save the seed user's login as the login screen does (before the first step only)
+ *   start Class [k=v ...]  start an activity (com.brireno.quizup.Class) with extras (ints and booleans as such)
+ *   click id_name          click the view with that id (in a shown dialog first, else the screen)
+ *   clicktext text         click the view showing that text (a list row through its list)
+ *   type id_name text      type into that view
+ *   back                   press back
+ *   wait ms                let that much of the app's time pass, its replies arriving meanwhile
+ *   print                  print the visible texts of the screen and its dialogs, and a toast shown since
+ *   png name               save the screen as target/screens/name.png
+ * </pre>
+ * Excluded from the plain test run; run it as mvn -B -q test -Dtest=Launcher -Dscript='...'.
+ */
+public class Launcher extends AppTestCase {
+
+    private final Deque<Activity> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        List<String> steps = new ArrayList<>();
+        for (String s : System.getProperty("script", "wait 2000; print; png start").split("[;\n]")) {
+            if (!s.trim().isEmpty()) {
+                steps.add(s.trim());
+            }
+        }
+        if (!steps.isEmpty() && steps.get(0).equals("signin")) {
+            signedIn();
+            steps.remove(0);
+        }
+        if (steps.isEmpty() || !steps.get(0).startsWith("start ")) {
+            show(Robolectric.buildActivity(launcherActivity(), app().getPackageManager()
+                    .getLaunchIntentForPackage(app().getPackageName())).setup().get());
+        }
+        for (String step : steps) {
+            System.out.println("> " + step);
+            String[] w = step.split("\\s+", 3);
+            switch (w[0]) {
+                case "start":
+                    Intent intent = new Intent(app(), Class.forName("com.brireno.quizup." + w[1]));
+                    for (String extra : w.length > 2 ? w[2].split("\\s+") : new String[0]) {
+                        String k = extra.substring(0, extra.indexOf('=')), v = extra.substring(extra.indexOf('=') + 1);
+                        if (v.matches("-?\\d+")) {
+                            intent.putExtra(k, Integer.parseInt(v));
+                        } else if (v.matches("true|false")) {
+                            intent.putExtra(k, Boolean.parseBoolean(v));
+                        } else {
+                            intent.putExtra(k, v);
+                        }
+                    }
+                    show(Robolectric.buildActivity(cls(intent), intent).setup().get());
+                    break;
+                case "click":
+                    view(w[1]).performClick();
+                    break;
+                case "clicktext":
+                    clickText(step.substring(step.indexOf(' ') + 1));
+                    break;
+                case "type":
+                    ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "back":
+                    stack.peek().onBackPressed();
+                    break;
+                case "wait":
+                    for (long t = 0; t < Long.parseLong(w[1]); t += 100) {
+                        idle(Duration.ofMillis(100));
+                        Thread.sleep(20);
+                        settle();
+                    }
+                    break;
+                case "print":
+                    System.out.println("[" + stack.peek().getClass().getSimpleName() + "]");
+                    for (View root : roots()) {
+                        print(root);
+                    }
+                    if (lastToast() != null) {
+                        System.out.println("  toast: " + lastToast());
+                        ShadowToast.reset();
+                    }
+                    break;
+                case "png":
+                    png(w[1]);
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            idle(Duration.ZERO);
+            settle();
+        }
+    }
+
+    private Class<? extends Activity> launcherActivity() throws ClassNotFoundException {
+        return cls(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> cls(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    private void show(Activity activity) {
+        stack.push(activity);
+        idle(Duration.ZERO);
+        settle();
+    }
+
+    /** Builds what the app started, and drops finished activities, handing their results to the one below. */
+    private void settle() {
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            for (Activity a : new ArrayList<>(stack)) {
+                Intent next = shadowOf(a).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(app()).getNextStartedActivity();
+                }
+                if (next != null && next.getComponent() != null) {
+                    try {
+                        System.out.println("  -> " + next.getComponent().getShortClassName());
+                        stack.push(Robolectric.buildActivity(cls(next), next).setup().get());
+                    } catch (ClassNotFoundException e) {
+                        throw new AssertionError(e);
+                    }
+                    changed = true;
+                    idle(Duration.ZERO);
+                    break;
+                }
+            }
+            Activity top = stack.peek();
+            if (!changed && top != null && top.isFinishing() && stack.size() > 1) {
+                stack.pop();
+                try {
+                    returnTo(top, stack.peek());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                System.out.println("  <- " + stack.peek().getClass().getSimpleName());
+                changed = true;
+            }
+        }
+    }
+
+    /** The shown dialogs' windows, newest first, then the screen's. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        roots.add(stack.peek().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View view(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        for (View root : roots()) {
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view with id " + idName);
+    }
+
+    private void clickText(String text) {
+        for (View root : roots()) {
+            TextView v = findShown(root, text);
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) c.getParent();
+                    int pos = list.getPositionForView(c);
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+                if (c.hasOnClickListeners()) {
+                    c.performClick();
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no clickable view showing " + text);
+    }
+
+    private static TextView findShown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = findShown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void print(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().length() > 0 || !(v instanceof EditText) ? t.getText().toString() : "(" + t.getHint() + ")";
+            if (!text.trim().isEmpty()) {
+                String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+                System.out.println("  " + id + text.replace('\n', ' '));
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** The screen with its shown dialogs drawn over it, centred. */
+    private void png(String name) throws Exception {
+        View screen = stack.peek().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        screen.draw(canvas);
+        List<View> roots = roots();
+        for (int i = roots.size() - 2; i >= 0; i--) {
+            View d = roots.get(i);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  saved target/screens/" + name + ".png");
+    }
+}
