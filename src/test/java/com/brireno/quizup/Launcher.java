@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -97,7 +100,7 @@ public class Launcher extends AppTestCase {
                 case "wait":
                     for (long t = 0; t < Long.parseLong(w[1]); t += 100) {
                         idle(Duration.ofMillis(100));
-                        Thread.sleep(20);
+                        Thread.sleep(50);
                         settle();
                     }
                     break;
@@ -172,12 +175,16 @@ public class Launcher extends AppTestCase {
         }
     }
 
-    /** The shown dialogs' windows, newest first, then the screen's. */
+    /** The current screen's shown dialogs' windows, newest first, then the screen's. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && owner == stack.peek()) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
@@ -200,14 +207,14 @@ public class Launcher extends AppTestCase {
         for (View root : roots()) {
             TextView v = findShown(root, text);
             for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.hasOnClickListeners()) {
+                    c.performClick();
+                    return;
+                }
                 if (c.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) c.getParent();
                     int pos = list.getPositionForView(c);
                     list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
-                    return;
-                }
-                if (c.hasOnClickListeners()) {
-                    c.performClick();
                     return;
                 }
             }
@@ -216,7 +223,7 @@ public class Launcher extends AppTestCase {
     }
 
     private static TextView findShown(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && onScreen(v) && text.contentEquals(((TextView) v).getText())) {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -228,8 +235,13 @@ public class Launcher extends AppTestCase {
         return null;
     }
 
+    /** Shown and not on a page scrolled off the screen. */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
     private static void print(View v) {
-        if (!v.isShown()) {
+        if (!onScreen(v)) {
             return;
         }
         if (v instanceof TextView) {

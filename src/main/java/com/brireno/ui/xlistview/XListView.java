@@ -85,9 +85,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderContent.addView(mHeaderProgress);
 		mHeaderContent.addView(mHeaderHint);
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+		// A list row of height 0 would be measured at its full size, so the row wraps an inner layout
+		// whose height is the pulled distance.
+		LinearLayout headerRow = new LinearLayout(context);
+		headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+		headerRow.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+				AbsListView.LayoutParams.WRAP_CONTENT));
 		setHeaderState(false);
-		addHeaderView(mHeaderView, null, false);
+		addHeaderView(headerRow, null, false);
 
 		mFooterView = new LinearLayout(context);
 		mFooterView.setGravity(Gravity.CENTER);
@@ -248,7 +253,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
 		lp.height = Math.max(0, height);
 		mHeaderView.setLayoutParams(lp);
 	}
