@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,15 +33,17 @@ import java.util.List;
 /**
  * The start command: does the host's part for the app under Robolectric. It starts the manifest's launcher
  * activity (against the game-server stand-in, which it starts in this JVM), then follows the script given as
- * -Dscript (steps split by ';' or new lines), following each activity the app starts and going back to the one
- * below when one finishes:
+ * -Dscript (steps split by ';' or new lines), following each activity the app starts (the one below is paused and
+ * stopped) and going back to the one below when one finishes (it gets the result and is restarted):
  * <pre>
  *   signin                 save the seed user's login as the login screen does (before the first step only)
- *   start Class [k=v ...]  start an activity (com.brireno.quizup.Class) with extras (ints and booleans as such)
+ *   start Class [k=v ...]  start an activity (com.brireno.quizup.Class) with extras (ints and booleans as such,
+ *                          "quoted" as strings)
  *   click id_name          click the view with that id (in a shown dialog first, else the screen)
  *   clicktext text         click the view showing that text (a list row through its list)
  *   type id_name text      type into that view
  *   back                   press back
+ *   jump url               the shown web page's script calls window.dada.jumpTo(url)
  *   wait ms                let that much of the app's time pass, its replies arriving meanwhile
  *   print                  print the visible texts of the screen and its dialogs, and a toast shown since
  *   png name               save the screen as target/screens/name.png
@@ -49,7 +52,7 @@ import java.util.List;
  */
 public class Launcher extends AppTestCase {
 
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
@@ -64,8 +67,7 @@ public class Launcher extends AppTestCase {
             steps.remove(0);
         }
         if (steps.isEmpty() || !steps.get(0).startsWith("start ")) {
-            show(Robolectric.buildActivity(launcherActivity(), app().getPackageManager()
-                    .getLaunchIntentForPackage(app().getPackageName())).setup().get());
+            show(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         }
         for (String step : steps) {
             System.out.println("> " + step);
@@ -75,7 +77,9 @@ public class Launcher extends AppTestCase {
                     Intent intent = new Intent(app(), Class.forName("com.brireno.quizup." + w[1]));
                     for (String extra : w.length > 2 ? w[2].split("\\s+") : new String[0]) {
                         String k = extra.substring(0, extra.indexOf('=')), v = extra.substring(extra.indexOf('=') + 1);
-                        if (v.matches("-?\\d+")) {
+                        if (v.matches("\".*\"")) {
+                            intent.putExtra(k, v.substring(1, v.length() - 1));
+                        } else if (v.matches("-?\\d+")) {
                             intent.putExtra(k, Integer.parseInt(v));
                         } else if (v.matches("true|false")) {
                             intent.putExtra(k, Boolean.parseBoolean(v));
@@ -83,7 +87,7 @@ public class Launcher extends AppTestCase {
                             intent.putExtra(k, v);
                         }
                     }
-                    show(Robolectric.buildActivity(cls(intent), intent).setup().get());
+                    show(intent);
                     break;
                 case "click":
                     view(w[1]).performClick();
@@ -95,7 +99,10 @@ public class Launcher extends AppTestCase {
                     ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
                     break;
                 case "back":
-                    stack.peek().onBackPressed();
+                    top().onBackPressed();
+                    break;
+                case "jump":
+                    jumpTo((WebViewActivity) top(), w[1]);
                     break;
                 case "wait":
                     for (long t = 0; t < Long.parseLong(w[1]); t += 100) {
@@ -105,7 +112,7 @@ public class Launcher extends AppTestCase {
                     }
                     break;
                 case "print":
-                    System.out.println("[" + stack.peek().getClass().getSimpleName() + "]");
+                    System.out.println("[" + top().getClass().getSimpleName() + "]");
                     for (View root : roots()) {
                         print(root);
                     }
@@ -125,51 +132,59 @@ public class Launcher extends AppTestCase {
         }
     }
 
-    private Class<? extends Activity> launcherActivity() throws ClassNotFoundException {
-        return cls(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
-    }
-
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> cls(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    private void show(Activity activity) {
-        stack.push(activity);
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    /** Starts the activity on top of the current one, which is paused and stopped as the system does. */
+    private void show(Intent intent) {
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        try {
+            System.out.println("  -> " + intent.getComponent().getShortClassName());
+            stack.push(Robolectric.buildActivity(cls(intent), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        if (below != null) {
+            below.stop();
+        }
         idle(Duration.ZERO);
-        settle();
     }
 
     /** Builds what the app started, and drops finished activities, handing their results to the one below. */
     private void settle() {
         for (boolean changed = true; changed; ) {
             changed = false;
-            for (Activity a : new ArrayList<>(stack)) {
-                Intent next = shadowOf(a).getNextStartedActivity();
+            for (ActivityController<? extends Activity> a : new ArrayList<>(stack)) {
+                Intent next = shadowOf(a.get()).getNextStartedActivity();
                 if (next == null) {
                     next = shadowOf(app()).getNextStartedActivity();
                 }
                 if (next != null && next.getComponent() != null) {
-                    try {
-                        System.out.println("  -> " + next.getComponent().getShortClassName());
-                        stack.push(Robolectric.buildActivity(cls(next), next).setup().get());
-                    } catch (ClassNotFoundException e) {
-                        throw new AssertionError(e);
-                    }
+                    show(next);
                     changed = true;
-                    idle(Duration.ZERO);
                     break;
                 }
             }
-            Activity top = stack.peek();
-            if (!changed && top != null && top.isFinishing() && stack.size() > 1) {
-                stack.pop();
+            if (!changed && stack.size() > 1 && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause();
                 try {
-                    returnTo(top, stack.peek());
+                    returnTo(done.get(), top());
                 } catch (RuntimeException notForResult) {
                     // it was not started for a result
                 }
-                System.out.println("  <- " + stack.peek().getClass().getSimpleName());
+                stack.peek().restart().resume();
+                done.stop().destroy();
+                System.out.println("  <- " + top().getClass().getSimpleName());
                 changed = true;
             }
         }
@@ -184,11 +199,11 @@ public class Launcher extends AppTestCase {
             while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((ContextWrapper) owner).getBaseContext();
             }
-            if (dialogs.get(i).isShowing() && owner == stack.peek()) {
+            if (dialogs.get(i).isShowing() && owner == top()) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
-        roots.add(stack.peek().getWindow().getDecorView());
+        roots.add(top().getWindow().getDecorView());
         return roots;
     }
 
@@ -259,7 +274,7 @@ public class Launcher extends AppTestCase {
 
     /** The screen with its shown dialogs drawn over it, centred. */
     private void png(String name) throws Exception {
-        View screen = stack.peek().getWindow().getDecorView();
+        View screen = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
