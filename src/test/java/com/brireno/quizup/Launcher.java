@@ -39,12 +39,13 @@ import java.util.List;
  *   signin                 save the seed user's login as the login screen does (before the first step only)
  *   start Class [k=v ...]  start an activity (com.brireno.quizup.Class) with extras (ints and booleans as such,
  *                          "quoted" as strings)
- *   click id_name          click the view with that id (in a shown dialog first, else the screen)
- *   clicktext text         click the view showing that text (a list row through its list)
+ *   click id_name          click the view with that id (in a shown dialog first, else the screen); parent_id/id
+ *                          for one of several views sharing an id
+ *   clicktext text         click the view showing that text, line breaks as spaces (a list row through its list)
  *   type id_name text      type into that view
  *   back                   press back
  *   jump url               the shown web page's script calls window.dada.jumpTo(url)
- *   wait ms                let that much of the app's time pass, its replies arriving meanwhile
+ *   wait ms                let that much time pass, its replies arriving meanwhile, then draw a frame
  *   print                  print the visible texts of the screen and its dialogs, and a toast shown since
  *   png name               save the screen as target/screens/name.png
  * </pre>
@@ -106,10 +107,11 @@ public class Launcher extends AppTestCase {
                     break;
                 case "wait":
                     for (long t = 0; t < Long.parseLong(w[1]); t += 100) {
+                        Thread.sleep(100);
                         idle(Duration.ofMillis(100));
-                        Thread.sleep(50);
                         settle();
                     }
+                    drawFrame();
                     break;
                 case "print":
                     System.out.println("[" + top().getClass().getSimpleName() + "]");
@@ -208,6 +210,15 @@ public class Launcher extends AppTestCase {
     }
 
     private View view(String idName) {
+        if (idName.contains("/")) {
+            String child = idName.substring(idName.lastIndexOf('/') + 1);
+            View v = view(idName.substring(0, idName.lastIndexOf('/')))
+                    .findViewById(app().getResources().getIdentifier(child, "id", app().getPackageName()));
+            if (v == null) {
+                throw new IllegalArgumentException("no view with id " + idName);
+            }
+            return v;
+        }
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         for (View root : roots()) {
             View v = id == 0 ? null : root.findViewById(id);
@@ -238,7 +249,7 @@ public class Launcher extends AppTestCase {
     }
 
     private static TextView findShown(View v, String text) {
-        if (v instanceof TextView && onScreen(v) && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && onScreen(v) && text.equals(((TextView) v).getText().toString().replace('\n', ' '))) {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -269,6 +280,14 @@ public class Launcher extends AppTestCase {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             print(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /** Draws the screen once, as a frame would: scrolls in progress (computeScroll) move on. */
+    private void drawFrame() {
+        View screen = top().getWindow().getDecorView();
+        if (screen.getWidth() > 0 && screen.getHeight() > 0) {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
