@@ -20,6 +20,7 @@ import com.brireno.quizup.data.QuestionModel;
 import com.brireno.quizup.data.SettingInfo;
 import com.brireno.quizup.data.UserInfo;
 import com.brireno.quizup.misc.SharedPreferenceUtil;
+import com.brireno.quizup.push.PushInterceptorHolder;
 import com.brireno.quizup.standin.GameServer;
 import com.brireno.ui.views.RoundedImageView;
 import com.brireno.util.Md5Utils;
@@ -73,6 +74,10 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // Each test starts as a fresh install: the app keeps the signed-in user in a static that outlives a test.
         BasicDataManager.logout(app());
+        // Statics a new process starts without: the older main screen's push filter (only its onPause clears it)
+        // and the picture loader made for an earlier test's application.
+        PushInterceptorHolder.interceptor = null;
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.brireno.quizup.app.QuizUpApplication.class, "mFinalBitmap", null);
     }
 
     /** The seed account of the stand-in server (stubs/server/seed.json). */

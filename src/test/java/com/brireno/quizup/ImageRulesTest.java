@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.utils.ImageUtils;
 
+import net.tsz.afinal.FinalBitmap;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -19,6 +21,8 @@ public class ImageRulesTest extends AppTestCase {
 
     @Test
     public void preloadedPictureShowsFromTheCache() {
+        // The first screen sets up the app's loader before a match preloads its pictures.
+        FinalBitmap loader = ((QuizUpApplication) app()).getImageLoader();
         AtomicInteger loaded = new AtomicInteger(), failed = new AtomicInteger();
         ImageUtils.preDownloadImage(Arrays.asList("/question/7.jpg", "/question/missing.txt"), new ImageUtils.PreLoadCallBack() {
             @Override
@@ -36,7 +40,7 @@ public class ImageRulesTest extends AppTestCase {
         long asked = count("/question/7.jpg");
 
         ImageView view = new ImageView(app());
-        ((QuizUpApplication) app()).getImageLoader().display(view, ImageUtils.getFullUrl("/question/7.jpg"));
+        loader.display(view, ImageUtils.getFullUrl("/question/7.jpg"));
         await("the picture", () -> view.getDrawable() instanceof BitmapDrawable);
         assertTrue(((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() > 0);
         assertEquals(asked, count("/question/7.jpg"));
