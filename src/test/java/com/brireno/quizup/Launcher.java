@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +33,14 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command: does the host's part for the app under Robolectric. It starts the manifest's launcher
- * activity (against the game-server stand-in, which it starts in this JVM), then follows the script given as
+ * activity (against the game-server stand-in, which it starts in this JVM; the app's services are bound and started as
+ * the app asks), then follows the script given as
  * -Dscript (steps split by ';' or new lines), following each activity the app starts (the one below is paused and
  * stopped) and going back to the one below when one finishes (it gets the result and is restarted):
  * <pre>
@@ -55,6 +63,10 @@ public class Launcher extends AppTestCase {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    private int startId;
+
     @Test
     public void run() throws Exception {
         List<String> steps = new ArrayList<>();
@@ -63,9 +75,20 @@ public class Launcher extends AppTestCase {
                 steps.add(s.trim());
             }
         }
+        // Screens that loop animations while they wait (the match) would keep an unpaced looper busy.
+        paceFrames();
         if (!steps.isEmpty() && steps.get(0).equals("signin")) {
             signedIn();
             steps.remove(0);
+        }
+        // The system's part for the app's services: bound on request, started commands delivered (see settle()).
+        for (ServiceInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(),
+                PackageManager.GET_SERVICES).services) {
+            ServiceController<? extends Service> service = Robolectric.buildService(
+                    Class.forName(info.name).asSubclass(Service.class)).create();
+            services.put(info.name, service);
+            shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), info.name),
+                    service.get().onBind(new Intent(app(), service.get().getClass())));
         }
         if (steps.isEmpty() || !steps.get(0).startsWith("start ")) {
             show(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
@@ -129,7 +152,8 @@ public class Launcher extends AppTestCase {
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
-            idle(Duration.ZERO);
+            // A user's next step comes a few frames later.
+            idle(Duration.ofMillis(100));
             settle();
         }
     }
@@ -161,8 +185,12 @@ public class Launcher extends AppTestCase {
         idle(Duration.ZERO);
     }
 
-    /** Builds what the app started, and drops finished activities, handing their results to the one below. */
+    /** Runs the service commands and builds the activities the app started, and drops finished activities, handing their
+     * results to the one below. */
     private void settle() {
+        for (Intent started; (started = shadowOf(app()).getNextStartedService()) != null; ) {
+            services.get(started.getComponent().getClassName()).withIntent(started).startCommand(0, ++startId);
+        }
         for (boolean changed = true; changed; ) {
             changed = false;
             for (ActivityController<? extends Activity> a : new ArrayList<>(stack)) {
