@@ -114,8 +114,8 @@ public class AccountTest extends AppTestCase {
     @Test
     public void pickInterestTopics() {
         Activity interests = profile(verifyPhone("13900000006"));
-        awaitRequest("/dada/popular/topics");
         GridView grid = (GridView) interests.findViewById(R.id.interest_grid);
+        await("the popular topics", () -> grid.getChildCount() >= 4);
         for (int i = 0; i < 4; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
         }
