@@ -312,10 +312,49 @@ public class Launcher extends AppTestCase {
     }
 
     /** Draws the screen once, as a frame would: scrolls in progress (computeScroll) move on. */
-    private void drawFrame() {
+    private void drawFrame() throws Exception {
         View screen = top().getWindow().getDecorView();
         if (screen.getWidth() > 0 && screen.getHeight() > 0) {
-            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            drawQuietly(screen, new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Draws as a frame at the app's clock would, without taking over the animations in flight (see PlayTest.screenshot). */
+    private static void drawQuietly(View root, Canvas canvas) throws Exception {
+        java.util.Map<View, android.view.animation.Animation> running = new java.util.HashMap<>();
+        java.lang.reflect.Field current = View.class.getDeclaredField("mCurrentAnimation");
+        current.setAccessible(true);
+        java.lang.reflect.Method copy = android.view.animation.Animation.class.getDeclaredMethod("clone");
+        copy.setAccessible(true);
+        collect(root, running);
+        for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
+            android.view.animation.Animation silent = (android.view.animation.Animation) copy.invoke(e.getValue());
+            silent.setAnimationListener(null);
+            current.set(e.getKey(), silent);
+        }
+        java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+        info.setAccessible(true);
+        Object attach = info.get(root);
+        if (attach != null) {
+            java.lang.reflect.Field time = attach.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(attach, android.os.SystemClock.uptimeMillis());
+        }
+        try {
+            root.draw(canvas);
+        } finally {
+            for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
+                current.set(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static void collect(View v, java.util.Map<View, android.view.animation.Animation> into) {
+        if (v.getAnimation() != null) {
+            into.put(v, v.getAnimation());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), into);
         }
     }
 
@@ -324,13 +363,13 @@ public class Launcher extends AppTestCase {
         View screen = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        screen.draw(canvas);
+        drawQuietly(screen, canvas);
         List<View> roots = roots();
         for (int i = roots.size() - 2; i >= 0; i--) {
             View d = roots.get(i);
             canvas.save();
             canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
-            d.draw(canvas);
+            drawQuietly(d, canvas);
             canvas.restore();
         }
         File dir = new File("target/screens");

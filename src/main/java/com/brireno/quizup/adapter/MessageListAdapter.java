@@ -93,6 +93,7 @@ public class MessageListAdapter extends
     }
 
     public void updateUnReadMsgCount(UnReadMsgCountInfo unreadMsgCount) {
+        this.unReadMsgCountInfo = unreadMsgCount;
         if (getCount() >= 3) {
             getItem(0).setUnReadCount(unreadMsgCount.getNoticeCount());
             getItem(1).setUnReadCount(unreadMsgCount.getCommentCount());
