@@ -301,12 +301,65 @@ public abstract class AppTestCase {
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        save(bitmap, name);
+    }
+
+    /** Writes the picture as target/screens/NAME.png. */
+    protected static void save(Bitmap bitmap, String name) {
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Draws as the next frame would, without disturbing the animations in flight: a drawn view animation
+     * starts, runs and ends by the drawing time, and Robolectric's own animation runner stops following an
+     * animation that a draw has started. So each animation is swapped for a silent copy while drawing, and the
+     * window's drawing time (which only a real frame sets) is the app's clock.
+     */
+    protected static void drawQuietly(View root, Canvas canvas) {
+        java.util.Map<View, android.view.animation.Animation> running = new java.util.HashMap<>();
+        collectAnimated(root, running);
+        try {
+            java.lang.reflect.Field current = View.class.getDeclaredField("mCurrentAnimation");
+            current.setAccessible(true);
+            java.lang.reflect.Method copy = android.view.animation.Animation.class.getDeclaredMethod("clone");
+            copy.setAccessible(true);
+            for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
+                android.view.animation.Animation silent = (android.view.animation.Animation) copy.invoke(e.getValue());
+                silent.setAnimationListener(null);
+                current.set(e.getKey(), silent);
+            }
+            java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attach = info.get(root);
+            if (attach != null) {
+                java.lang.reflect.Field time = attach.getClass().getDeclaredField("mDrawingTime");
+                time.setAccessible(true);
+                time.setLong(attach, android.os.SystemClock.uptimeMillis());
+            }
+            try {
+                root.draw(canvas);
+            } finally {
+                for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
+                    current.set(e.getKey(), e.getValue());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void collectAnimated(View v, java.util.Map<View, android.view.animation.Animation> into) {
+        if (v.getAnimation() != null) {
+            into.put(v, v.getAnimation());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectAnimated(((ViewGroup) v).getChildAt(i), into);
         }
     }
 

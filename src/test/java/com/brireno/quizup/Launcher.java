@@ -27,8 +27,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -312,54 +310,15 @@ public class Launcher extends AppTestCase {
     }
 
     /** Draws the screen once, as a frame would: scrolls in progress (computeScroll) move on. */
-    private void drawFrame() throws Exception {
+    private void drawFrame() {
         View screen = top().getWindow().getDecorView();
         if (screen.getWidth() > 0 && screen.getHeight() > 0) {
             drawQuietly(screen, new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 
-    /** Draws as a frame at the app's clock would, without taking over the animations in flight (see PlayTest.screenshot). */
-    private static void drawQuietly(View root, Canvas canvas) throws Exception {
-        java.util.Map<View, android.view.animation.Animation> running = new java.util.HashMap<>();
-        java.lang.reflect.Field current = View.class.getDeclaredField("mCurrentAnimation");
-        current.setAccessible(true);
-        java.lang.reflect.Method copy = android.view.animation.Animation.class.getDeclaredMethod("clone");
-        copy.setAccessible(true);
-        collect(root, running);
-        for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
-            android.view.animation.Animation silent = (android.view.animation.Animation) copy.invoke(e.getValue());
-            silent.setAnimationListener(null);
-            current.set(e.getKey(), silent);
-        }
-        java.lang.reflect.Field info = View.class.getDeclaredField("mAttachInfo");
-        info.setAccessible(true);
-        Object attach = info.get(root);
-        if (attach != null) {
-            java.lang.reflect.Field time = attach.getClass().getDeclaredField("mDrawingTime");
-            time.setAccessible(true);
-            time.setLong(attach, android.os.SystemClock.uptimeMillis());
-        }
-        try {
-            root.draw(canvas);
-        } finally {
-            for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
-                current.set(e.getKey(), e.getValue());
-            }
-        }
-    }
-
-    private static void collect(View v, java.util.Map<View, android.view.animation.Animation> into) {
-        if (v.getAnimation() != null) {
-            into.put(v, v.getAnimation());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), into);
-        }
-    }
-
     /** The screen with its shown dialogs drawn over it, centred. */
-    private void png(String name) throws Exception {
+    private void png(String name) {
         View screen = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -372,11 +331,7 @@ public class Launcher extends AppTestCase {
             drawQuietly(d, canvas);
             canvas.restore();
         }
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        save(bitmap, name);
         System.out.println("  saved target/screens/" + name + ".png");
     }
 }

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -295,55 +294,13 @@ public class PlayTest extends AppTestCase {
         return s;
     }
 
-    /**
-     * Draws the screen as the next frame would show it, without disturbing the animations in flight: a
-     * drawn view animation starts, runs and ends by the drawing time, and Robolectric's own animation
-     * runner stops following an animation that a draw has started. So each animation is swapped for a
-     * silent copy while drawing, and the window's drawing time (which only a real frame sets) is the
-     * app's clock.
-     */
+    /** The match screens animate while they wait: drawn quietly, twice (self-sizing text fits itself first). */
     @Override
     protected void screenshot(Activity activity, String name) {
         View root = activity.getWindow().getDecorView();
-        java.util.Map<View, android.view.animation.Animation> running = new java.util.HashMap<>();
-        try {
-            Field current = View.class.getDeclaredField("mCurrentAnimation");
-            current.setAccessible(true);
-            java.lang.reflect.Method copy = android.view.animation.Animation.class.getDeclaredMethod("clone");
-            copy.setAccessible(true);
-            collectAnimated(root, running);
-            for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
-                android.view.animation.Animation silent = (android.view.animation.Animation) copy.invoke(e.getValue());
-                silent.setAnimationListener(null);
-                current.set(e.getKey(), silent);
-            }
-            Field info = View.class.getDeclaredField("mAttachInfo");
-            info.setAccessible(true);
-            Object attach = info.get(root);
-            if (attach != null) {
-                Field time = attach.getClass().getDeclaredField("mDrawingTime");
-                time.setAccessible(true);
-                time.setLong(attach, SystemClock.uptimeMillis());
-            }
-            // A first pass lets self-sizing text fit itself, as the frames after a change would.
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-            super.screenshot(activity, name);
-            for (java.util.Map.Entry<View, android.view.animation.Animation> e : running.entrySet()) {
-                current.set(e.getKey(), e.getValue());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void collectAnimated(View v, java.util.Map<View, android.view.animation.Animation> into) {
-        if (v.getAnimation() != null) {
-            into.put(v, v.getAnimation());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectAnimated(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
+        drawQuietly(root, new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        drawQuietly(root, new Canvas(bitmap));
+        save(bitmap, name);
     }
 }
