@@ -31,7 +31,6 @@ import com.brireno.quizup.data.QuestionReply;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.dialog.QuestionShareSheetDialog;
 import com.brireno.quizup.dialog.ShareDialog;
-import com.brireno.quizup.event.RemoveQuestionReplyEvent;
 import com.brireno.quizup.fragment.FeedCommentAndExplainFragment;
 import com.brireno.quizup.ui.Pull2RefreshScrollView;
 import com.brireno.quizup.ui.question.ExpertToolBar;
@@ -46,7 +45,6 @@ import com.brireno.ui.ToastUtils;
 import com.brireno.ui.pull2refresh.PullToRefreshBase;
 import com.brireno.util.ViewInjector;
 import com.squareup.otto.Bus;
-import com.squareup.otto.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -532,10 +530,6 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 			if(reply != null)
 			{
 				commentAndExplainFramgment.onNewComment(reply);
-				if(mFriendFeedInfo != null)
-				{
-					mFriendFeedInfo.setCommentCount(mFriendFeedInfo.getCommentCount()+1);
-				}
 			}	
 		}
 		else if(requestCode == REQUEST_CODE_EXPLAIN && resultCode == RESULT_OK)
@@ -544,10 +538,6 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 			if(reply != null)
 			{
 				commentAndExplainFramgment.onNewExplain(reply);
-				if(mFriendFeedInfo != null)
-				{
-					mFriendFeedInfo.getQuestionInfo().explainCount++;
-				}
 			}
 		}else if(requestCode == REQUEST_CODE_REEDIT && resultCode == RESULT_OK)
 		{
@@ -555,27 +545,6 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 		}
 	}
 	
-	@Subscribe
-	public void updateQuestionReplyCount(RemoveQuestionReplyEvent paramEvent)
-	{
-		if (paramEvent != null)
-		{
-			if (paramEvent.type == 0)
-			{
-				if(mFriendFeedInfo != null)
-				{
-					mFriendFeedInfo.getQuestionInfo().explainCount--;
-				}
-			}else if (paramEvent.type == 1)
-			{
-				 if(mFriendFeedInfo != null)
-				{
-					 mFriendFeedInfo.setCommentCount(mFriendFeedInfo.getCommentCount()-1);
-				}
-			}
-		}
-	}
-
 	void auditNextQuestion()
 	{
 		scrollView.getRefreshableView().scrollTo(0, 0);

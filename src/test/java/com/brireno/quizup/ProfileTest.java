@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.utils.FilePathUtils;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,7 @@ public class ProfileTest extends AppTestCase {
         Activity profile = open(following, rowWith(friends, "阿星").findViewById(R.id.friend_item));
         View info = profile.findViewById(R.id.profile_info);
         await("profile", () -> find(info, TextView.class, "取消关注") != null);
+        assertEquals(profile.findViewById(R.id.placeholder).getHeight(), profile.findViewById(R.id.profile_toolbar_title).getHeight());
         assertEquals("2", last("/dada/user/question/list").params.get("fid"));
         find(info, TextView.class, "取消关注").performClick();
         await("unfollowed", () -> find(info, TextView.class, "关注") != null);
@@ -167,6 +170,13 @@ public class ProfileTest extends AppTestCase {
         await("saved", school::isFinishing);
         assertEquals("清华大学", last("/dada/user/update").params.get("school"));
         assertEquals("清华大学", BasicDataManager.getMineUserInfo(app()).school);
+        // Back: the edit screen, then the profile screen resume (their fragments register on the bus again).
+        for (Activity back : new Activity[] {edit, mine}) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(back);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(back);
+            idle(Duration.ZERO);
+        }
+        assertEquals("清华大学", text(edit, R.id.setting_profile_tv_school));
     }
 
     /** J20: 'my scores' lists my topics with their names from the local topic catalogue. */
@@ -227,6 +237,7 @@ public class ProfileTest extends AppTestCase {
         int before = Integer.parseInt(coins.getText().toString());
         store.findViewById(R.id.store_lyt_exp1).performClick();
         idle(Duration.ZERO);
+        assertEquals(app().getString(R.string.cancel), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fragment_confirm_btn_right)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fragment_confirm_btn_left).performClick();
         await("bought", () -> String.valueOf(before - 300).equals(coins.getText().toString()));
         assertEquals("2", last("/dada/shop/goods/add").params.get("goodsId"));

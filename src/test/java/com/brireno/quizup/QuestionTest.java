@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brireno.quizup.data.MagazineInfo;
+import com.brireno.quizup.data.NewFriendFeedInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -154,6 +155,7 @@ public class QuestionTest extends AppTestCase {
         returnTo(reply, detail);
         assertEquals("活字印刷是北宋的发明", last("/dada/question/comment/put").params.get("content"));
         assertEquals(1, rows(detail, R.id.question_comment_list));
+        assertEquals(1, ((NewFriendFeedInfo) detail.getIntent().getSerializableExtra("new_feed_info")).getCommentCount());
         screenshot(detail, "j27-detail");
 
         detail.findViewById(R.id.header_bar_btn_right_button).performClick();
