@@ -1,5 +1,5 @@
--- Stand-in XMPP server config (Debian's prosody) for tests and runs: host xmpp.example on 127.0.0.1:5222,
--- no TLS, legacy non-SASL auth, in-band registration, no s2s. Started by run.sh.
+-- Stand-in XMPP server config (Debian's prosody) for tests and runs: host xmpp.example on 127.0.0.1:5222
+-- (or on $QUIZUP_PROSODY_ADDRESS), no TLS, legacy non-SASL auth, in-band registration, no s2s. Started by run.sh.
 
 local dir = ENV_QUIZUP_PROSODY_DIR or "/tmp/quizup-prosody"
 
@@ -8,7 +8,7 @@ data_path = dir .. "/data"
 log = { info = dir .. "/prosody.log" }
 certificates = dir .. "/certs"
 
-interfaces = { "127.0.0.1" }
+interfaces = { ENV_QUIZUP_PROSODY_ADDRESS or "127.0.0.1" }
 c2s_ports = { 5222 }
 c2s_direct_tls_ports = { }
 

@@ -9,17 +9,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brireno.quizup.app.BasicDataManager;
+import com.brireno.quizup.app.QuizUpApplication;
+import com.brireno.quizup.app.UserSession;
 import com.brireno.quizup.data.LoginResult;
 import com.brireno.quizup.data.QuestionModel;
 import com.brireno.quizup.data.SettingInfo;
 import com.brireno.quizup.data.UserInfo;
+import com.brireno.quizup.fragment.BannerFragment;
 import com.brireno.quizup.misc.SharedPreferenceUtil;
+import com.brireno.quizup.push.MessageCenter;
 import com.brireno.quizup.push.PushInterceptorHolder;
 import com.brireno.quizup.standin.GameServer;
 import com.brireno.ui.views.RoundedImageView;
@@ -29,6 +34,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.brireno.quizup.standin.NativeKeyStandIn;
 
+import net.tsz.afinal.FinalBitmap;
+import net.tsz.afinal.FinalHttp;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -40,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +57,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,10 +85,63 @@ public abstract class AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // Each test starts as a fresh install: the app keeps the signed-in user in a static that outlives a test.
         BasicDataManager.logout(app());
-        // Statics a new process starts without: the older main screen's push filter (only its onPause clears it)
-        // and the picture loader made for an earlier test's application.
+        // Statics a new process starts without: the older main screen's push filter (only its onPause clears it),
+        // the picture loader made for an earlier test's application, the start-up requests' once-per-process flag,
+        // the server data both generations of screens cache (catalogue, rules, users, items, recommendations) and
+        // the singletons that hold an earlier test's application, screens or storage paths.
         PushInterceptorHolder.interceptor = null;
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.brireno.quizup.app.QuizUpApplication.class, "mFinalBitmap", null);
+        QuizUpApplication.isRequiredTaskInitialized = false;
+        BannerFragment.isShowEnable = true;
+        MessageCenter.mMessageCallback = null;
+        BasicDataManager.saveCacheSquareTopics(null);
+        BasicDataManager.gameRule = UserSession.gameRule = null;
+        BasicDataManager.apiVersion = null;
+        BasicDataManager.selectedTopics = null;
+        BasicDataManager.phoneContacts = UserSession.contacts = null;
+        for (String f : new String[] {"app.QuizUpApplication.mFinalBitmap", "app.BasicDataManager.mSinaUsers",
+                "app.UserSession.squareTopicData", "app.UserSession.sinaFriends", "app.RecommendCache.instance",
+                "app.AppCacheDataManager.mInstance", "app.QuizUpRouter.mInstance", "chat.ServiceManager.instance",
+                "chat.ServiceManager.xmppManager", "chat.XmppChatManager.instance", "chat.ChatManager.instance",
+                "chat.SendMessageManager.instance", "manager.ImageCacheManager.instance", "utils.FilePathUtils.mInstance",
+                "media.MusicFileCache.instance"}) {
+            ReflectionHelpers.setStaticField(loadClass(f), f.substring(f.lastIndexOf('.') + 1), null);
+        }
+        for (String f : new String[] {"app.BasicDataManager.listCategory", "app.BasicDataManager.mCacheUserInfos",
+                "app.UserSession.topicCategories", "app.UserSession.friendCache", "app.ItemManager.cacheItem",
+                "app.ItemCache.itemsById"}) {
+            Object cache = ReflectionHelpers.getStaticField(loadClass(f), f.substring(f.lastIndexOf('.') + 1));
+            ReflectionHelpers.callInstanceMethod(cache, "clear");
+        }
+    }
+
+    /** The app class named by "package.Class.field" below com.brireno.quizup. */
+    private static Class<?> loadClass(String field) {
+        return ReflectionHelpers.loadClass(AppTestCase.class.getClassLoader(),
+                "com.brireno.quizup." + field.substring(0, field.lastIndexOf('.')));
+    }
+
+    /**
+     * A test ends once the app's requests, picture loads and background tasks have: what they post to the main
+     * thread then goes with the test, instead of reaching the next one (a new process hears no earlier replies).
+     */
+    @After
+    public void endBackgroundWork() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; !backgroundIdle(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                fail("the app's background work did not end");
+            }
+        }
+    }
+
+    /** No request, picture load or AsyncTask of the app is running or waiting to run. */
+    private static boolean backgroundIdle() {
+        for (Object pool : new Object[] {ReflectionHelpers.getStaticField(FinalHttp.class, "EXECUTOR"),
+                ReflectionHelpers.getStaticField(FinalBitmap.class, "EXECUTOR"), AsyncTask.THREAD_POOL_EXECUTOR}) {
+            if (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The seed account of the stand-in server (stubs/server/seed.json). */
@@ -94,8 +158,13 @@ public abstract class AppTestCase {
             JsonObject reply = post("/dada/user/login", "mobile=" + MOBILE + "&digest=" + Md5Utils.md5(PASSWORD + time) + "&time=" + time);
             UserInfo user = new Gson().fromJson(reply.get("data"), LoginResult.class).user;
             BasicDataManager.saveMyUserInfo(app(), user);
-            // LoginFragment also saves the user's local settings (the defaults; it copies in the reply's push flags).
-            BasicDataManager.saveUserSettings(app(), new SettingInfo());
+            // LoginFragment also saves the user's local settings (on a fresh install the defaults), the reply's flags copied in.
+            SettingInfo settings = new SettingInfo();
+            settings.isPrivacyMode = user.privateFlag;
+            settings.challengePushFlag = user.pushSetting.challengePushFlag;
+            settings.chatPushFlag = user.pushSetting.chatPushFlag;
+            settings.addFriendPushFlag = user.pushSetting.addFriendPushFlag;
+            BasicDataManager.saveUserSettings(app(), settings);
             server.clearRequests();
             return user;
         } catch (Exception e) {
@@ -141,9 +210,15 @@ public abstract class AppTestCase {
 
     /** The web page the main screen's banner opens. */
     protected WebViewActivity bannerPage(Activity main) {
-        await("banner", () -> find(main.getWindow().getDecorView(), RoundedImageView.class) != null);
-        find(main.getWindow().getDecorView(), RoundedImageView.class).performClick();
+        await("banner", () -> banner(main) != null);
+        banner(main).performClick();
         return (WebViewActivity) follow(main);
+    }
+
+    /** The page the banner's pager shows once the banners are in (the discover tab's banner), else null. */
+    protected static View banner(Activity main) {
+        View pager = main.findViewById(R.id.banner_viewpager);
+        return pager == null ? null : find(pager, RoundedImageView.class);
     }
 
     /** What the page's script does with window.dada.jumpTo(url). */
@@ -156,7 +231,7 @@ public abstract class AppTestCase {
     protected Activity launch() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        idle(Duration.ofMillis(1600));
+        run("the splash's next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         return splash;
     }
 
@@ -233,6 +308,12 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the app's clock for d, then waits until its requests, picture loads and tasks have ended and their replies were handled. */
+    protected void settle(Duration d) {
+        idle(d);
+        await("the app's background work", () -> backgroundIdle() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits until the stand-in server has answered a request for the path. */

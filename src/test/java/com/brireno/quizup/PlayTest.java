@@ -21,7 +21,6 @@ import com.brireno.quizup.data.MessageModel;
 import com.brireno.quizup.realplay.XmppData;
 import com.brireno.quizup.standin.GameServer;
 import com.brireno.ui.pull2refresh.PullToRefreshListView;
-import com.brireno.ui.views.RoundedImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,6 +52,7 @@ public class PlayTest extends AppTestCase {
         assertEquals(7, upload.getAsJsonArray("replyArray").size());
         assertEquals(7, upload.getAsJsonArray("rivalReplyArray").size());
         assertEquals(String.valueOf(sum(upload.getAsJsonArray("replyArray"))), text(result, R.id.play_result_tv_game_score_value));
+        assertEquals(View.GONE, result.findViewById(R.id.play_result_lyt_opponent_total_score).getVisibility());
         screenshot(result, "j10-result");
     }
 
@@ -151,8 +151,8 @@ public class PlayTest extends AppTestCase {
     public void dailyCompetition() {
         int coins = signedIn().coins;
         Activity main = follow(launch());
-        run("banner", () -> find(main.getWindow().getDecorView(), RoundedImageView.class) != null);
-        find(main.getWindow().getDecorView(), RoundedImageView.class).performClick();
+        run("banner", () -> banner(main) != null);
+        banner(main).performClick();
         WebViewActivity web = (WebViewActivity) follow(main);
         ((WebViewActivity.JsInterfaceAction) shadowOf(web.mWebView).getJavascriptInterface("dada")).jumpTo("dada://competition");
         idle(Duration.ofMillis(100));

@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brireno.quizup.app.BasicDataManager;
+import com.brireno.quizup.data.SettingInfo;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.push.XiaoMiMessageReceiver;
 
@@ -51,15 +53,16 @@ public class PushTest extends AppTestCase {
         assertEquals(5, opened.getIntExtra("challenge_Id", 0));
     }
 
-    /** With the chat and challenge switches off (a fresh user's settings), those messages show nothing; a finished mission never does. */
+    /** With the chat and challenge switches off, those messages show nothing; a finished mission never does. */
     @Test
     public void switchedOffAndMissionMessagesShowNoNotification() {
         signedIn();
+        BasicDataManager.saveUserSettings(app(), new SettingInfo());
         follow(launch());
         send("{type:3,content:'hi',fid:2}");
         send("{type:2,content:'challenge',fid:2,tid:11}");
         send("{type:8,content:'mission done'}");
-        idle(Duration.ofSeconds(1));
+        settle(Duration.ofSeconds(1));
         assertTrue(notifications().getAllNotifications().isEmpty());
         assertNotNull(push("{type:7,content:'Notice'}"));
     }
@@ -87,7 +90,7 @@ public class PushTest extends AppTestCase {
         opened = shadowOf(n.contentIntent).getSavedIntent();
         if (opened.getComponent().getClassName().equals(SplashActivity.class.getName())) {
             Activity splash = Robolectric.buildActivity(SplashActivity.class, opened).setup().get();
-            idle(Duration.ofMillis(1600));
+            run("the splash's next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
             opened = shadowOf(splash).getNextStartedActivity();
             assertNull(shadowOf(splash).getNextStartedActivity());
         }

@@ -899,10 +899,10 @@ final class DadaApi {
         return bots.get(random.nextInt(bots.size()));
     }
 
-    /** Starts RivalBot for a live match; false when it cannot log in (no XMPP server, stubs/prosody). */
+    /** Starts RivalBot for a live match on the XMPP server the app's hosts file names; false when it cannot log in (no XMPP server, stubs/prosody). */
     static boolean startBot(int rival, int user, int challengeId) {
         try {
-            RivalBot.start("127.0.0.1", 5222, "xmpp.example", rival, user, challengeId);
+            RivalBot.start("xmpp.example", 5222, "xmpp.example", rival, user, challengeId);
             return true;
         } catch (RuntimeException e) {
             System.err.println("GameServer: no live rival (" + e + "), using a recorded one");
