@@ -311,7 +311,7 @@ public abstract class AppTestCase {
     }
 
     /** Runs the app's clock for d, then waits until its requests, picture loads and tasks have ended and their replies were handled. */
-    protected void settle(Duration d) {
+    protected void awaitReplies(Duration d) {
         idle(d);
         await("the app's background work", () -> backgroundIdle() && shadowOf(Looper.getMainLooper()).isIdle());
     }

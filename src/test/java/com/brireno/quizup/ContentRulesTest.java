@@ -35,7 +35,7 @@ public class ContentRulesTest extends AppTestCase {
         fill(create, "世界上最长的河流是？", "尼罗河", "亚马孙河", "长江", "");
         submit(create);
         assertEquals(create.getString(R.string.question_answer_can_not_be_empty), lastToast());
-        settle(Duration.ofSeconds(1));
+        awaitReplies(Duration.ofSeconds(1));
         assertEquals(0, count("/dada/question/add"));
     }
 
@@ -71,7 +71,7 @@ public class ContentRulesTest extends AppTestCase {
         Activity explain = follow(detail);
         submit(explain);
         assertEquals(explain.getString(R.string.question_explain_content_tips), lastToast());
-        settle(Duration.ofSeconds(1));
+        awaitReplies(Duration.ofSeconds(1));
         assertEquals(0, count("/dada/question/comment/put"));
     }
 

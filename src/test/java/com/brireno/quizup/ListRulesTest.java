@@ -29,13 +29,13 @@ public class ListRulesTest extends AppTestCase {
         long loads = count("/dada/post/feed/list");
 
         drag(list, 20);
-        settle(Duration.ofMillis(500));
+        awaitReplies(Duration.ofMillis(500));
         assertEquals(loads, count("/dada/post/feed/list"));
 
         drag(list, 600);
         await("the reload", () -> count("/dada/post/feed/list") == loads + 1);
         assertEquals("", last("/dada/post/feed/list").params.get("qid"));
-        settle(Duration.ofMillis(500));
+        awaitReplies(Duration.ofMillis(500));
         assertEquals(page, list.getAdapter().getCount());
     }
 

@@ -62,7 +62,7 @@ public class PushTest extends AppTestCase {
         send("{type:3,content:'hi',fid:2}");
         send("{type:2,content:'challenge',fid:2,tid:11}");
         send("{type:8,content:'mission done'}");
-        settle(Duration.ofSeconds(1));
+        awaitReplies(Duration.ofSeconds(1));
         assertTrue(notifications().getAllNotifications().isEmpty());
         assertNotNull(push("{type:7,content:'Notice'}"));
     }
