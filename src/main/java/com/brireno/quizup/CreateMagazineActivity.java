@@ -187,11 +187,11 @@ public class CreateMagazineActivity extends QuizUpBaseActivity<MagazineInfo> imp
 						new CollectQuestionEvent(result.data, question, feedInfo));
 			}else{
 				Toast.makeText(this, getString(R.string.profile_add_magazine_success), Toast.LENGTH_SHORT).show();
-				// The dialog's cached magazine list is cleared and the stored count is raised by
-				// one. Delete lowers it by one.
-				CollectQuestionToMagazineDialog.cleanCacheList();
-				BasicDataManager.updateMagazineCountByOne(CreateMagazineActivity.this, 1);
 			}
+			// Either way the dialog's cached magazine list is cleared and the stored count is raised
+			// by one. Delete lowers it by one.
+			CollectQuestionToMagazineDialog.cleanCacheList();
+			BasicDataManager.updateMagazineCountByOne(CreateMagazineActivity.this, 1);
 			// The launching intent is reused as the result, with the new magazine added to it.
 			Intent intent = getIntent();  
 			Bundle bundle = new Bundle();

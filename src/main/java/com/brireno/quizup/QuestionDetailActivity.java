@@ -31,6 +31,7 @@ import com.brireno.quizup.data.QuestionReply;
 import com.brireno.quizup.data.Topic;
 import com.brireno.quizup.dialog.QuestionShareSheetDialog;
 import com.brireno.quizup.dialog.ShareDialog;
+import com.brireno.quizup.event.UpdateContentEvent;
 import com.brireno.quizup.fragment.FeedCommentAndExplainFragment;
 import com.brireno.quizup.ui.Pull2RefreshScrollView;
 import com.brireno.quizup.ui.question.ExpertToolBar;
@@ -169,6 +170,10 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 		bundle.putSerializable("friends_feed", mFriendFeedInfo);
 		intent.putExtras(bundle);
 		setResult(RESULT_OK, intent);
+		// Feed pages showing this entry take the one whose counts changed here.
+		if (mFriendFeedInfo != null) {
+			QuizUpApplication.getBus().post(new UpdateContentEvent(mFriendFeedInfo));
+		}
 		finish();
 	}
 

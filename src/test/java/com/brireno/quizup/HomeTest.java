@@ -51,6 +51,22 @@ public class HomeTest extends AppTestCase {
         assertEquals("1", like.params.get("type"));
         assertEquals(String.valueOf(question.getQid()), like.params.get("qid"));
         await("like shown", () -> question.getIsUp() == 1);
+        TextView comments = card(list, question).findViewById(R.id.toolbar_comment_text);
+        assertTrue("the comment count has room", comments.getWidth() >= comments.getPaint().measureText(comments.getText().toString()));
+        int before = question.getCommentCount();
+        card(list, question).findViewById(R.id.toolbar_comment).performClick();
+        Activity detail = follow(main);
+        detail.findViewById(R.id.question_answer0).performClick();
+        detail.findViewById(R.id.toolbar_comment).performClick();
+        Activity reply = follow(detail);
+        type(reply, R.id.question_detail_et, "好题");
+        reply.findViewById(R.id.two_header_bar_right_layout).performClick();
+        await("reply sent", () -> reply.isFinishing());
+        returnTo(reply, detail);
+        detail.onBackPressed();
+        returnTo(detail, main);
+        NewFriendFeedInfo commented = showItem(list, item -> item.getQid() == question.getQid());
+        assertEquals(String.valueOf(before + 1), ((TextView) card(list, commented).findViewById(R.id.toolbar_comment_text)).getText().toString());
 
         int firstPage = list.getAdapter().getCount();
         list.setSelection(firstPage - 1);

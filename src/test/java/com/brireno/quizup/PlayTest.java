@@ -148,7 +148,7 @@ public class PlayTest extends AppTestCase {
 
     /** J12: a web page's link opens the daily competition; the user pays 100 coins to join and plays its match. */
     @Test
-    public void dailyCompetition() {
+    public void dailyCompetition() throws Exception {
         int coins = signedIn().coins;
         Activity main = follow(launch());
         run("banner", () -> banner(main) != null);
@@ -163,7 +163,9 @@ public class PlayTest extends AppTestCase {
         old.findViewById(R.id.competition_state_btn).performClick();
         idle(Duration.ofMillis(500));
         screenshot(old, "j12-join");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fragment_confirm_btn_right).performClick();
+        TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fragment_confirm_btn_left);
+        assertEquals(app().getString(R.string.confirm), go.getText().toString());
+        go.performClick();
         run("joined", () -> shadowOf(old).peekNextStartedActivity() != null);
         assertEquals("802", last("/dada/competition/coins/use").params.get("competitionId"));
         assertEquals(coins - 100, BasicDataManager.getMineUserInfo(app()).coins);
@@ -174,6 +176,10 @@ public class PlayTest extends AppTestCase {
         assertEquals(7, JsonParser.parseString(last("/dada/competition/reply/put").params.get("userReply")).getAsJsonObject()
                 .getAsJsonArray("replyArray").size());
         assertEquals(View.VISIBLE, result.findViewById(R.id.result_competition_total_score_tv).getVisibility());
+        JsonObject ranks = post("/dada/competition/game/rank", "competitionId=802&accessToken="
+                + last("/dada/competition/reply/put").params.get("accessToken")).getAsJsonObject("data");
+        assertEquals(app().getString(R.string.play_result_competition_ranking_tips, ranks.getAsJsonArray("myRankArray")
+                .get(0).getAsJsonObject().get("rank").getAsString()), text(result, R.id.result_competition_ranking_tips));
         screenshot(result, "j12-result");
     }
 

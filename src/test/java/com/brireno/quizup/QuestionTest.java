@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.stream.IntStream;
 
 /** J25–J28: creating questions, own contributions, question detail and magazines. */
 public class QuestionTest extends AppTestCase {
@@ -129,6 +130,8 @@ public class QuestionTest extends AppTestCase {
         if (shotPrefix != null) {
             idle(Duration.ofSeconds(1));
             screenshot(fav, shotPrefix + "-followed");
+            ViewGroup cell = fav.findViewById(R.id.magazine_view1);
+            assertTrue("the name is below the count badge", cell.getChildAt(3).getTop() >= cell.getChildAt(1).getBottom());
         }
         fav.findViewById(R.id.magazine_view1).performClick();
         Activity mag = follow(fav);
@@ -143,7 +146,13 @@ public class QuestionTest extends AppTestCase {
         Activity detail = follow(mag);
         assertTrue(detail instanceof QuestionDetailActivity);
         detail.findViewById(R.id.question_answer0).performClick();
-        detail.findViewById(R.id.toolbar_good).performClick();
+        ViewGroup good = detail.findViewById(R.id.toolbar_good);
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < good.getChildCount(); i++) {
+            words.append(good.getChildAt(i) instanceof TextView ? ((TextView) good.getChildAt(i)).getText() : "");
+        }
+        assertEquals("赞", words.toString());
+        good.performClick();
         await("liked", () -> text(detail, R.id.toolbar_good_text).equals("1"));
         assertEquals("1", last("/dada/question/operate").params.get("type"));
 
@@ -214,5 +223,10 @@ public class QuestionTest extends AppTestCase {
         assertEquals("发明史", m.get("title"));
         assertEquals("1", m.get("cid"));
         assertEquals("1005", m.get("qid"));
+        returnTo(create, mag);
+        mag.findViewById(R.id.toolbar_magazine).performClick();
+        ListView again = ShadowDialog.getLatestDialog().findViewById(R.id.collect_magazine_listview);
+        await("the new magazine", () -> IntStream.range(0, again.getCount())
+                .anyMatch(i -> "发明史".equals(((MagazineInfo) again.getItemAtPosition(i)).title)));
     }
 }

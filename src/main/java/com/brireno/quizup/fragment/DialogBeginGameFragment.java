@@ -6,8 +6,8 @@ import android.view.View;
 import com.brireno.quizup.R;
 
 /**
- * Asks before joining the day game. The right button is the "go" button: it runs the listener set
- * by setOnGoBtnClickListener and dismisses; the left and close buttons only dismiss.
+ * Asks before joining the day game. The left button, under the layout's "Confirm", is the "go" button:
+ * it runs the listener set by setOnGoBtnClickListener and dismisses; the right and close buttons only dismiss.
  */
 public class DialogBeginGameFragment extends DialogConfirmFragment {
 
@@ -18,6 +18,6 @@ public class DialogBeginGameFragment extends DialogConfirmFragment {
 	}
 
 	public void setOnGoBtnClickListener(View.OnClickListener listener) {
-		setOnRightButtonClick(listener);
+		setOnLeftButtonClick(listener);
 	}
 }

@@ -820,6 +820,12 @@ final class DadaApi {
         return 0;
     }
 
+    /** The players who joined competition comp and played it, best score first. */
+    List<Integer> compRanking(int comp) {
+        return rel("joined", comp).stream().filter(u -> num.containsKey("comp:" + comp + ":" + u))
+                .sorted(Comparator.comparingLong((Integer u) -> num("comp:" + comp + ":" + u)).reversed()).collect(Collectors.toList());
+    }
+
     JsonObject recentPlayer(int uid, int tid, int viewer) {
         return o("user", userView(uid, viewer), "auditLevel", admin(tid, uid) ? 1 : 0,
                 "lastPlayTime", "" + num("played:" + uid + ":" + tid), "time", num("played:" + uid + ":" + tid));
@@ -966,7 +972,7 @@ final class DadaApi {
                 "upLevelTotalScore", after[2], "levelTitle", title(after[0]), "rate", rate, "topScoreArray", top,
                 "questionArray", c.questions.asList().stream().map(q -> qView(qs.get(gi(q.getAsJsonObject(), "qid")), me)).collect(Collectors.toList()),
                 "userAllRank", rankOf(me, c.tid, u -> true), "userCityRank", rankOf(me, c.tid, u -> gs(users.get(u), "city").equals(city)),
-                "myRank", rankOf(me, c.tid, u -> true));
+                "myRank", c.comp > 0 ? compRanking(c.comp).indexOf(me) + 1 : rankOf(me, c.tid, u -> true));
         c.upload.put(me, res);
         return res;
     }
@@ -1365,8 +1371,7 @@ final class DadaApi {
         });
         on("/dada/competition/game/rank", r -> {
             int me = r.me(), comp = r.i("competitionId");
-            List<Integer> uids = rel("joined", comp).stream().filter(u -> num.containsKey("comp:" + comp + ":" + u))
-                    .sorted(Comparator.comparingLong((Integer u) -> num("comp:" + comp + ":" + u)).reversed()).collect(Collectors.toList());
+            List<Integer> uids = compRanking(comp);
             List<JsonObject> top = new ArrayList<>(), mine = new ArrayList<>();
             for (int i = 0; i < uids.size(); i++) {
                 JsonObject u = userView(uids.get(i), me);
