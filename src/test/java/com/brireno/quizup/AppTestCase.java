@@ -262,6 +262,16 @@ public abstract class AppTestCase {
         idle(Duration.ZERO);
     }
 
+    /** Writes a comment from a question detail's toolbar and comes back to the detail. */
+    protected void comment(Activity detail, String text) {
+        detail.findViewById(R.id.toolbar_comment).performClick();
+        Activity reply = follow(detail);
+        type(reply, R.id.question_detail_et, text);
+        reply.findViewById(R.id.two_header_bar_right_layout).performClick();
+        await("reply sent", () -> reply.isFinishing());
+        returnTo(reply, detail);
+    }
+
     private boolean frameByFrame;
 
     /** For the match screens, which loop their animations while they wait: frames run only as the clock advances. */

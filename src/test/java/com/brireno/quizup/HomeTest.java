@@ -57,12 +57,7 @@ public class HomeTest extends AppTestCase {
         card(list, question).findViewById(R.id.toolbar_comment).performClick();
         Activity detail = follow(main);
         detail.findViewById(R.id.question_answer0).performClick();
-        detail.findViewById(R.id.toolbar_comment).performClick();
-        Activity reply = follow(detail);
-        type(reply, R.id.question_detail_et, "好题");
-        reply.findViewById(R.id.two_header_bar_right_layout).performClick();
-        await("reply sent", () -> reply.isFinishing());
-        returnTo(reply, detail);
+        comment(detail, "好题");
         detail.onBackPressed();
         returnTo(detail, main);
         NewFriendFeedInfo commented = showItem(list, item -> item.getQid() == question.getQid());

@@ -156,12 +156,7 @@ public class QuestionTest extends AppTestCase {
         await("liked", () -> text(detail, R.id.toolbar_good_text).equals("1"));
         assertEquals("1", last("/dada/question/operate").params.get("type"));
 
-        detail.findViewById(R.id.toolbar_comment).performClick();
-        Activity reply = follow(detail);
-        type(reply, R.id.question_detail_et, "活字印刷是北宋的发明");
-        reply.findViewById(R.id.two_header_bar_right_layout).performClick();
-        await("reply sent", () -> reply.isFinishing());
-        returnTo(reply, detail);
+        comment(detail, "活字印刷是北宋的发明");
         assertEquals("活字印刷是北宋的发明", last("/dada/question/comment/put").params.get("content"));
         assertEquals(1, rows(detail, R.id.question_comment_list));
         assertEquals(1, ((NewFriendFeedInfo) detail.getIntent().getSerializableExtra("new_feed_info")).getCommentCount());
