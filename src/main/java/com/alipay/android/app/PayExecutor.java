@@ -33,6 +33,7 @@ public final class PayExecutor {
 		 SessionCallback callback = null;
 		 PaySession session = null;
 		 String result;
+		 boolean duplicatePay = false;
 
 	try
 	{
@@ -62,6 +63,7 @@ public final class PayExecutor {
 		    	// the same session is still paying: answer with the "4000" status right away
 		    	if (sessionExists && !staleSession && session.getPayState().isPaying())
 		    		{
+		    	  duplicatePay = true;
 		    	  return formatResult(PayConfig.getInstance().getSettings().getDuplicatePayMemo(),"4000","");
 		    		}
 		    	// Marked paying before waiting, so a repeat call with the same id gets the "4000"
@@ -86,12 +88,16 @@ public final class PayExecutor {
 	}
     finally
     {
-    	// Runs on every exit, including the early duplicate reply and after an exception.
+    	// Runs on every exit, including the early duplicate reply and after an exception;
+    	// the duplicate reply leaves the session to the call that is still paying.
     	if (callback != null)
             callback.onFinish(session);
+    	if (!duplicatePay)
+    	{
     	if(session!=null)
             session.release();
     	 sessionmanager.releaseSession(sessionId);
+    	}
     	  if (PayConfig.getInstance().getSettings().isTrackingEnabled())
           {
     		  // Tracking errors are swallowed so they cannot replace the pay result.
@@ -107,6 +113,8 @@ public final class PayExecutor {
     }
     	  long timeSpan = System.currentTimeMillis() - startTime;
           LogReporter.getInstance().recordTimeSpan(timeSpan, "pay time span");
+	      if (result == null)
+	    	  return null;
 	      Log.i("alipay",result.trim()); 
 	    
     		return result.trim();
