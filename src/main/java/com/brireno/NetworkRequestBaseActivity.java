@@ -54,6 +54,9 @@ public abstract class NetworkRequestBaseActivity<T> extends SherlockFragmentActi
 	 */
 	public <R> void doRequest(Request req, Class<R> clazz) {
 		FinalRequest<Request, R> request = new FinalRequest<Request, R>(this, getRequestServerInfo());
+		if (!retryEnabled) {
+			request.setRetryCount(0);
+		}
 		mCurrentRequest = request;
 		request.doRequest(req, clazz, new RequestListener<R>(this, isShowLoadingDialog));
 	}
