@@ -140,7 +140,7 @@ public class Logger {
 		}
 		
 		Logger logger;
-		if (match != null) {
+		if (match != null && match.level != null) {
 			logger = new Logger(tag, match.level);
 		} else {
 			logger = new Logger(tag, globalLevel);
@@ -156,7 +156,7 @@ public class Logger {
 	 * file writer is attached.
 	 */
 	private void writeToFile(String level, String tag, String message) {
-		String text = String.format("%1$s:%2$s\t%3$s\t%4$s",
+		String text = String.format("%1$s:%2$s\t%3$s\t%4$s%n",
 				level,
 				tag,
 				timeFormat.format(new Date()),
@@ -174,15 +174,15 @@ public class Logger {
 	
 	public final void error(String msg) {
 		String tag = this.tag;
-		// Filtering uses the static globalLevel.
-		if (Logger.globalLevel.getValue() >= LogLevel.LOG_LEVEL_ERROR.getValue()) {
+		// Filtering uses this logger's level.
+		if (this.level.getValue() >= LogLevel.LOG_LEVEL_ERROR.getValue()) {
 			Log.e(tag, msg);
 			this.writeToFile("E", tag, msg);
 		}
 	}
 	
 	public final void error(String msg, Throwable error) {
-		if (Logger.globalLevel.getValue() >= LogLevel.LOG_LEVEL_ERROR.getValue()) {
+		if (this.level.getValue() >= LogLevel.LOG_LEVEL_ERROR.getValue()) {
 			Log.e(this.tag, msg, error);
 			this.writeToFile("E", tag, msg + "--->" + error.getMessage());
 		}
@@ -197,7 +197,7 @@ public class Logger {
 	
 	public final void warn(String msg) {
 		String tag = this.tag;
-		if (Logger.globalLevel.getValue() >= LogLevel.LOG_LEVEL_WARN.getValue()) {
+		if (this.level.getValue() >= LogLevel.LOG_LEVEL_WARN.getValue()) {
 			Log.w(tag, msg);
 			this.writeToFile("W", tag, msg);
 		}
@@ -205,7 +205,7 @@ public class Logger {
 	
 	public final void debug(String msg) {
 		String tag = this.tag;
-		if (Logger.globalLevel.getValue() >= LogLevel.LOG_LEVEL_DEBUG.getValue()) {
+		if (this.level.getValue() >= LogLevel.LOG_LEVEL_DEBUG.getValue()) {
 			Log.d(tag, msg);
 			this.writeToFile("D", tag, msg);
 		}
@@ -213,7 +213,7 @@ public class Logger {
 	
 	public final void info(String msg) {
 		String tag = this.tag;
-		if (Logger.globalLevel.getValue() >= LogLevel.LOG_LEVEL_INFO.getValue()) {
+		if (this.level.getValue() >= LogLevel.LOG_LEVEL_INFO.getValue()) {
 			Log.i(tag, msg);
 			this.writeToFile("I", tag, msg);
 		}
