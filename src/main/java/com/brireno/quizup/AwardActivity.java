@@ -22,9 +22,11 @@ public class AwardActivity extends QuizUpBaseActivity<Void> {
         setHeaderBarLeftButtonText(getResources().getString(R.string.back));//设置左侧按钮，显示图片和返回文字
         setHeaderBarLeftButtonImage(R.drawable.btn_headerbar_back);
 
-        // Added on every onCreate, including recreation with saved state.
-        AwardFragment awardFragment = new AwardFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.container, awardFragment).commit();
+        // Added only on first creation; on recreation the restored fragment is reused.
+        if (savedInstanceState == null) {
+            AwardFragment awardFragment = new AwardFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, awardFragment).commit();
+        }
     }
 
     @Override
