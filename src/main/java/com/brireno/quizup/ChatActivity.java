@@ -309,6 +309,7 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 	public void afterResponseEnd() {
 		super.afterResponseEnd();
 		isRequestingMessageList = false;
+		mMessageListView.onRefreshComplete();
 	}
 	@Override
 	public void onResume() {
@@ -569,6 +570,7 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 				req.addBizParam("gid", mDiscussGroup.gid);
 			}
 			else {
+				mMessageListView.onRefreshComplete();
 				return;
 			}
 			req.addBizParam("forward", String.valueOf(mLookupDirection));
