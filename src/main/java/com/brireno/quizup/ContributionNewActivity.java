@@ -816,7 +816,7 @@ public class ContributionNewActivity extends QuizUpBaseActivity<QuestionInfo[]> 
     @Override
     public void onRefresh() {
         // Clearing first makes requestList fetch the first page instead of the next one.
-        reset(null);
+        reset(isSelectedBattleState ? ListType.LIST_ON_LINE : null);
         requestList();
     }
 
