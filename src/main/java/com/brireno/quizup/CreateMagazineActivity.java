@@ -59,6 +59,7 @@ public class CreateMagazineActivity extends QuizUpBaseActivity<MagazineInfo> imp
 	
 	protected LoadingFragment mLoadingFragment;
 	protected boolean isActivityResumed;
+	private boolean mLoadingRequested;
 	private QuestionInfo question;
 	private NewFriendFeedInfo feedInfo;
 	private int qid;
@@ -159,14 +160,20 @@ public class CreateMagazineActivity extends QuizUpBaseActivity<MagazineInfo> imp
 	
 	@Override
 	protected void onPause() {
+		// Read before super.onPause, whose hideAllLoadings calls hideLoadingFragment below.
+		boolean loadingRequested = mLoadingRequested;
 		super.onPause();
 		isActivityResumed = false;
 		hideLoadingFragment();
+		mLoadingRequested = loadingRequested;
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		isActivityResumed = true;
+		if (mLoadingRequested) {
+			showLoadingFragment();
+		}
 	}
 	@Override
 	public void onResponseSucceed(Response<MagazineInfo> result) {
@@ -347,6 +354,7 @@ public class CreateMagazineActivity extends QuizUpBaseActivity<MagazineInfo> imp
 	public void showLoadingFragment() {
 		// At most one loading dialog, and only while resumed. The hide uses
 		// dismissAllowingStateLoss, so it does not throw after the state has been saved.
+		mLoadingRequested = true;
 		if (isActivityResumed && mLoadingFragment == null) {
 			mLoadingFragment = new LoadingFragment();
 			mLoadingFragment.show(getSupportFragmentManager(), "loading");
@@ -355,7 +363,8 @@ public class CreateMagazineActivity extends QuizUpBaseActivity<MagazineInfo> imp
 
 	@Override
 	public void hideLoadingFragment() {
-		if (isActivityResumed && mLoadingFragment != null) {
+		mLoadingRequested = false;
+		if (mLoadingFragment != null) {
 			mLoadingFragment.dismissAllowingStateLoss();
 			mLoadingFragment = null;
 		}
