@@ -120,6 +120,10 @@ public class CreateMagazineDetailActivity extends NetworkRequestBaseActivity<Voi
 	    public void afterTextChanged(Editable editable) {
 	        editStart = mEditText.getSelectionStart();
 	        editEnd = mEditText.getSelectionEnd();
+	        if (editStart <= 0 && calculateLength(editable.toString()) > MAX_COUNT) {
+	            editStart = editable.length();
+	            editEnd = editable.length();
+	        }
 
 	        // 先去掉监听器，否则会出现栈溢出
 	        mEditText.removeTextChangedListener(mTextWatcher);
