@@ -103,6 +103,7 @@ public class CreateQuestionTopicActivity extends QuizUpBaseActivity<Void> {
     @Override
     public void onResume() {
         // The list is rebuilt on every resume from the current sources.
+        isTopic = getIntent().getBooleanExtra("isTopic", false);
         List<SimpleTopic> stList = new ArrayList<SimpleTopic>();
         if(!isTopic){
             //分类
@@ -192,8 +193,8 @@ public class CreateQuestionTopicActivity extends QuizUpBaseActivity<Void> {
                         // 去分类中查找该话题对应的分类图标
                         st.iconUrl = BasicDataManager.getTopicCategory(CreateQuestionTopicActivity.this, topic.cid).iconUrl;
                         mSearchResultList.add(st);
-                        // Any hit switches the mode flag to topics, which the next onResume then
-                        // follows.
+                        // Any hit switches the mode flag to topics, until the next onResume
+                        // restores it from the intent.
                         isTopic = true;
                     }
                 }
