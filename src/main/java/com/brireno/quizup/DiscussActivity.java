@@ -139,7 +139,9 @@ public class DiscussActivity extends QuizUpBaseActivity<DiscussGroup[]> implemen
     public void onResponseSucceed(Response<DiscussGroup[]> result) {
         if (result.data != null) {
             mDiscussGroupListAdapter.setData(result.data);
-            mDiscussSubjectListView.setAdapter(mDiscussGroupListAdapter);
+            if (!mRadioBtnRight.isChecked()) {
+                mDiscussSubjectListView.setAdapter(mDiscussGroupListAdapter);
+            }
         }
     }
     @Override
@@ -536,7 +538,11 @@ public class DiscussActivity extends QuizUpBaseActivity<DiscussGroup[]> implemen
                 LOG.i("成功删除 gid: " + result.dataJson);
                 ToastUtils.showToast(DiscussActivity.this, R.string.delete_succeed);
                 
-                requestBarInfo();
+                if (mTargetTopic != null) {
+                    requestBarInfo();
+                } else {
+                    requestUserGroupList();
+                }
             }
             
         });
@@ -662,8 +668,8 @@ public class DiscussActivity extends QuizUpBaseActivity<DiscussGroup[]> implemen
             mRadioBtnRight.setBackgroundResource(R.drawable.bg_btn_filter_right_normal);
             mRadioBtnLeft.setTextColor(getResources().getColor(R.color.home_pick_text_press));
             mRadioBtnRight.setTextColor(getResources().getColor(R.color.text_white));
-            // Going back to the group tab reuses the loaded groups only when there are any.
-            if(mDiscussGroupListAdapter!=null && mDiscussGroupListAdapter.getCount()!=0){
+            // Going back to the group tab reuses the loaded groups, even when there are none.
+            if(mDiscussGroupListAdapter!=null){
                 mDiscussSubjectListView.setAdapter(mDiscussGroupListAdapter);
             }
         } else if(checkedId == mRadioBtnRight.getId()){
