@@ -92,6 +92,9 @@ final class DiscussAdapter extends BaseAdapter {
 				|| (activity.itemData != null && activity.myInfo.dadaId.equals(activity.itemData.creator.dadaId))
 				|| (info != null && activity.myInfo.dadaId.equals(info.user.dadaId))) {
 			convertView.setOnLongClickListener(new MessageLongClickListener(this, convertView, info));
+		} else {
+			convertView.setOnLongClickListener(null);
+			convertView.setLongClickable(false);
 		}
 		return convertView;
 	}
