@@ -361,6 +361,8 @@ public class DiscussDetailActivity extends QuizUpBaseActivity<MessageInfo[]> imp
 						return false;
 					}
 				});
+			}else{
+				convertView.setOnLongClickListener(null);
 			}
 			return convertView;
 		}
