@@ -69,14 +69,14 @@ public class FavourListActivity extends QuizUpBaseActivity<FavourDetailVO[]> imp
 		Request request = new AuthorizedRequest(this, "/dada/message/like/list");
 		request.addBizParam("count", 20);
 		request.addBizParam("forward", forward);
-		request.addBizParam("id", 1);
+		request.addBizParam("id", id);
 		doRequest(request, FavourDetailVO[].class);
 	}
 	
 	@Override
 	public void onRefresh() {
 		forward = 1;
-		requestMessages(listAdapter.getFirstItemId());
+		requestMessages(1);
 	}
 
 	@Override
