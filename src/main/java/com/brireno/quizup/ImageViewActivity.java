@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -57,10 +58,9 @@ public class ImageViewActivity extends QuizUpBaseActivity<Void> {
         } else {
             bit = Bytes2Bimap(b);
             mImg.setImageBitmap(bit);
-            // Only the byte-array path sets mBitmap, and mBitmap is what the save dialog writes to
-            // the gallery.
-            mBitmap = bit;
         }
+        // mBitmap is what the save dialog writes to the gallery.
+        mBitmap = bit;
 
         mImg.setOnClickListener(new View.OnClickListener() {
 
@@ -89,7 +89,9 @@ public class ImageViewActivity extends QuizUpBaseActivity<Void> {
 
                 // The broadcast asks media listeners to rescan external storage so the new picture
                 // shows up.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                }
 
                 Toast.makeText(getApplicationContext(), "图片保存在:" + pic_path, 3).show();
             }
