@@ -46,6 +46,11 @@ public class LinkWebViewActivity extends QuizUpBaseActivity<AppToolsInfo>
 
 		// Assumes the intent carries extras. A missing start_activity_tag reads as 0.
 		startTag = getIntent().getExtras().getInt("start_activity_tag");
+		mLinkWebViewFragment = (LinkWebViewFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.link_fragment);
+		if (mLinkWebViewFragment != null) {
+			return;
+		}
 		mLinkWebViewFragment = new LinkWebViewFragment();
 		// The intent's own extras bundle becomes the fragment arguments, with the tag and search
 		// text put back in.
