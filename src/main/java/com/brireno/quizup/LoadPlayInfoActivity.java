@@ -522,6 +522,9 @@ public class LoadPlayInfoActivity extends QuizUpBaseActivity<PlayScriptModel> im
 		picNum = 0; // 已下载的图片数
 		allMusic = 0; // 总共语音张数
 		musicNum = 0; // 已下载的语音数
+		myReady = false;
+		friendReady = false;
+		sendGetReadyMessageCount = 0;
 
 		// Types 0 and 3 retry in place by replaying the match layout. Every other type closes the
 		// page.
@@ -1009,7 +1012,9 @@ public class LoadPlayInfoActivity extends QuizUpBaseActivity<PlayScriptModel> im
 		} else {
 			UmengUtils.onEventInActivity(this, "EVENT_MATCH_OR_LOAD_FAIL", "错误详情", "FailedType="+result.result);
 		}
-		QuizUpApplication.getBus().post(new MatchOpponentFailEvent(MSG_RESPONSE_FAIL));
+		if (result.result != 5) {
+			QuizUpApplication.getBus().post(new MatchOpponentFailEvent(MSG_RESPONSE_FAIL));
+		}
 	}
 
 	@Override
