@@ -282,9 +282,15 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
                 try {
                     // setArguments throws once a fragment is active, and so can a null result from
-                    // findFragmentOfType. Both are swallowed, so the fragment keeps its earlier
-                    // arguments.
+                    // findFragmentOfType. An active fragment keeps its Bundle, so the extras are
+                    // copied into it and read when its view is created again; a null result is ignored.
                     currentFragment.setArguments(intent.getExtras());
+                } catch (IllegalStateException e) {
+                    Bundle args = currentFragment.getArguments();
+                    if (args != null && intent.getExtras() != null) {
+                        args.clear();
+                        args.putAll(intent.getExtras());
+                    }
                 } catch (Exception e) {
 
                 }
