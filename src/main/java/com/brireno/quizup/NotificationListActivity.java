@@ -16,6 +16,8 @@ import com.brireno.quizup.ui.ObservableListView;
 import com.brireno.ui.xlistview.XListView;
 import com.brireno.util.ViewInjector;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class NotificationListActivity extends QuizUpBaseActivity<NotificationDetailVO[]> implements
@@ -27,6 +29,8 @@ public class NotificationListActivity extends QuizUpBaseActivity<NotificationDet
     private NotificationListAdapter listAdapter;
 
     private int forward = 1;
+
+    private boolean refreshed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +67,7 @@ public class NotificationListActivity extends QuizUpBaseActivity<NotificationDet
     @Override
     public void onRefresh() {
         forward = 1;
+        refreshed = true;
         requestMessages(listAdapter.getFirstItemId());
     }
 
@@ -96,8 +101,20 @@ public class NotificationListActivity extends QuizUpBaseActivity<NotificationDet
             }
             listView.stopLoadMore();
         } else {
-            listAdapter.setData(result.data);
-            MessageDataManager.saveNotifications2Db(this, result.data);
+            if (refreshed) {
+                if (result.data != null && result.data.length > 0) {
+                    List<NotificationDetailVO> merged = new ArrayList<NotificationDetailVO>(Arrays.asList(result.data));
+                    for (int i = 0; i < listAdapter.getCount(); i++) {
+                        merged.add((NotificationDetailVO) listAdapter.getItem(i));
+                    }
+                    NotificationDetailVO[] all = merged.toArray(new NotificationDetailVO[merged.size()]);
+                    listAdapter.setData(all);
+                    MessageDataManager.saveNotifications2Db(this, all);
+                }
+            } else {
+                listAdapter.setData(result.data);
+                MessageDataManager.saveNotifications2Db(this, result.data);
+            }
             listView.stopRefresh();
         }
     }
