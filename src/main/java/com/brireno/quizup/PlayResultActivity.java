@@ -28,13 +28,20 @@ public class PlayResultActivity extends QuizUpBaseActivity<Void> {
         mPlayReply = (PlayScriptModel) getIntent().getSerializableExtra("play_replay");
         mPlayType = getIntent().getIntExtra("playType", 0);
         mChallengeId = getIntent().getIntExtra("challenge_Id", 0);
+        boolean restored = savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof PlayResultFragment;
+        if (restored) {
+            mResultFragment = (PlayResultFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
         if (mPlayResult != null && mPlayReply != null) {
             mResultFragment.setResultData(mPlayResult, mPlayReply, mPlayType);
         } else if (mChallengeId != 0) {
             mResultFragment.setChallengeId(mChallengeId);
         }
 
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mResultFragment).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mResultFragment).commit();
+        }
     }
 
     @Override
