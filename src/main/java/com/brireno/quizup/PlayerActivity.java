@@ -159,6 +159,9 @@ public class PlayerActivity extends QuizUpBaseActivity<PlayUploadResultModel> {
         SoundMusicManager smm = SoundMusicManager.getInstance(this);
         smm.changeChallengeMusic();
         initData();
+        // Bus events reach this activity from the end of onCreate. Registration happens once,
+        // while unregistration happens in onDestroy.
+        bus.register(this);
     }
 
     @SuppressLint("InlinedApi")
@@ -197,7 +200,8 @@ public class PlayerActivity extends QuizUpBaseActivity<PlayUploadResultModel> {
             // Copies the rival's recorded answers, so answers added during the match leave
             // playScript.rivalReplay unchanged; its size still decides whether answers go to the
             // rival.
-            rivalReplay = new ArrayList<AnswerHistoryModel>(playScript.rivalReplay);
+            rivalReplay = playScript.rivalReplay != null
+                    ? new ArrayList<AnswerHistoryModel>(playScript.rivalReplay) : null;
             topic = playScript.topic;
             myScript = new PlayScriptModel();
             myScript.challengeId = playScript.challengeId;
@@ -830,6 +834,7 @@ public class PlayerActivity extends QuizUpBaseActivity<PlayUploadResultModel> {
                 goToResult(playScript.userCurrentScore);
             }else{
                 try {
+                    playScript.userCurrentScore = new PlayUploadResultModel();
                     playScript.userCurrentScore.challengeResult = r;
                     goToResult(null);
                 }catch (Exception e){
@@ -1001,9 +1006,6 @@ public class PlayerActivity extends QuizUpBaseActivity<PlayUploadResultModel> {
     protected void onResume() {
         super.onResume();
         mPlayTopTitleViewController.setSelfAndOpponentInfo(selfInfo, playScript.rivalUser);
-        // Bus events reach this activity only after it resumes. Registration repeats on every
-        // resume, while unregistration happens in onDestroy.
-        bus.register(this);
         mPlayViewController.onShow(null);
         if (topic != null && topic.type == 1) {
             LOG.i("------>onResume 播放题目,暂停背景音乐播放 <-------");
