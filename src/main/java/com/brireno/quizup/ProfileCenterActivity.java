@@ -40,7 +40,7 @@ import java.util.ArrayList;
 public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implements View.OnClickListener{
     /**
      * Static, so every instance of this activity reads and writes the same value; the most
-     * recently created one sets it. A value of 0 means no numeric id was passed.
+     * recently created or resumed one sets it. A value of 0 means no numeric id was passed.
      */
     public static int uid = 0;
     /**
@@ -48,6 +48,8 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
      * equals calls below do not need null checks.
      */
     public static String uidStr = "";
+    private int mUid = 0;
+    private String mUidStr = "";
     private View mBackBtn;
     private View mMoreBtn;
     UserInfo resultInfo;
@@ -69,6 +71,8 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
         if(uidStr == null) {
             uidStr="";
         }
+        mUid = uid;
+        mUidStr = uidStr;
         initView();
         initData();
     }
@@ -84,6 +88,8 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
     	super.onResume();
     	// The bus is unregistered only in onDestroy.
     	bus.register(this);
+    	uid = mUid;
+    	uidStr = mUidStr;
     	UserInfo mineInfo = BasicDataManager.getMineUserInfo(this);
     	// && binds tighter than ||. The profile counts as the user's own if the nonzero numeric id
     	// matches, or if the non-empty string id matches. In that case the header is redrawn from
@@ -144,7 +150,11 @@ public class ProfileCenterActivity extends QuizUpBaseActivity<UserInfo> implemen
     	// also store the returned counts locally.
     	if(uid != 0 && uid == mineInfo.uid || !uidStr.isEmpty() && uidStr.equals(mineInfo.uidStr)) {
     		isSelf = true;
-    		getOtherUserAsync(uid);
+    		if(uid != 0) {
+    			getOtherUserAsync(uid);
+    		} else {
+    			getOtherUserByUidStrAsync(uidStr);
+    		}
         } else {
             // If neither id is set, no request is sent and the header stays unfilled.
             if(uid!=0) {
