@@ -588,6 +588,9 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 
 	@Override
 	public void onClick(View v) {
+		if (currentFeedInfo == null) {
+			return;
+		}
 		Intent intent = null;
 		switch(v.getId())
 		{
