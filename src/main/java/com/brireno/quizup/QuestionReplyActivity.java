@@ -241,6 +241,8 @@ public class QuestionReplyActivity extends QuizUpBaseActivity<QuestionReply[]>
 		lastReplyId = 0;
 		if (question.commentCount != 0) {
 			requestReplyData();
+		} else {
+			mScrollView.onRefreshComplete();
 		}
 	}
 
@@ -248,9 +250,12 @@ public class QuestionReplyActivity extends QuizUpBaseActivity<QuestionReply[]>
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// loading the next page appends instead of replacing the list
 		isRefresh = false;
-		// A lastReplyId of 0 means no comment page has arrived yet, so pull-up sends nothing.
+		// A lastReplyId of 0 means no comment page has arrived yet, so pull-up sends nothing and
+		// just completes the refresh.
 		if (lastReplyId != 0) {
 			requestReplyData();
+		} else {
+			mScrollView.onRefreshComplete();
 		}
 	}
 
