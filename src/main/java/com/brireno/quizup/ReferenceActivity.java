@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -182,11 +183,24 @@ public class ReferenceActivity extends QuizUpBaseActivity<Void> implements View.
 				mHandler.post(new Runnable(){
 					@Override
 					public void run() {
-						QuizUpRouter.getInstance().routeTo(ReferenceActivity.this, dadaUrl);
+						if (isTrustedPage()) {
+							QuizUpRouter.getInstance().routeTo(ReferenceActivity.this, dadaUrl);
+						}
 					}	
 				});
 			}
 		}
+	}
+	
+	private boolean isTrustedPage() {
+		String current = mWebView.getUrl();
+		if (current == null || url == null) {
+			return false;
+		}
+		Uri start = Uri.parse(url);
+		Uri page = Uri.parse(current);
+		return start.getHost() != null && start.getHost().equalsIgnoreCase(page.getHost())
+				&& start.getScheme() != null && start.getScheme().equalsIgnoreCase(page.getScheme());
 	}
 	
 	@Override
