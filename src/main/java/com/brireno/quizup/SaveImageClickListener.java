@@ -20,7 +20,7 @@ final class SaveImageClickListener implements DialogInterface.OnClickListener {
 		String uri = MediaStore.Images.Media.insertImage(activity.getContentResolver(), activity.mBitmap, "myPhoto", "this is a Photo");
 		// Asks for external storage to be rescanned so the saved image appears.
 		activity.sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED,
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		Toast.makeText(activity.getApplicationContext(), "图片保存在:" + uri, 3).show();
 	}
