@@ -215,7 +215,6 @@ public class SendContentActivity extends QuizUpBaseActivity<NewFriendFeedInfo> i
         if (mTopic != null) {
             topicTv.setText(mTopic.name);
         }
-        magazineTv.setText(mTopic.name);
     }
 
     /**
@@ -457,8 +456,8 @@ public class SendContentActivity extends QuizUpBaseActivity<NewFriendFeedInfo> i
                 // failure and the success path re-enable it.
                 loading = new LoadingDialog(this);
                 loading.show();
-                sendContent();
                 findViewById(R.id.head_right_next_tv).setEnabled(false);
+                sendContent();
                 break;
             case R.id.content_et:
                 emojiLayout.hideFaceView();
@@ -719,6 +718,7 @@ public class SendContentActivity extends QuizUpBaseActivity<NewFriendFeedInfo> i
                                 finish();
                             }
                         }).show();
+                return true;
             }
 
         }
