@@ -103,6 +103,9 @@ public class SplashActivity extends Activity {
 					startActivity(outgoingIntent);
 					finish();
 				}
+			} else {
+				startActivity(new Intent(this, StartActivity.class));
+				finish();
 			}
 		} else {
 			Class<? extends Activity> clazz = StartActivity.class;
