@@ -267,6 +267,11 @@ public class TopicDetailActivity extends QuizUpBaseActivity<TopicData> implement
 		// fades the action bar.
 		contentFragment.setScrollListener(scrollListener);
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.frame_layout) instanceof FriendFeedContentFragment) {
+			contentFragment = (FriendFeedContentFragment) fm.findFragmentById(R.id.frame_layout);
+			contentFragment.setScrollListener(scrollListener);
+			return;
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.frame_layout, contentFragment);
 		ft.commit();
