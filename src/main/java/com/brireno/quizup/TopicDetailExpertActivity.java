@@ -31,9 +31,14 @@ public class TopicDetailExpertActivity extends QuizUpBaseActivity<Void> {
 
     private void initView() {
         mTitleView.setText("达人榜");
+        FragmentManager fm = getSupportFragmentManager();
+        mExpertFragment = (TopicDetailExpertFragment) fm.findFragmentById(R.id.fl_master_edition);
+        if (mExpertFragment != null) {
+            mExpertFragment.setTopic(mTopic);
+            return;
+        }
         mExpertFragment = new TopicDetailExpertFragment();
         mExpertFragment.setTopic(mTopic);
-        FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.fl_master_edition, mExpertFragment);
         ft.commit();
