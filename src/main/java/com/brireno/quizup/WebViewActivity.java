@@ -337,7 +337,12 @@ public class WebViewActivity extends QuizUpBaseActivity<Void> {
 			if(!TextUtils.isEmpty(dadaUrl)){
 				mHandler.post(new Runnable() {
 					public void run() {
-						QuizUpRouter.getInstance().routeTo(WebViewActivity.this,dadaUrl);
+						// Only a page on the start page's host may route inside the app.
+						String startHost = Uri.parse(url).getHost();
+						String pageUrl = mWebView.getUrl();
+						if (startHost != null && pageUrl != null && startHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+							QuizUpRouter.getInstance().routeTo(WebViewActivity.this,dadaUrl);
+						}
 					}
 				});
 			}
