@@ -288,7 +288,15 @@ public class ChatMessageListAdapter extends NetworkBaseListAdapter implements Vi
 
         if (itemType != 3) {
             String showTime = DateTimeUtils.computeHowLongAgo(parent.getContext(), msg.time);
-            if (!mLastTimeLabel.equals(showTime)) {
+            // Challenge rows show no time, so the label is compared with the nearest earlier message.
+            String prevTime = "";
+            for (int i = position - 1; i >= 0; i--) {
+                if (getItemViewType(i) != 3) {
+                    prevTime = DateTimeUtils.computeHowLongAgo(parent.getContext(), mMessageList.get(i).time);
+                    break;
+                }
+            }
+            if (!TextUtils.equals(prevTime, showTime)) {
                 holder.sendTimeTextView.setText(showTime);
                 holder.sendTimeTextView.setVisibility(View.VISIBLE);
                 mLastTimeLabel = showTime;
