@@ -33,7 +33,7 @@ public class CollectMagazineListItemAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? -1 : list.size();
+		return list == null ? 0 : list.size();
 	}
 
 	@Override
