@@ -117,20 +117,28 @@ public class ContactItemViewHolder extends QuizUpBaseViewHolder<Contact> {
             mFriendHead.setImageResource(R.drawable.ic_friend_default_avatar);
         }
         // Registered users show their note as the name and the phone-book name underneath.
-        // Phone-book contacts show name and number. Empty fields leave the views untouched.
+        // Phone-book contacts show name and number. Empty fields clear the views.
         if(itemData.userType == 2 || itemData.userType == 1){
             if (!TextUtils.isEmpty(itemData.userInfo.nickName)) {
                 mNameView.setText(itemData.userInfo.getNote());
+            } else {
+                mNameView.setText("");
             }
             if (!TextUtils.isEmpty(itemData.name)) {
                 mMobileView.setText("联系人："+itemData.name);
+            } else {
+                mMobileView.setText("");
             }
         }else {
             if (!TextUtils.isEmpty(itemData.name)) {
                 mNameView.setText(itemData.name);
+            } else {
+                mNameView.setText("");
             }
            if (!TextUtils.isEmpty(itemData.mobile)) {
                 mMobileView.setText(itemData.mobile);
+            } else {
+                mMobileView.setText("");
             }
         }
     }
