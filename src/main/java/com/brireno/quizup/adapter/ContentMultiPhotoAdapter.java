@@ -96,6 +96,7 @@ public class ContentMultiPhotoAdapter extends BaseAdapter{
 		if(list.size() < 9 && position == getCount() -1){
 			viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER);
 			viewHolder.imageView.setImageResource(R.drawable.icon_content_page_add_photo);
+			viewHolder.imageView.setTag(null);
 			viewHolder.imageView.setBackgroundColor(Color.parseColor("#f1f1f1"));
 			viewHolder.closeIV.setVisibility(View.GONE);
 			viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
@@ -111,6 +112,7 @@ public class ContentMultiPhotoAdapter extends BaseAdapter{
 		}else{
 			final String imageFilePath = list.get(position);
 			viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			viewHolder.imageView.setOnClickListener(null);
 			activity.getResources().getDimensionPixelSize(R.dimen.margin_val_60px);
 			// Skip reloading when this recycled view already shows the same path.
 			if(!imageFilePath.equals(viewHolder.imageView.getTag())) {
