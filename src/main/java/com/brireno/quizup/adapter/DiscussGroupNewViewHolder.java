@@ -82,8 +82,8 @@ public class DiscussGroupNewViewHolder extends QuizUpBaseViewHolder<DiscussGroup
 		} else {
 			mTagEssenceIV.setVisibility(View.GONE);
 		}
-		// When there is no latest message, the row's text, avatar and time are left unchanged and
-		// only a log line is written.
+		// When there is no latest message, the row's text, avatar, time and image are cleared and
+		// a log line is written.
 		if (itemData.latestMessage != null) {
 			if(!TextUtils.isEmpty(itemData.latestMessage.content)){
 				String url = itemData.latestMessage.content;
@@ -136,6 +136,11 @@ public class DiscussGroupNewViewHolder extends QuizUpBaseViewHolder<DiscussGroup
 				mContentImageView.setVisibility(View.GONE);
 			}
 		} else {
+			mContentTV.setText("");
+			mHeadView.setImageDrawable(null);
+			mNameTV.setText("");
+			mTimeTV.setText("");
+			mContentImageView.setVisibility(View.GONE);
 			LOG.e("----> latest msg  is  null <----" + " position:" + position);
 		}
 	}
