@@ -299,9 +299,10 @@ public class PlayResultSnapAdapter extends PagerAdapter {
 			mFriendScoreBarShare.setSecondaryProgress(getFriendScore(position));
 		}
 		
-		// This reads questions.get(position) before the null checks below. The list must hold an
-		// entry for every page.
-		if (!TextUtils.isEmpty(mPlayReplyModel.questions.get(position).nickName)) {
+		// A missing question list or entry hides the provider line.
+		if (mPlayReplyModel.questions != null
+				&& mPlayReplyModel.questions.get(position) != null
+				&& !TextUtils.isEmpty(mPlayReplyModel.questions.get(position).nickName)) {
 			questionDevote.setVisibility(View.VISIBLE);
 			String providerInfo = mContext.getString(R.string.question_provider, mPlayReplyModel.questions.get(position).nickName);
 			questionDevote.setText(providerInfo);
