@@ -36,13 +36,15 @@ public class PlayerListHolder extends QuizUpBaseViewHolder<RecentPlayerList>{
     protected void onFillData(int position,RecentPlayerList itemData) {
     	((QuizUpBaseActivity) getActivity()).displayImageSmallest(ivHead,itemData.getUser().avatarName);  
     	// Audit level 3 shows the leader badge and level 2 shows the deputy badge. Any other level
-    	// leaves ivType unchanged.
+    	// hides ivType.
     	if (itemData.getAuditLevel() == 3) {
 			ivType.setVisibility(View.VISIBLE);
 			ivType.setImageResource(R.drawable.icon_people_leader);
 		} else if (itemData.getAuditLevel() == 2) {
 			ivType.setVisibility(View.VISIBLE);
 			ivType.setImageResource(R.drawable.icon_people_leader_deputy);
+		} else {
+			ivType.setVisibility(View.GONE);
 		}
     }
 
