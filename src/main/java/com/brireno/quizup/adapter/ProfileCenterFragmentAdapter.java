@@ -12,6 +12,8 @@ import java.util.ArrayList;
 public class ProfileCenterFragmentAdapter extends FragmentPagerAdapter {
     public ProfileCenterFragmentAdapter(FragmentManager manager) {
         super(manager);
+        this.mFragmentManager = manager;
+        this.fragmentsList = new ArrayList<Fragment>();
     }
 
     private ArrayList<Fragment> fragmentsList;
