@@ -90,6 +90,9 @@ public class QuestionInfoViewHolder implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.owner_avatar:
                 // Opens the owner's profile, keyed by uidStr, with request code 101.
+                if (questionInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("uidStr", questionInfo.user.uidStr);
                 intent.setClass(activity, ProfileCenterActivity.class);
