@@ -774,7 +774,7 @@ public class QuestionListAdapter extends QuizUpBaseListAdapter {
                                     mMineInfo.uidStr);
                             String topic = "";
 
-                            if (!TextUtils
+                            if (mModel.topic != null && !TextUtils
                                     .isEmpty(mModel.topic.name)) {
                                 topic = mModel.topic.name;
                             }
@@ -1229,7 +1229,7 @@ public class QuestionListAdapter extends QuizUpBaseListAdapter {
         public void onSuccess(QuestionModel m, String musicPath) {
             // Plays the downloaded file only if it still belongs to the last tapped question. A
             // late download for an earlier tap is ignored. An empty path plays nothing.
-            if(m.qid == mStaticQuestionInfo.qid){
+            if(mStaticQuestionInfo != null && m.qid == mStaticQuestionInfo.qid){
                 if(!TextUtils.isEmpty(musicPath)) {
                     MediaRecorderAndPlayUtil.getInstance(mContext).startPlayer(musicPath);
                 }
