@@ -188,9 +188,10 @@ public class QuestionReplyViewHolder extends QuizUpBaseViewHolder<QuestionReply>
      * 1: like, 3: cancel like, 6: delete.
      */
     void requestOperate( final int type){
-        // The success callback reads this field, not the type argument, to decide how to update
-        // the counter.
+        // The success callback reads the type argument and the reply captured here, so a later tap
+        // or a recycled row does not change how this response is applied.
         operateType = type;
+        final QuestionReply reply = questionReply;
         AuthorizedRequest req = new AuthorizedRequest(mAdapter.mActivity,
                 "/dada/question/comments/operate");
         req.addBizParam("qidStr", mAdapter.getFeedInfo().getQidStr());
@@ -209,26 +210,26 @@ public class QuestionReplyViewHolder extends QuizUpBaseViewHolder<QuestionReply>
                         // Any non-empty message is shown first. The like state and count change
                         // only when the response carries data, and only for types 1 and 3.
                         if(null != result.data){
-                            if (operateType == 3) {
-                            questionReply.isUp = 0;
+                            if (type == 3 && reply.isUp == 1) {
+                            reply.isUp = 0;
                             Drawable drawable = getActivity().getResources().getDrawable(
                                     R.drawable.icon_content_comment_praise);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                     drawable.getMinimumHeight());
-                            zanView.setCompoundDrawables(drawable, null, null, null);
+                            if (reply == questionReply) zanView.setCompoundDrawables(drawable, null, null, null);
 
-                            questionReply.upCount-- ;
-                            zanView.setText(questionReply.upCount+"");
-                            } else if (operateType == 1) {
-                            questionReply.isUp = 1;
+                            reply.upCount-- ;
+                            if (reply == questionReply) zanView.setText(reply.upCount+"");
+                            } else if (type == 1 && reply.isUp != 1) {
+                            reply.isUp = 1;
                             Drawable drawable = getActivity().getResources().getDrawable(
                                     R.drawable.icon_content_comment_praised);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                                     drawable.getMinimumHeight());
-                            zanView.setCompoundDrawables(drawable, null, null, null);
+                            if (reply == questionReply) zanView.setCompoundDrawables(drawable, null, null, null);
 
-                            questionReply.upCount++ ;
-                            zanView.setText(questionReply.upCount+"");
+                            reply.upCount++ ;
+                            if (reply == questionReply) zanView.setText(reply.upCount+"");
                             }
                         }
                        
