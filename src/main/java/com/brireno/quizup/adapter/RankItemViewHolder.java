@@ -493,7 +493,8 @@ public class RankItemViewHolder extends QuizUpBaseViewHolder<Rank> {
                     // This text adds the app name and the user's nickname. The share URL is then
                     // appended after a space.
                     content = getActivity().getString(R.string.rank_share_text_4_weibo, appName,
-                            mItemData.headerTitle, mRangeInfo, rankInfo, mMyInfo.nickName);
+                            mItemData.headerTitle, mRangeInfo, rankInfo,
+                            mMyInfo != null ? mMyInfo.nickName : "");
                     ShareManager.jump2ShareToWeibo(rankFragment.getActivityOfQuizup(),
                             "", content + " " + shareUrl, shareImage, "",
                             31);
