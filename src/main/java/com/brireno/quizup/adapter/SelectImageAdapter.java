@@ -55,17 +55,18 @@ public class SelectImageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * cropPosition is not recomputed here. It keeps the value from construction.
+	 * cropPosition is recomputed here from the new array, as in construction.
 	 */
 	public void setData(JSONArray imageArray, String webBitmap) {
 		this.imageArray = imageArray;
 		this.webBitmap = webBitmap;
+		cropPosition = (imageArray != null && imageArray.length() > 0) ? imageArray.length() + 1 : 1;
 	}
 
 	@Override
 	public int getCount() {
 
-		// 3 images give 4 items, or 5 with a webBitmap. A null array always gives 2.
+		// 3 images give 4 items, or 5 with a webBitmap. A null array gives 1, or 2 with a webBitmap.
 		if (imageArray != null) {
 			if(TextUtils.isEmpty(webBitmap)){
 				return imageArray.length() + 1;
@@ -74,7 +75,7 @@ public class SelectImageAdapter extends BaseAdapter {
 				return imageArray.length() + 1 + 1;
 			}
 		} else {
-			return 2;
+			return TextUtils.isEmpty(webBitmap) ? 1 : 2;
 		}
 
 	}
@@ -103,10 +104,10 @@ public class SelectImageAdapter extends BaseAdapter {
 		// The local slot and the crop slot both report a size of {0, 0}.
 		if (position == 0) {
 			return new int[] { 0, 0 };
-		} else if(TextUtils.isEmpty(webBitmap) && imageArray!=null && imageArray.optJSONObject(position)!=null){
+		} else if(TextUtils.isEmpty(webBitmap) && imageArray!=null && imageArray.optJSONObject(position - 1)!=null){
 			return new int[] {
-					imageArray.optJSONObject(position).optInt("w"),
-					imageArray.optJSONObject(position).optInt("h") };
+					imageArray.optJSONObject(position - 1).optInt("w"),
+					imageArray.optJSONObject(position - 1).optInt("h") };
 		} 
 		else {
 			if(position == cropPosition){
