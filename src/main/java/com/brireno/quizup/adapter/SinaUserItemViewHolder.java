@@ -58,10 +58,11 @@ public class SinaUserItemViewHolder extends QuizUpBaseViewHolder<SinaUserInfo> i
 
     @Override
     public void onClick(View v) {
-        // Operate button. A matched user with matchedUserType 2 is challenged, any other matched
-        // user gets a friend request, and an unmatched contact gets an invite post.
+        // Operate button. A contact shown as matched with matchedUserType 2 is challenged, any other
+        // contact shown as matched gets a friend request, and any other contact gets an invite post.
         if (v == mFriendOperate) {
-            if (mItemData.matchedUser != null) {
+            if (mItemData.matchedUser != null && !TextUtils.isEmpty(mItemData.matchedUser.avatarName)
+                    && !TextUtils.isEmpty(mItemData.matchedUser.nickName)) {
                 if (mItemData.matchedUserType == 2) {
                     onChalllengeFriend();
                 } else {
