@@ -61,6 +61,8 @@ public class TopicPlayerHolder extends QuizUpBaseViewHolder<RecentPlayerList> {
             } else if (mItemData.getAuditLevel() == 2) {
                 ivPlayerItemType.setVisibility(View.VISIBLE);
                 ivPlayerItemType.setImageResource(R.drawable.icon_people_leader_deputy);
+            } else {
+                ivPlayerItemType.setVisibility(View.GONE);
             }
         }
 
