@@ -221,8 +221,13 @@ public class DeepLinkRouter {
                 String tid = hashMap.get("tid");
                 String play = hashMap.get("play");
                 if (!TextUtils.isEmpty(tid)) {
-                    // A non-numeric tid makes parseInt throw out of this method.
-                    int t = Integer.parseInt(tid);
+                    // A non-numeric tid is ignored.
+                    int t;
+                    try {
+                        t = Integer.parseInt(tid);
+                    } catch (NumberFormatException e) {
+                        t = 0;
+                    }
                     if (t > 0) {
                         Topic tp = UserSession.findTopicById(activity, t);
                         // Play starts only for a known topic and only when play is exactly "1".
@@ -271,11 +276,17 @@ public class DeepLinkRouter {
                 }
             } else if ("contribution".equalsIgnoreCase(host)) {
                 log.debug("open Contribution  ");
-                // tid and cid must be present and numeric, or parseInt throws. This route leaves
+                // A link without a numeric tid and cid is ignored. This route leaves
                 // the current activity open.
-                int tid2 = Integer.parseInt(hashMap.get("tid"));
+                int tid2;
+                int cid1;
+                try {
+                    tid2 = Integer.parseInt(hashMap.get("tid"));
+                    cid1 = Integer.parseInt(hashMap.get("cid"));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 String tName2 = hashMap.get("tName");
-                int cid1 = Integer.parseInt(hashMap.get("cid"));
                 String cName1 = hashMap.get("cName");
                 String qidStr1 = hashMap.get("qidStr");
                 Intent intent = new Intent(activity, CreateQuestionActivity.class);
