@@ -193,10 +193,10 @@ public class QuizUpRouter {
 		String gidStr = params.get("gid");
 		String tidStr = params.get("tid");
 		int gid = 0, tid = 0;
-		if (null != gidStr && TextUtils.isDigitsOnly(gidStr))  {
+		if (!TextUtils.isEmpty(gidStr) && TextUtils.isDigitsOnly(gidStr))  {
 			gid = Integer.parseInt(gidStr);
 		}
-		if (null != tidStr && TextUtils.isDigitsOnly(tidStr)) {
+		if (!TextUtils.isEmpty(tidStr) && TextUtils.isDigitsOnly(tidStr)) {
 			tid = Integer.parseInt(tidStr);
 		}
 		if (act instanceof MainActivity) {
