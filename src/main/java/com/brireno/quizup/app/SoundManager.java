@@ -162,6 +162,7 @@ public final class SoundManager {
 		// pause: it prepares menu.ogg again and starts it from the beginning.
 		if (isBackgroundMusicEnabled() && bgmPlayer != null && !bgmPlayer.isPlaying()) {
 			// 重新准备菜单音乐后再开始播放
+			bgmPlayer.release();
 			prepareMenuMusic();
 			bgmPlayer.start();
 		}
