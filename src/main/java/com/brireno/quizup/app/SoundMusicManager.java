@@ -58,6 +58,9 @@ public class SoundMusicManager {
 	private int mNormalStreamID = -1;
 	private int mPlayStreamID = -1;
 	private int mResultStreamID = -1;
+	private HashMap<Integer, Integer> normalStreamIDMap = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> playStreamIDMap = new HashMap<Integer, Integer>();
+	private HashMap<Integer, Integer> resultStreamIDMap = new HashMap<Integer, Integer>();
 	
 	private MediaPlayer mMusicPlayer;
 	
@@ -166,6 +169,7 @@ public class SoundMusicManager {
 			if(mMusicPlayer != null && !mMusicPlayer.isPlaying()){
 				// A fresh player replaces the current one, so this always starts menu.ogg from the
 				// beginning rather than resuming.
+				mMusicPlayer.release();
 				initBackgroudMusic();
 				mMusicPlayer.start();
 			}
@@ -246,6 +250,7 @@ public class SoundMusicManager {
 			// index must be a NORMAL_ constant: any other value gets null from the map, and
 			// unboxing it throws NullPointerException. Loop 0 plays once at rate 1.
 			mNormalStreamID = normalSoundPool.play(normalSoundPoolMap.get(index), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), 1, 0, 1f);
+			normalStreamIDMap.put(index, mNormalStreamID);
 		}
 	}
 	
@@ -257,6 +262,7 @@ public class SoundMusicManager {
 			// Play sounds are not stopped first, so they may overlap; index must be a PLAY_
 			// constant.
 			mPlayStreamID = playSoundPool.play(playSoundPoolMap.get(index), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), 1, 0, 1f);
+			playStreamIDMap.put(index, mPlayStreamID);
 		}
 	}
 	
@@ -267,20 +273,30 @@ public class SoundMusicManager {
 			}
 			// index must be a RESULT_ constant.
 			mResultStreamID = resultSoundPool.play(resultSoundPoolMap.get(index), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), 1, 0, 1f);
+			resultStreamIDMap.put(index, mResultStreamID);
 		}
 	}
 	
 	
 	public void stopNormalSound(int index){
-		normalSoundPool.stop(normalSoundPoolMap.get(index));
+		Integer streamID = normalStreamIDMap.get(index);
+		if(streamID != null){
+			normalSoundPool.stop(streamID);
+		}
 	}
 	
 	public void stopPlaySound(int index){
-		playSoundPool.stop(playSoundPoolMap.get(index));
+		Integer streamID = playStreamIDMap.get(index);
+		if(streamID != null){
+			playSoundPool.stop(streamID);
+		}
 	}
 	
 	public void stopResultSound(int index){
-		resultSoundPool.stop(resultSoundPoolMap.get(index));
+		Integer streamID = resultStreamIDMap.get(index);
+		if(streamID != null){
+			resultSoundPool.stop(streamID);
+		}
 	}
 	
 	/**
