@@ -369,6 +369,10 @@ public class UserSession {
      */
     public static void clearSession(final Context context) {
         userCache.clear();
+        friendCache.clear();
+        sinaFriends = null;
+        gameRule = null;
+        topicCategories.clear();
         PrefsKeys.getEditor(context, 0).remove("my_user").commit();
         myUser = null;
         contribution = new ContributionQuestionData();
