@@ -38,10 +38,10 @@ public class FavourDetailVO implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * One Gson per instance serves the Str accessors; it is kept out of the table.
+	 * One shared Gson serves the Str accessors; it is kept out of the table.
 	 */
 	@Transient
-	private Gson gson = new Gson();
+	private static final Gson gson = new Gson();
 
 	public CommentInfo getComment() {
 		return comment;
