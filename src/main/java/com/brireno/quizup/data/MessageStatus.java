@@ -95,10 +95,6 @@ public class
             List<MessageStatus> messageStatusList = new ArrayList<MessageStatus>();
             if (null != array) {
                 for (MessageStatus messageStatus : array) {
-                    if (messageStatus.latestMessage != null) {
-                        if (messageStatus.latestMessage == null || item2Append.latestMessage == null) {
-                            continue;
-                        }
                         if (item2Append.uid == messageStatus.uid) {
                             item2Append.unreadCount = 0;
                             messageStatusList.add(item2Append);
@@ -106,7 +102,6 @@ public class
                         } else {
                             messageStatusList.add(messageStatus);
                         }
-                    }
                 }
             }
             if (!isCoverOldData) {
