@@ -52,11 +52,11 @@ public class NotificationDetailVO implements Serializable {
 	@PropertyObject
     private UserInfo user; //用户实体
 	/**
-	 * Excluded from afinal's column mapping. It is shared by all the *Str conversions of this
-	 * instance.
+	 * Excluded from afinal's column mapping. It is shared by the *Str conversions of all
+	 * instances.
 	 */
 	@Transient
-	private Gson gson = new Gson();
+	private static final Gson gson = new Gson();
 	public int get_id() {
 		return _id;
 	}
