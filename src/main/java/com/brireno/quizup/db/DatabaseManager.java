@@ -50,9 +50,9 @@ public class DatabaseManager implements FinalDb.DbUpdateListener {
 		LOG.d("Sqlit database upgrading....");
 		// Any version change, whatever oldVersion is, drops user_info and xmpp_message with all
 		// their rows; friends_info is left untouched.
-		db.execSQL("drop table " + DatabaseManager.USER_TABLE_NAME);
+		db.execSQL("drop table if exists " + DatabaseManager.USER_TABLE_NAME);
 		LOG.d("table " + DatabaseManager.USER_TABLE_NAME + "is dropped.");
-		db.execSQL("drop table " + DatabaseManager.XMPPMESSAGE_TABLE_NAME);
+		db.execSQL("drop table if exists " + DatabaseManager.XMPPMESSAGE_TABLE_NAME);
 		LOG.d("table " + DatabaseManager.XMPPMESSAGE_TABLE_NAME +"is dropped.");
 	}
 }
