@@ -223,8 +223,10 @@ public class CenterStartDialog extends Dialog implements View.OnClickListener{
 			lp.width = height/3;
 			mCloseIv.setLayoutParams(lp);
 		}
-		mCloseIv.startAnimation(leftRotation);
-		mBtnLayout.startAnimation(bottomInRotation);
+		if(mCloseIv != null && mBtnLayout != null){
+			mCloseIv.startAnimation(leftRotation);
+			mBtnLayout.startAnimation(bottomInRotation);
+		}
 	}
 	
 	@Override
