@@ -187,7 +187,7 @@ public class CollectQuestionToMagazineDialog extends Dialog implements AdapterVi
                     }else{
                         question.collectCount++;
                     }
-                    if(mFriendFeedInfo != null){
+                    if(mFriendFeedInfo != null && question != null){
                         mFriendFeedInfo.setQuestionInfo(question);
                     }
                     // The event carries the same objects just changed, so subscribers see the new
