@@ -135,7 +135,7 @@ public final class QuestionActionDialog extends Dialog implements View.OnClickLi
         // or a cache miss, the launcher icon becomes the thumbnail.
         Bitmap bitmap = null;
         if(!TextUtils.isEmpty(question.picUrl)){
-        	FinalBitmap fb = ((QuizUpApplication)((Activity)getContext()).getApplication()).getBitmapUtils();
+        	FinalBitmap fb = ((QuizUpApplication)activity.getApplication()).getBitmapUtils();
         	bitmap = fb.getBitmapFromCache(BitmapUtil.resolveUrl(question.picName));
         	message.thumbData = BitmapUtil.compressToJpegBytes(bitmap);
         }
@@ -223,8 +223,8 @@ public final class QuestionActionDialog extends Dialog implements View.OnClickLi
 	        	String share_title = getContext().getResources().getString(R.string.question_share_title);
 	            String shareUrl = ShareUrls.pkQuestionUrl(question.qidStr, user.uidStr);
 	    		String head = "#" + share_title + "#跟我来挑战#";
-	    		// question.topic must be non-null here; only its name is checked.
-	    		String mid = !TextUtils.isEmpty(question.topic.name) ? question.topic.name : "";
+	    		// A missing topic or topic name leaves the middle part empty.
+	    		String mid = question.topic != null && !TextUtils.isEmpty(question.topic.name) ? question.topic.name : "";
 	            String tail = "# : " + question.getQuestionName() + "A、" + question.wrongAnswer1 + "。B、" + question.wrongAnswer2 + "。C、" + question.correctAnswer + "。D、" + question.wrongAnswer3;
 	    		StringBuilder share_weibo_content = new StringBuilder(head);
 	    		share_weibo_content.append(mid).append(tail);
