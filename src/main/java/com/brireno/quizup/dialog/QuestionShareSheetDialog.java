@@ -115,6 +115,7 @@ public class QuestionShareSheetDialog extends Dialog implements android.view.Vie
 			OnButtonClickListener onButtonClickListener) {
 		super(activity, R.style.MMTheme_DataSheet);
 		this.activity = activity;
+		this.onButtonClickListener = onButtonClickListener;
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.question_share_alert_dialog, null);
 		layout.setMinimumWidth(10000);
 
