@@ -103,9 +103,9 @@ public final class SelectionDialogs {
         }
         
         
-        // Choice numbers: invite 1, join detail 2, friend battle 3, cancel 4, create 5.
+        // Choice numbers: invite 1, join 2, friend battle 3, cancel 4, create 5.
         inviteFriendBattle.setOnClickListener(new SelectionFirstListener(listener, dialog));
-        joinBattleDetail.setOnClickListener(new SelectionSecondListener(listener, dialog));
+        joinBattle.setOnClickListener(new SelectionSecondListener(listener, dialog));
         friendBattle.setOnClickListener(new SelectionThirdListener(listener, dialog));
         cancel.setOnClickListener(new SelectionFourthListener(listener, dialog));
         createBattle.setOnClickListener(new SelectionFifthListener(listener, dialog));
