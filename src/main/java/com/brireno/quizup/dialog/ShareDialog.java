@@ -256,10 +256,10 @@ public class ShareDialog implements View.OnClickListener {
             public void onClick(View v) {
                 commonDoSomething();
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                // For any non-topic type this copies the question share page URL, even for posts,
-                // whereas getShareUrl() uses the content URL for posts.
+                // For any non-topic type this copies the same URL that getShareUrl() shares: the
+                // question share page URL for questions and the content URL for posts.
                 if (shareTpye != PAGE_TOPIC) {
-                    clipboard.setText(ServerUrls.getSharePageUrl(info.getQidStr(), user.uidStr));
+                    clipboard.setText(getShareUrl());
                 } else if (shareTpye == PAGE_TOPIC) {
                     clipboard.setText(ServerUrls.getShareTopic(mTopic.tid, user.uidStr));
                 }
