@@ -110,8 +110,10 @@ public class TopicPickerDialog extends Dialog implements View.OnClickListener{
 			background.setLayoutParams(lps);
 		}
 		
-		background.startAnimation(enterAnimation);
-		contentView.startAnimation(showAnimation);
+		if (background != null && contentView != null) {
+			background.startAnimation(enterAnimation);
+			contentView.startAnimation(showAnimation);
+		}
 	}
 	
 	/**
