@@ -43,12 +43,12 @@ public class TypedDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * Views are touched only while the dialog is showing. Before that, setState just stores the
+     * Views are touched only once onCreate has found them. Before that, setState just stores the
      * state.
      */
     private void refreshViews()
     {
-        if (isShowing())
+        if (titleText != null)
         {
             // Only 1 selects the alternate title. Any other value, including 0, uses the default
             // text.
