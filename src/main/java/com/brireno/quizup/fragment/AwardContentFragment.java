@@ -96,6 +96,8 @@ public class AwardContentFragment extends QuizUpBaseFragment<Void> implements Vi
                 if(mRootView!=null){
                     mRootView.setVisibility(View.GONE);
                 }
+            }else if(mRootView!=null){
+                mRootView.setVisibility(View.VISIBLE);
             }
         }else{
             if(mDailyListLayout!=null){
