@@ -48,6 +48,7 @@ public class ChallengeInviteDialog extends DialogFragment  {
         super.onCreate(savedInstanceState);
         log.debug("onCreate: " + savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_fragment_haircut);
+        notifyCallback = new ChallengeNotifyCallback(this, getActivity());
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -107,5 +108,5 @@ public class ChallengeInviteDialog extends DialogFragment  {
         }
     }
 
-    SimpleRequestCallback<Void> notifyCallback = new ChallengeNotifyCallback(this, getActivity());
+    SimpleRequestCallback<Void> notifyCallback;
 }
