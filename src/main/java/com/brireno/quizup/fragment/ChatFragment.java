@@ -875,6 +875,8 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
                 isWaitingForActivityResult = false;
                 sendMessasge();
             }
+        } else {
+            isWaitingForActivityResult = false;
         }
 
     }
