@@ -399,7 +399,7 @@ public class DayGameFragment extends QuizUpBaseFragment<CompetitionGroup> implem
 
 		@Override
 		public void onClick(View v) {
-			if (mComGroup != null) {
+			if (mComGroup != null && mComGroup.currentCompetition != null) {
 				AuthorizedRequest req = new AuthorizedRequest(getActivity(), "/dada/competition/coins/use");
 				// The button is made clickable only in the ongoing state or when the upcoming
 				// countdown ends, so the id is taken from currentCompetition.
@@ -464,7 +464,7 @@ public class DayGameFragment extends QuizUpBaseFragment<CompetitionGroup> implem
 	}
 
 	private void gotoPlay() {
-		if (mComGroup != null) {
+		if (mComGroup != null && mComGroup.currentCompetition != null) {
 			Intent intent = new Intent(getActivity(), LoadPlayInfoActivity.class);
 			// The competition is passed to the play screen as a Topic whose tid is the competition
 			// id.
