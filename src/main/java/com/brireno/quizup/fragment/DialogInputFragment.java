@@ -189,7 +189,7 @@ public class DialogInputFragment extends DialogFragment implements View.OnClickL
      */
     public void setTitle(int titleResId) {
         mTitleResId = titleResId;
-        if (mTitleView != null) {
+        if (mTitleView != null && titleResId != 0) {
             mTitleView.setText(titleResId);
         }
     }
