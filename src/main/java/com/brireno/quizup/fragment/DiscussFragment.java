@@ -486,6 +486,12 @@ public class DiscussFragment extends QuizUpBaseFragment<DiscussGroup[]> implemen
 					// Ends the pull-to-refresh animation even when the reply has no data.
 					mDiscussSubjectListView.onRefreshComplete();
 				}
+
+				@Override
+				public void afterResponseEnd() {
+					super.afterResponseEnd();
+					mDiscussSubjectListView.onRefreshComplete();
+				}
 			});
 		}
 	}
@@ -585,7 +591,11 @@ public class DiscussFragment extends QuizUpBaseFragment<DiscussGroup[]> implemen
 				// Skips the toast and reload when the fragment is no longer visible.
 				if (isVisible()) {
 					ToastUtils.showToast(getActivity(), R.string.delete_succeed);
-					requestBarInfo();
+					if (mTargetTopic != null) {
+						requestBarInfo();
+					} else {
+						requestDiscussSubjectList();
+					}
 				}
 			}
 		});
@@ -696,6 +706,7 @@ public class DiscussFragment extends QuizUpBaseFragment<DiscussGroup[]> implemen
 			mDiscussGroupListAdapter.clear();
 		}
 		mTargetTopic = null;
+		mBarInfo = null;
 	}
 
 	@Override
@@ -707,9 +718,9 @@ public class DiscussFragment extends QuizUpBaseFragment<DiscussGroup[]> implemen
 			mRadioBtnRight.setBackgroundResource(R.drawable.bg_btn_filter_right_normal);
 			mRadioBtnLeft.setTextColor(getResources().getColor(R.color.home_pick_text_press));
 			mRadioBtnRight.setTextColor(getResources().getColor(R.color.text_white));
-			// The cached group adapter is set again only if it holds items. Otherwise the list
-			// keeps its current adapter.
-			if (mDiscussGroupListAdapter != null && mDiscussGroupListAdapter.getCount() != 0) {
+			// The cached group adapter is set again, even when empty, so the list never keeps
+			// the question adapter.
+			if (mDiscussGroupListAdapter != null) {
 				mDiscussSubjectListView.setAdapter(mDiscussGroupListAdapter);
 			}
 		} else if (checkedId == mRadioBtnRight.getId()) {
