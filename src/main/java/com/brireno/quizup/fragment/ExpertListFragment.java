@@ -80,6 +80,7 @@ public class ExpertListFragment extends BaseRequestFragment<ExpertRecommentModel
         lastUid = 0;
         if (dataCache.expertRecommends.size() > 0) {
             dataCache.expertRecommends.clear();
+            adapter.refreshData(dataCache.expertRecommends);
         }
         onLoginSuccess();
     }
