@@ -291,7 +291,7 @@ public class FeedCommentAndExplainFragment extends QuizUpBaseFragment<QuestionRe
 		    }
 		}else{
             // With no replies left, continue comments after the last loaded id, or start them, or
-            // continue refuse reasons after the last loaded one.
+            // continue refuse reasons after the last loaded one, or start them.
             if(feedInfo.getCommentCount() > 0 && commentList.size() > 0){
                 ((QuestionDetailActivity) getActivity()).requestQuestionReply(
                         REQUEST_REPLY_TYPE_COMMENT,
@@ -302,10 +302,10 @@ public class FeedCommentAndExplainFragment extends QuizUpBaseFragment<QuestionRe
                         REQUEST_REPLY_TYPE_COMMENT,
                         0, REQUEST_REPLY_TYPE_COMMENT);
             }else if(feedInfo.getQuestionInfo() != null
-                    && feedInfo.getQuestionInfo().noCount > 0 && refuseReasonList.size() > 0){
+                    && feedInfo.getQuestionInfo().noCount > 0){
                 ((QuestionDetailActivity) getActivity()).requestQuestionReply(
                         REQUEST_REPLY_TYPE_NOPASS_REASON,
-                        refuseReasonList.get(refuseReasonList.size() - 1).id,
+                        refuseReasonList.size() > 0 ? refuseReasonList.get(refuseReasonList.size() - 1).id : 0,
                         REQUEST_REPLY_TYPE_NOPASS_REASON);
             }
 		    return true;
