@@ -60,8 +60,8 @@ public class FriendFeedContentFragment extends
 	private int mHeight = 0;
 	private boolean first = true;
 	/**
-	 * With lazyLoad set, the first load waits for setUserVisibleHint, and first makes sure it runs
-	 * once.
+	 * With lazyLoad set, the first load waits until the visible hint is set, whether it comes
+	 * before or after the view, and first makes sure it runs once.
 	 */
 	private boolean lazyLoad = false;
 
@@ -99,6 +99,10 @@ public class FriendFeedContentFragment extends
 		if(!lazyLoad){
 			loadData();
 			showHeadView();
+		} else if(getUserVisibleHint() && first){
+			first = false;
+			loadData();
+			showHeadView();
 		}
 		return view;
 	}
@@ -106,7 +110,7 @@ public class FriendFeedContentFragment extends
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Loads only if the fragment is already visible when the hint arrives. A hint that comes
-		// earlier triggers nothing.
+		// earlier is picked up in onCreateView.
 		if(lazyLoad && isVisibleToUser && isVisible() && first ){
 			first = false;
 			loadData();
@@ -142,8 +146,7 @@ public class FriendFeedContentFragment extends
 
 	@Override
 	public void onResponseSucceed(Response<NewFriendFeedInfo[]> response) {
-		// An empty or null page changes nothing: the list, cursor and load indicators stay as they
-		// are, and refresh stays set.
+		// An empty or null page leaves the list and cursor as they are.
 		if (response != null && response.data != null && response.data.length > 0) {
 			// After a pull refresh the page replaces the list. Otherwise it is appended.
 			if(refresh) {
@@ -156,10 +159,10 @@ public class FriendFeedContentFragment extends
 			}
 			// For example, a page ending in qid 812 sets lastId to "812" for the next request.
 			initLastId(response.data[response.data.length - 1]);
-			listView.stopLoadMore();
-			listView.stopRefresh();
-			refresh = false;
 		}
+		listView.stopLoadMore();
+		listView.stopRefresh();
+		refresh = false;
 	}
 
 	private void initLastId(NewFriendFeedInfo newFriendFeedInfo) {
@@ -173,6 +176,11 @@ public class FriendFeedContentFragment extends
 	public void onDestroyView() {
 		super.onDestroyView();
 		ButterKnife.unbind(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
 		QuizUpApplication.getBus().unregister(this);
 	}
 
@@ -298,7 +306,7 @@ public class FriendFeedContentFragment extends
 	private void showHeadView() {
 		// Before the view exists the header is only stored, and onCreateView or the lazy load adds
 		// it. Each call adds it to the list again.
-		if(getView() != null && headView != null){
+		if(listView != null && headView != null){
 			listView.addHeaderView(headView);
 		}
 	}
