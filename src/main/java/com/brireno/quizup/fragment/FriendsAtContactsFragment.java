@@ -365,7 +365,10 @@ public class FriendsAtContactsFragment extends QuizUpBaseFragment<UserInfo[]> im
 			// 去比较数据
 			matchMyFriends(allContacts, dadaUserList);
 		} else {
-			contactUserList = allContacts;
+			contactUserList = new ArrayList<Contact>();
+			if (allContacts != null) {
+				contactUserList.addAll(allContacts);
+			}
 			LOG.i("通讯录匹配结果为空");
 		}
 
