@@ -52,7 +52,7 @@ public class HomeCustomFragment extends ColorfulFramgent<Topic> {
         // Color.parseColor throws IllegalArgumentException if bgColor is not a colour string it
         // can parse.
         return mCustomSection != null && !TextUtils.isEmpty(mCustomSection.bgColor) ? Color.parseColor(mCustomSection.bgColor)
-                : R.color.bg_hot_topic_pink;
+                : getResources().getColor(R.color.bg_hot_topic_pink);
     }
 
     @SuppressLint("ResourceAsColor")
