@@ -199,6 +199,7 @@ public class HomeFragment extends QuizUpBaseFragment<HomeData> implements PullTo
         } else {
             if (mPlayedTopicFragment != null) {
                 hideContentFragment(R.id.home_lyt_recent_played, mPlayedTopicFragment);
+                mPlayedTopicFragment = null;
             }
             
         }
