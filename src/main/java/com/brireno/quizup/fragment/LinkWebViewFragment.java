@@ -167,7 +167,6 @@ public class LinkWebViewFragment extends QuizUpBaseFragment<AppToolsInfo> implem
 		}
 
 		// For Android 4.1
-		@Override
 		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 			mUploadMessage = uploadMsg;
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
@@ -811,6 +810,7 @@ public class LinkWebViewFragment extends QuizUpBaseFragment<AppToolsInfo> implem
 	/**显示图片和内容*/
 	public EditPicAndTextDialog showCropDialog() {
 		FragmentView.findViewById(R.id.confirm_btn).setEnabled(true);
+		saveWebPageToBitmap();
 		String displayImag = webBitmapPath;
 		editPicAndTextDialog = new EditPicAndTextDialog((QuizUpBaseActivity)context);
 		editPicAndTextDialog
