@@ -100,8 +100,22 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("magazineList.showHeader", showHeader);
+		outState.putInt("magazineList.uid", uid);
+		outState.putString("magazineList.uidStr", uidStr);
+	}
+	
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		
+		if(savedInstanceState!=null){
+			showHeader = savedInstanceState.getBoolean("magazineList.showHeader", showHeader);
+			uid = savedInstanceState.getInt("magazineList.uid", uid);
+			uidStr = savedInstanceState.getString("magazineList.uidStr", uidStr);
+		}
 		
         // uidStr must be non-null here because isEmpty is called on it. A uid of 0 means "not
         // set".
