@@ -112,6 +112,9 @@ public class MagazineListFragment2 extends BaseRequestFragment<SquareMagazineMod
     public void onRefresh() {
         // The page must go back to 1 and the cache must be emptied before loading, or page 1 would
         // be appended to the old magazines.
+        if (loading) {
+            return;
+        }
         page = 1;
         if (dataCache.magazines.size() > 0) {
             dataCache.magazines.clear();
