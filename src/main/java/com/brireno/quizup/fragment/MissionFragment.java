@@ -33,6 +33,9 @@ public class MissionFragment extends BaseRequestFragment<Void> implements View.O
     MissionFragment(MissionFragment2 parentFragment){
     	this.parentFragment = parentFragment;
     }
+
+    public MissionFragment(){
+    }
     
     @Override
     public final String getTitle(Context context) {
@@ -48,10 +51,12 @@ public class MissionFragment extends BaseRequestFragment<Void> implements View.O
     	if(missionData != null && missionData.missionArray != null && missionListView != null && missionAdapter != null){
     		missionAdapter.setData(missionData.missionArray);
     		missionListView.setVisibility(View.VISIBLE);
-    		// An empty list hides the whole root, not just the list. Nothing in this method makes
-    		// the root visible again later.
+    		// An empty list hides the whole root, not just the list. A non-empty list makes
+    		// the root visible again.
     		if(missionData.missionArray.size() <= 0 && rootView != null){
 				rootView.setVisibility(View.GONE);
+			}else if(rootView != null){
+				rootView.setVisibility(View.VISIBLE);
 			}
     	}else{
     		if(missionListView != null){
