@@ -81,7 +81,7 @@ public class NewHomeFragment extends QuizUpBaseFragment<Topic[]>{
         doRequest(req,Topic[].class);
 
         homeTopicFragment.addHeadView(headView);
-        getFragmentManager().beginTransaction().replace(R.id.frame_layout,homeTopicFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.frame_layout,homeTopicFragment).commit();
 
     }
 
