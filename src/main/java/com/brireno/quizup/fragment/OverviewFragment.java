@@ -136,8 +136,8 @@ public final class OverviewFragment extends BaseProfileFragment<Void> implements
 					}
 				}
 
-				// Rows are appended to whatever levelLayout already holds; nothing here removes
-				// earlier rows.
+				// Earlier rows are removed first so a repeated bind does not duplicate them.
+				levelLayout.removeAllViews();
 				for (i = 0; i < levelArray.length; i++) {
 					// 添加等级布局
 					if(levelArray[i].cid!=-1&&levelArray[i].tid!=-1){
