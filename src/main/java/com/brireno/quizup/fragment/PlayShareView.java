@@ -210,7 +210,7 @@ public final class PlayShareView extends LinearLayout implements View.OnClickLis
 			// A non-null question implies playModel is set, and currentUser must also be set for
 			// the URL.
 			QuestionModel model = pickQuestionWithPic();
-			if (model == null) {
+			if (model == null || currentUser == null) {
 				return;
 			}
 			
@@ -247,6 +247,9 @@ public final class PlayShareView extends LinearLayout implements View.OnClickLis
 				return;
 			}
 			
+			if (currentUser == null) {
+				return;
+			}
 			String shareUrl = ShareUrls.pkUrl(playModel.challengeIdStr, currentUser.uidStr);
 			
 			String shareText;
