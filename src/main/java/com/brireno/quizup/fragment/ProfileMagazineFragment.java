@@ -115,7 +115,6 @@ public class ProfileMagazineFragment extends QuizUpBaseFragment<MagazineInfo[]> 
 	@Override
 	public void onResume() {
 		super.onResume();
-		bus.register(this);
 	}
 
 	@Override
@@ -139,8 +138,8 @@ public class ProfileMagazineFragment extends QuizUpBaseFragment<MagazineInfo[]> 
 		mListView.setCallbacks(this);
 		mEmptyFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.profile_magazine_empty_view, null);
 		
-		// The header and mPlaceholderView exist only in profile-centre mode, and the scroll
-		// callbacks dereference mPlaceholderView.
+		// The header and mPlaceholderView exist only in profile-centre mode; the scroll
+		// callbacks do nothing without mPlaceholderView.
 		if (this.isProfileCenter) {
 			mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.profile_center_header_view, null);
 			mHeaderEmptyView = (ProfileSignatureView) mHeaderView.findViewById(R.id.profile_header_empty_view);
@@ -158,6 +157,7 @@ public class ProfileMagazineFragment extends QuizUpBaseFragment<MagazineInfo[]> 
 		}
 		
 		mListView.setAdapter(mListAdapter);
+		bus.register(this);
 		return mParentView;
 	}
 
@@ -295,7 +295,7 @@ public class ProfileMagazineFragment extends QuizUpBaseFragment<MagazineInfo[]> 
 	
 	
 	/**
-	 * Delivered through the Otto bus only between onResume's register and onDestroyView's
+	 * Delivered through the Otto bus only between onCreateView's register and onDestroyView's
 	 * unregister.
 	 */
 	@Subscribe 
@@ -308,7 +308,7 @@ public class ProfileMagazineFragment extends QuizUpBaseFragment<MagazineInfo[]> 
 	@Override
 	public void onScrollChanged(int scrollY) {
 		// Acts only while this fragment is page 2 of ProfileCenterActivity.
-		if (getActivity() instanceof ProfileCenterActivity && ((ProfileCenterActivity)getActivity()).getCurrentItem() == 2) {
+		if (mPlaceholderView != null && getActivity() instanceof ProfileCenterActivity && ((ProfileCenterActivity)getActivity()).getCurrentItem() == 2) {
 			((ProfileCenterActivity)getActivity()).setStickyViewPosition(Math.max((int)scrollY, 0 - mPlaceholderView.getTop()));
 		}
 		
@@ -316,7 +316,7 @@ public class ProfileMagazineFragment extends QuizUpBaseFragment<MagazineInfo[]> 
 	
 	@Override
 	public void onScrollTop() {
-		if (getActivity() instanceof ProfileCenterActivity && ((ProfileCenterActivity)getActivity()).getCurrentItem() == 2) {
+		if (mPlaceholderView != null && getActivity() instanceof ProfileCenterActivity && ((ProfileCenterActivity)getActivity()).getCurrentItem() == 2) {
 			((ProfileCenterActivity)getActivity()).setStickyViewPosition(-mPlaceholderView.getTop());
 		}
 	}
