@@ -134,6 +134,7 @@ public class ProfileQuestionFragment extends QuizUpBaseFragment<QuestionInfo[]>
 		View view = inflater.inflate(R.layout.profile_question_fragment, null);
 		initView(view);
 		mListView.setAdapter(mAdapter);
+		bus.register(this);
 		return view;
 	}
 
@@ -228,7 +229,7 @@ public class ProfileQuestionFragment extends QuizUpBaseFragment<QuestionInfo[]>
 	}
 
 	/**
-	 * Otto delivers this event only between register in onResume and unregister in onDestroyView.
+	 * Otto delivers this event only between register in onCreateView and unregister in onDestroyView.
 	 */
 	@Subscribe
 	public void collectQuestion(CollectQuestionEvent paramEvent) {
@@ -240,7 +241,6 @@ public class ProfileQuestionFragment extends QuizUpBaseFragment<QuestionInfo[]>
 	@Override
 	public void onResume() {
 		super.onResume();
-		bus.register(this);
 	}
 
 	@Override
@@ -313,9 +313,11 @@ public class ProfileQuestionFragment extends QuizUpBaseFragment<QuestionInfo[]>
 	@Override
 	public void onResponseSucceed(Response<QuestionInfo[]> result) {// 加载数据的函数
 		if (null != result.data && result.data.length > 0) {
-			if (isRefresh)
+			if (isRefresh) {
+				mListView.removeFooterView(mEmptyFooterView);
+				mListView.setPullLoadEnable(true);
 				mAdapter.refreshData(Arrays.asList(result.data));
-			else
+			} else
 				mAdapter.addData(Arrays.asList(result.data));
 			// Plain lists page by the qid of the last item. Explain and favorite lists page by its
 			// explainTime. Both values are stored whatever the mode, and the next load-more sends
@@ -323,10 +325,11 @@ public class ProfileQuestionFragment extends QuizUpBaseFragment<QuestionInfo[]>
 			qid = result.data[result.data.length - 1].qid;
 			explainTime = result.data[result.data.length - 1].explainTime;
 		} else {
-			// An empty page turns off pull-to-load for good, since only initView turns it back on.
+			// An empty page turns off pull-to-load until a non-empty first page turns it back on.
 			// Only an empty first page also shows the empty-state footer.
 			if (isRefresh) {
 				mAdapter.refreshData(new ArrayList<QuestionInfo>());
+				mListView.removeFooterView(mEmptyFooterView);
 				mListView.addFooterView(mEmptyFooterView);
 			} else {
 				mAdapter.addData(new ArrayList<QuestionInfo>());
