@@ -287,17 +287,17 @@ public final class QuestionReplyFragment extends BaseProfileFragment<QuestionRep
         case 5:
         {
             boolean skip = true;
-            // Once explanations run out, comments continue after the last one held. Failing that,
-            // "no" replies continue after the last one held.
+            // Once explanations run out, comments continue after the last one held, or from 0 if
+            // none are held. Failing that, "no" replies continue the same way.
             if (response != null && (response.data == null || response.data.length == 0))
             {
-                if (question.commentCount > 0 && commentReplies.size() > 0)
+                if (question.commentCount > 0)
                 {
-                    ((QuestionDetailActivity)getActivity()).loadComments(1, ((QuestionReply)commentReplies.get(commentReplies.size() - 1)).id, 1);
+                    ((QuestionDetailActivity)getActivity()).loadComments(1, commentReplies.size() > 0 ? ((QuestionReply)commentReplies.get(commentReplies.size() - 1)).id : 0, 1);
                 } else
-                if (question.noCount > 0 && noReplies.size() > 0)
+                if (question.noCount > 0)
                 {
-                    ((QuestionDetailActivity)getActivity()).loadComments(3, ((QuestionReply)noReplies.get(noReplies.size() - 1)).id, 3);
+                    ((QuestionDetailActivity)getActivity()).loadComments(3, noReplies.size() > 0 ? ((QuestionReply)noReplies.get(noReplies.size() - 1)).id : 0, 3);
                 }
             } else
             {
