@@ -257,6 +257,9 @@ public class RegisterFragment2 extends BaseProfileFragment<Void> implements View
                         doRequestWithCallback(request, Void.class, new SendCodeCallback(
                                 this, getActivity()));
                         // 监听短信，自动填入验证码
+                        if (smsObserver != null) {
+                            getActivity().getContentResolver().unregisterContentObserver(smsObserver);
+                        }
                         smsObserver = new SmsObserver(getActivity(),
                                 new Handler());
                         smsObserver.setListener(this);
