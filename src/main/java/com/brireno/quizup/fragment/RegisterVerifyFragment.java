@@ -195,6 +195,10 @@ public class RegisterVerifyFragment extends QuizUpBaseFragment<Void> implements
 			if (verifyMobile()) {
 				if (canSendCode) {
 					sendCode();
+					if (mSmsCodeObserver != null) {
+						getActivity().getContentResolver()
+								.unregisterContentObserver(mSmsCodeObserver);
+					}
 					mSmsCodeObserver = new SmsCodeObserver(getActivity(),
 							new Handler());
 					mSmsCodeObserver.setSmsCodeCallback(this);
