@@ -126,7 +126,8 @@ public class ResultLevelView extends RelativeLayout {
 
 			@Override
 			public void onFinish() {
-
+				// The last onTick comes before the full spin, so the end position is applied here.
+				onTick(0);
 			}
 
 			@Override
@@ -136,7 +137,7 @@ public class ResultLevelView extends RelativeLayout {
 						+ (2000 - millisUntilFinished) * goDur - upLevel * 360);
 				// Crossing 360 means one more level: show the next number, play the sound, and
 				// restart the ring with the overflow.
-				if (ringProcess > 360) {
+				if (ringProcess >= 360) {
 					
 					upLevel ++;
 					levelValue.clearAnimation();
