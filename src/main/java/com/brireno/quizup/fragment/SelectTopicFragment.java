@@ -413,6 +413,7 @@ public class SelectTopicFragment extends QuizUpBaseFragment<Topic> {
 		// relabelled. Clearing the keyword restores them through initTopicList.
 		mCommonTopicView.setVisibility(View.GONE);
 		mTheirTopicView.setVisibility(View.GONE);
+		mMyTopicView.setVisibility(View.VISIBLE);
 		mMyTopicTv.setText(getResources().getText(R.string.select_topic_selected_topics));
     	initTopicData(mSearchList, mMyTopicLayout, TOPIC_TYPE_SEARCH_TOPIC);
     }
