@@ -56,9 +56,9 @@ public class SettingsFragment extends BaseProfileFragment<Void> implements View.
 	SettingInfo settingInfo;
 	private WeiboShareManager sinaLoginHelper;
 	private View rootView;
-	private SimpleRequestCallback<UserInfo> privacyModeCallback = new PrivacyModeCallback(this, getActivity());
+	private SimpleRequestCallback<UserInfo> privacyModeCallback;
 	private UserInfo userInfo;
-	private SimpleRequestCallback<SettingInfo> pushSettingCallback = new PushSettingCallback(this, getActivity());
+	private SimpleRequestCallback<SettingInfo> pushSettingCallback;
 
 	/**
 	 * Sends one push flag to the server. An empty flag sends nothing. settingInfo is not touched
@@ -286,6 +286,8 @@ public class SettingsFragment extends BaseProfileFragment<Void> implements View.
 		// Inflated without a parent, so the root's layout params from the XML are not applied
 		// against the container.
 		rootView = inflater.inflate(R.layout.fragment_settings, null);
+		privacyModeCallback = new PrivacyModeCallback(this, getActivity());
+		pushSettingCallback = new PushSettingCallback(this, getActivity());
 		// Every row gets this fragment as both its click listener and its checked-change listener.
 		backgroundMusicItem = new SettingItemView(this, rootView,
 				R.id.setting_item_background_music, this,
