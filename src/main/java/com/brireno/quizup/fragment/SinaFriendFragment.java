@@ -312,6 +312,7 @@ public class SinaFriendFragment extends BaseRequestFragment<UserInfo[]> implemen
     	sinaTitleHeader.setVisibility(View.GONE);
     	
     	matchedAdapter = new SinaUserListAdapter(getActivity());
+    	matchedList.setAdapter(matchedAdapter);
     	
         contentView = inflater.inflate(R.layout.fragment_find_sina_friend, null);
         pullListView = (PullToRefreshListView) contentView.findViewById(R.id.findFriendListView);
