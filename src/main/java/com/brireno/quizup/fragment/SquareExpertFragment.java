@@ -129,6 +129,10 @@ public class SquareExpertFragment extends QuizUpBaseFragment<ExpertRecommentMode
 	
 	@Override
 	public void onRefresh() {
+		if (isLoading) {
+			mListView.stopRefresh();
+			return;
+		}
 		reset();
 		requestExpertList();
 	}
