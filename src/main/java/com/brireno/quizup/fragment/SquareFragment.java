@@ -96,10 +96,16 @@ public class SquareFragment extends QuizUpBaseFragment<Void>  implements View.On
 	}
 
 	private void initFragment(){
-		mSquareTopicFragment = new SquareTopicFragment();
-		mSquareExpertFragment = new SquareExpertFragment();
-		mSquareMagazineFragment = new SquareMagazineFragment();
-        mSquareMatchFragment = new SquareMatchFragment();
+		mSquareTopicFragment = (SquareTopicFragment) findPage(0, new SquareTopicFragment());
+		mSquareExpertFragment = findPage(1, new SquareExpertFragment());
+		mSquareMagazineFragment = findPage(2, new SquareMagazineFragment());
+        mSquareMatchFragment = findPage(3, new SquareMatchFragment());
+	}
+
+	private Fragment findPage(int pos, Fragment fallback){
+		Fragment f = getChildFragmentManager().findFragmentByTag(
+				"android:switcher:" + mViewPager.getId() + ":" + pos);
+		return f != null ? f : fallback;
 	}
 	
 	
