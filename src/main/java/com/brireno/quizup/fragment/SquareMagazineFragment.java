@@ -83,11 +83,10 @@ public class SquareMagazineFragment extends QuizUpBaseFragment<SquareMagazineMod
 		isLoading = false;
 		SquareMagazineModel model = result.data;
 		if(result.result == 0 && result.data != null){
-			// The next page is derived from the page number the server returned, and then
-			// refreshData below adds to it again.
+			// The next page is derived from the page number the server returned.
 			page = result.data.page + 1;
 			mDataManager.listRecommendMagazine.addAll(Arrays.asList(model.magazineList));
-			refreshData();
+			mAdapter.refreshData(mDataManager.listRecommendMagazine);
 		}
 	}
 	
@@ -175,7 +174,7 @@ public class SquareMagazineFragment extends QuizUpBaseFragment<SquareMagazineMod
 	    	for(int i=0; i<mDataManager.listRecommendMagazine.size(); i++){
 	    	    if(nMagazine.mid.equals(mDataManager.listRecommendMagazine.get(i).mid)){
 	    	    	mDataManager.listRecommendMagazine.set(i, nMagazine);
-	    	    	refreshData();
+	    	    	mAdapter.refreshData(mDataManager.listRecommendMagazine);
 	    	    	return;
 	    	    }
 	    	}
