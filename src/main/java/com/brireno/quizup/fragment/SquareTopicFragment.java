@@ -199,6 +199,8 @@ public class SquareTopicFragment extends QuizUpBaseFragment<Void> implements OnI
 
     public void loadTopicsData() {
         listCategory = BasicDataManager.getTopicCategories(getActivity());
+        mTopicListAdapter = new SquareTopicListAdapter(getActivity(), listCategory);
+        mListView.setAdapter(mTopicListAdapter);
         mSquareTopics = BasicDataManager.getSquareTopics();
         initLoadAllTopis();
         initHeaderLayoutDisplay();
