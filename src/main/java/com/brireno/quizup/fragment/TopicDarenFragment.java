@@ -240,7 +240,7 @@ public class TopicDarenFragment extends BaseRequestFragment<TopicDarenModel> imp
 		// 通知监听器列表的滚动位置变化
 		int offset = topSpaceView.getTop();
 		if(firstVisibleItem > 0)
-			offset += offset;
+			offset = -topSpaceView.getHeight();
 		if(scrollListener != null)
 			scrollListener.onOffsetChanged(offset);
 		
