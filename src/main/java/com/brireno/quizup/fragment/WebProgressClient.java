@@ -16,6 +16,10 @@ final class WebProgressClient extends WebChromeClient {
 
 	@Override 
 	public final void onProgressChanged(WebView view, int progress) {
+		if (fragment.getActivity() == null) {
+			super.onProgressChanged(view, progress);
+			return;
+		}
 		DisplayMetrics display = new DisplayMetrics();
 		fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
 		// Bar width is progress percent of the screen width, divided first. At 1080 px and 50% the
