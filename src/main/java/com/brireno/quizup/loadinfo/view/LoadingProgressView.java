@@ -153,7 +153,7 @@ public final class LoadingProgressView extends ViewGroup {
 
     public final void setCenterLoadingVisibility(int visibility){
         centerImage.clearAnimation();
-        centerImage.setVisibility(View.VISIBLE);
+        centerImage.setVisibility(visibility);
     }
 
 }
