@@ -16,6 +16,7 @@ public final class AudioController {
 	static AudioController instance;
 
 	private MediaRecorder recorder;
+	private boolean recording;
 	private MediaPlayer player;
 
 	private int limit = 10;
@@ -137,8 +138,7 @@ public final class AudioController {
 		audioManager.requestAudioFocus((AudioManager.OnAudioFocusChangeListener) null,
 				AudioManager.STREAM_MUSIC,
 				AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-		// Releases any earlier recorder. When that succeeds, recorder is null and a new one is
-		// configured below.
+		// Releases any earlier recorder, so recorder is null and a new one is configured below.
 		stopRecorder();
 		if (recorder == null) {
 			initRecorder();
@@ -151,6 +151,7 @@ public final class AudioController {
 			recorder.setOutputFile(filePath);
 			recorder.prepare();
 			recorder.start();
+			recording = true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 			if (this.listener != null) {
@@ -178,21 +179,24 @@ public final class AudioController {
 	}
 
 	/**
-	 * recorder is cleared only if both stop and release succeed. On an exception it is kept, and
-	 * onStopRecorderError is sent if a listener is set.
+	 * recorder is always released and cleared. stop is called only if recording started; if it
+	 * throws, onStopRecorderError is sent if a listener is set.
 	 */
 	public final void stopRecorder() {
 		if (recorder != null) {
 			try {
-				recorder.stop();
-				recorder.release();
-				recorder = null;
+				if (recording) {
+					recorder.stop();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (this.listener != null) {
 					this.listener.onStopRecorderError();
 				}
 			}
+			recording = false;
+			recorder.release();
+			recorder = null;
 		}
 	}
 }
