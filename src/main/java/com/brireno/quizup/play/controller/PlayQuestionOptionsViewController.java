@@ -11,7 +11,7 @@ import com.squareup.otto.Bus;
 
 /**
  * Container that shows one swappable options controller at a time and sizes its view to fill this
- * group. onHide is forwarded to that controller; it is shown (registered) when it is set.
+ * group. onShow and onHide are forwarded to that controller; it is also shown (registered) when it is set.
  */
 public class PlayQuestionOptionsViewController extends ViewGroup implements ViewController {
 
@@ -78,6 +78,7 @@ public class PlayQuestionOptionsViewController extends ViewGroup implements View
     @Override
     public void onShow(ViewGroup paramViewGroup) {
         bus.register(this);
+        if (mBaseOptionsViewController != null) mBaseOptionsViewController.onShow(paramViewGroup);
     }
 
     @Override
