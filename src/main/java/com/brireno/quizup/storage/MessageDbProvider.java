@@ -35,9 +35,9 @@ public class MessageDbProvider implements DbUpdateListener {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		log.debug("Sqlit database upgrading....");
-		db.execSQL("drop table user_info");
+		db.execSQL("drop table if exists user_info");
 		log.debug("table user_infois dropped.");
-		db.execSQL("drop table xmpp_message");
+		db.execSQL("drop table if exists xmpp_message");
 		log.debug("table xmpp_messageis dropped.");
 	}
 }
