@@ -103,12 +103,13 @@ public class CollapsableListLayout extends FrameLayout implements View.OnClickLi
 		}};
 		
 		/**
-		 * With no data this returns before reset, so views from an earlier bind stay in place.
+		 * With no data this resets and returns, so views from an earlier bind are removed.
 		 * Each item gets a fresh view from a null convertView, and only the first one is measured,
 		 * so all items are expected to share its heights.
 		 */
 		private void bindViews(){
 			if(this.mAdapter == null || this.mAdapter.getCount() <= 0){
+				reset();
 				return;
 			}
 			LOG.d(this.tag + " bindViews....");
@@ -146,7 +147,10 @@ public class CollapsableListLayout extends FrameLayout implements View.OnClickLi
 				addView(itemView, layoutParams);
 			}
 			
-			changeItemsLayout();
+			// Items are measured against the real width; before the first layout onSizeChanged runs this.
+			if(getWidth() > 0){
+				changeItemsLayout();
+			}
 		}
 
 	@Override
@@ -437,11 +441,14 @@ public class CollapsableListLayout extends FrameLayout implements View.OnClickLi
 		CollapsableItemHolder firstItemHolder = this.mItemHolders.get(0);
 		View firstItemView = firstItemHolder.itemView;
 		
-		firstItemView.measure(getWidth(), getHeight());
-		firstItemHolder.collapsableRegion.measure(firstItemView.getMeasuredWidth(),
-				firstItemView.getMeasuredHeight());
-		firstItemHolder.visibaleRegion.measure(firstItemView.getMeasuredWidth(),
-				firstItemView.getMeasuredHeight());
+		int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(),
+				getWidth() > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED);
+		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		firstItemView.measure(widthSpec, heightSpec);
+		int childWidthSpec = MeasureSpec.makeMeasureSpec(firstItemView.getMeasuredWidth(),
+				MeasureSpec.AT_MOST);
+		firstItemHolder.collapsableRegion.measure(childWidthSpec, heightSpec);
+		firstItemHolder.visibaleRegion.measure(childWidthSpec, heightSpec);
 		
 		this.mDividerHeight = firstItemHolder.divider.getMeasuredHeight();
 		
@@ -475,6 +482,18 @@ public class CollapsableListLayout extends FrameLayout implements View.OnClickLi
 			int h = MeasureSpec.makeMeasureSpec(this.mModifiedTotalHeight, MeasureSpec.EXACTLY);
 	    	super.onMeasure(widthMeasureSpec, h);
 	    	LOG.d(this.tag + " after: MeasuredHeight= " + getMeasuredHeight());
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if(oldw == 0 && w > 0 && this.mItemAnimatorMoveDistance == -1 && this.mItemHolders.size() > 0){
+			post(new Runnable(){
+				@Override
+				public void run(){
+					if(mItemAnimatorMoveDistance == -1) changeItemsLayout();
+				}});
 		}
 	}
 	
