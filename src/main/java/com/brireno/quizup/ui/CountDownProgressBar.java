@@ -51,8 +51,8 @@ public class CountDownProgressBar extends RelativeLayout {
 		mPwSelf = (ProgressWheel) findViewById(R.id.pw_self);
 		mPwOther = (ProgressWheel) findViewById(R.id.pw_other);
 		
-		// The timers' duration is fixed here from countDownTime at construction. setCountDownTime
-		// then changes only the progress and label arithmetic, not how long the timers run.
+		// The timers' duration is fixed here from countDownTime. setCountDownTime
+		// rebuilds the timers so they run for the new total.
 		mCtSelf = new CountDownTimer(countDownTime * 1000, 1) {
 			
 			@Override
@@ -113,6 +113,7 @@ public class CountDownProgressBar extends RelativeLayout {
 	
 	public void setCountDownTime(int countDownTime) {
 		this.countDownTime = countDownTime;
+		initLayout();
 	}
 	
 	public void setCountDownTime(long otherTime, long selfTime){
