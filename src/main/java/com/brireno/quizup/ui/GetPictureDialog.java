@@ -287,6 +287,9 @@ public class GetPictureDialog extends DialogFragment implements View.OnClickList
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			picturePath = cursor.getString(columnIndex);
+			if (null == picturePath) {
+				picturePath = "";
+			}
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
