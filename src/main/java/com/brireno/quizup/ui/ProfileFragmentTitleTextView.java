@@ -51,6 +51,7 @@ public class ProfileFragmentTitleTextView extends ViewGroup {
 		mBottomLine.setVisibility(View.GONE);
 		mCount.setVisibility(View.GONE);
 		addView(mTitle);
+		addView(mCount);
 		addView(mBottomNormalLine);
 		addView(mBottomLine);
 	}
