@@ -65,7 +65,7 @@ public class QuestionCardView extends FrameLayout {
         public void onSuccess(QuestionModel model, String musicFilePath) {
             // The download listener outlives any one question, so a download that finishes after
             // the card was refilled with another question must not play.
-            if (model.qid == questionInfo.qid) {
+            if (model.qid == questionInfo.qid && questionInfo.musicStatus == 1) {
                 if (!TextUtils.isEmpty(musicFilePath)) {
                     // An empty path plays nothing, and musicStatus stays 1.
                     MediaRecorderAndPlayUtil.getInstance(getContext()).startPlayer(musicFilePath);
