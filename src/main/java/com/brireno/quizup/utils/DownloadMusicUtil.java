@@ -203,9 +203,6 @@ public class DownloadMusicUtil {
 		@Override
 		public void onDownloadFail(int param) {
 			LOG.i("callback  onDownloadFail()  param:" + param);
-			if (listener != null) {
-				listener.onFial(model);
-			}
 			switch (param) {
 			case DownloadHttpUtil.DOWNLOAD_ERROR_URL_INIT_FAIL:
 				LOG.e("------> 异步下载音乐失败, url初始化失败 <-------");
