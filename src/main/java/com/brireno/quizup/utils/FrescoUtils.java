@@ -183,7 +183,7 @@ public class FrescoUtils {
     }
     public static void displayLocalImageAsCircle(String uri, DraweeView imageView, Drawable placeHolder, ScalingUtils.ScaleType scaleType) {
         Fresco.getImagePipeline().evictFromCache(Uri.parse("file://" + uri));
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + uri))
                 .setProgressiveRenderingEnabled(true)
                 .build();
         imageView.setController(Fresco.newDraweeControllerBuilder()
