@@ -33,6 +33,7 @@ public class MediaRecorderAndPlayUtil {
 
 	private Context mContext;
 	private MediaRecorder mMediaRecorder;
+	private boolean mRecorderStarted;
 	private MediaPlayer mPlayer;
 	private int playSecond = 10; // 默认是10
 
@@ -179,6 +180,7 @@ public class MediaRecorderAndPlayUtil {
 			mMediaRecorder.setOutputFile(filePath);
 			mMediaRecorder.prepare();
 			mMediaRecorder.start();
+			mRecorderStarted = true;
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -197,14 +199,18 @@ public class MediaRecorderAndPlayUtil {
 		if (mMediaRecorder != null) {
 			try {
 				// If stop throws, onStopRecorderError is called.
-				mMediaRecorder.stop();
-				mMediaRecorder.release();
-				mMediaRecorder = null;
+				if (mRecorderStarted) {
+					mMediaRecorder.stop();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (mListener != null) {
 					mListener.onStopRecorderError();
 				}
+			} finally {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+				mRecorderStarted = false;
 			}
 		}
 	}
