@@ -48,7 +48,7 @@ public class FeedHeadViewHolder extends BaseViewHolder<NewFriendFeedInfo> {
     private UserInfo mMineInfo;
 
     public FeedHeadViewHolder(Activity activity, View view, NewFriendFeedInfo data) {
-        mMineInfo = BasicDataManager.getMineUserInfo(mActivity);
+        mMineInfo = BasicDataManager.getMineUserInfo(activity);
         init(activity, view, data);
     }
 
