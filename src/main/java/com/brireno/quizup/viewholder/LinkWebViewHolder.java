@@ -125,8 +125,8 @@ public class LinkWebViewHolder extends BaseViewHolder<NewFriendFeedInfo> impleme
             mLinkDesTV.setText(data.getLinkInfo().linkDesc);
 
             mWebImageIV.setVisibility(View.VISIBLE);
-            int width = data.getLinkInfo().linkPic.width;
-            int height = data.getLinkInfo().linkPic.height;
+            int width = data.getLinkInfo().linkPic != null ? data.getLinkInfo().linkPic.width : 0;
+            int height = data.getLinkInfo().linkPic != null ? data.getLinkInfo().linkPic.height : 0;
             // The image is always 114/320 of the screen width, whatever the picture's own width.
             // On a 1080 px screen that is (int) 384.75 = 384.
             int maxWidth = (int) ((float) DeviceUtils.getScreenWidth(mActivity) * 114f / 320f);
@@ -134,7 +134,7 @@ public class LinkWebViewHolder extends BaseViewHolder<NewFriendFeedInfo> impleme
             // Keeps the picture's aspect ratio: 600x400 at width 384 gives 400*384/600 = 256. The
             // math is in float, so a zero source width yields Infinity or NaN, which the next
             // check clamps.
-            height = (int) ((float) height * width / data.getLinkInfo().linkPic.width);
+            height = (int) ((float) height * width / (data.getLinkInfo().linkPic != null ? data.getLinkInfo().linkPic.width : 0));
             // Height is capped at 1.7x the width (384 gives 652) and cropped. A non-positive
             // height gets the same value; otherwise the image is stretched to fit.
             if (height > ((double) width * 1.70) || height <= 0) {
@@ -290,6 +290,7 @@ public class LinkWebViewHolder extends BaseViewHolder<NewFriendFeedInfo> impleme
                     } else if (text.equals(full_star) || text.equals(half_star)) {//处理星级
                         int endIndex = -1;
                         if (text.equals(full_star)) {
+                            endIndex = linkTitle.length() - 1;
                             for (int z = i; z < linkTitle.length(); z++) {
                                 if (String.valueOf(linkTitle.charAt(z)).equals(full_star)) {
                                     fullCount++;
