@@ -256,9 +256,9 @@ public class QuizUpRouter {
 		String tidStr = params.get("tid");
 		String playNow = params.get("play");
 
-		// tid must parse as an int. Play starts only when play is "1" and the topic is known
+		// A non-numeric tid is ignored. Play starts only when play is "1" and the topic is known
 		// locally; otherwise nothing happens and the current activity stays open.
-		if (!TextUtils.isEmpty(tidStr)) {
+		if (!TextUtils.isEmpty(tidStr) && TextUtils.isDigitsOnly(tidStr)) {
 			int tid = Integer.parseInt(tidStr);
 			if (tid > 0) {
 				Topic topic = BasicDataManager.getTopic(act, tid);
@@ -442,14 +442,19 @@ public class QuizUpRouter {
 	}
 
 	/**
-	 * tid and cid must be present and numeric. Integer.parseInt throws NumberFormatException
-	 * otherwise, and nothing here catches it.
+	 * A link without a numeric tid and cid is ignored.
 	 */
 	private void onContributionAction(Activity act, HashMap<String, String> params) {
 		LOG.d("open Contribution  ");
-		int tid = Integer.parseInt(params.get("tid"));
+		int tid;
+		int cid;
+		try {
+			tid = Integer.parseInt(params.get("tid"));
+			cid = Integer.parseInt(params.get("cid"));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		String tName = params.get("tName");
-		int cid = Integer.parseInt(params.get("cid"));
 		String cName = params.get("cName");
 		String qidStr = params.get("qidStr");
 		Intent createQuestion = new Intent(act, CreateQuestionActivity.class);
