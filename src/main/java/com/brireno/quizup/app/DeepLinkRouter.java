@@ -328,12 +328,12 @@ public class DeepLinkRouter {
                 int groupId = 0;
 
                 // A missing or non-digit gid or tid leaves the id at 0.
-                if (gid != null && TextUtils.isDigitsOnly(gid)) {
+                if (!TextUtils.isEmpty(gid) && TextUtils.isDigitsOnly(gid)) {
                     groupId = Integer.parseInt(gid);
                 }
 
                 int topicId = 0;
-                if (tid != null && TextUtils.isDigitsOnly(tid)) {
+                if (!TextUtils.isEmpty(tid) && TextUtils.isDigitsOnly(tid)) {
                     topicId = Integer.parseInt(tid);
                 }
                 if (activity instanceof MainActivity) {
