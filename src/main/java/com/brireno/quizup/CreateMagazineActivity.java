@@ -188,7 +188,7 @@ public class CreateMagazineActivity extends QuizUpBaseActivity<MagazineInfo> imp
 					question.collectCount++;
 	            // The question is attached to the feed entry before posting, so subscribers get
 	            // both in one event.
-	            if(feedInfo != null)
+	            if(feedInfo != null && question != null)
 	            	feedInfo.setQuestionInfo(question);
 				QuizUpApplication.getBus().post(
 						new CollectQuestionEvent(result.data, question, feedInfo));
