@@ -29,11 +29,11 @@ public class CommentDetailVO implements Serializable {
 	private CommentInfo comment;
 	
 	/**
-	 * Question and comment are stored as JSON text via the Str accessors. This Gson instance is
-	 * not persisted.
+	 * Question and comment are stored as JSON text via the Str accessors. This shared Gson instance
+	 * is not persisted.
 	 */
 	@Transient
-	private Gson gson = new Gson();
+	private static final Gson gson = new Gson();
 
 	
 	public int get_id() {
