@@ -169,14 +169,18 @@ public class BasicDataManager {
     }
 
     /**
-     * Only the friend cache, the stored login, mine, the contribution data and the dialog's cache
-     * list are reset, and the older screens' UserSession with them. Values in the uid-keyed stores
-     * stay on disk.
+     * The friend and fetched-user caches, the stored login, mine, the cached Sina friends, game
+     * rule and topic categories, the contribution data and the dialog's cache list are reset, and
+     * the older screens' UserSession with them. Values in the uid-keyed stores stay on disk.
      */
     public static void logout(Context context) {
         myFriends.clear();
         deleteLastLoginUser(context);
         mine = null;
+        mCacheUserInfos.clear();
+        mSinaUsers = null;
+        gameRule = null;
+        listCategory.clear();
         myContributionQuestionData = new ContributionQuestionData();
         CollectQuestionToMagazineDialog.cleanCacheList();
         UserSession.clearSession(context);
