@@ -94,6 +94,9 @@ public class DiscussGroupViewHolder extends QuizUpBaseViewHolder<DiscussGroup> {
 				mDescriptionView
 						.setText(itemData.latestMessage.user.getNote() + " "
 								+ DateTimeUtils.computeHowLongAgo(getActivity(), itemData.latestMessage.time));
+			} else {
+				mTopicNameView.setText("");
+				mDescriptionView.setText("");
 			}
 		} else {
 
@@ -122,6 +125,8 @@ public class DiscussGroupViewHolder extends QuizUpBaseViewHolder<DiscussGroup> {
 
 				mDescriptionView.setText(itemData.latestMessage.user.nickName + " "
 						+ DateTimeUtils.computeHowLongAgo(getActivity(), itemData.latestMessage.time));
+			} else {
+				mDescriptionView.setText("");
 			}
 			if (itemData.unreadCount > 0) {
 				// Appending "" passes a string; setText(int) would treat the count as a resource
