@@ -87,10 +87,13 @@ public class DiscussQuestionViewHolder extends QuizUpBaseViewHolder<DiscussQuest
             }
             mItemViewContainer.setBackgroundResource(R.drawable.bg_btn_white);
         }
-        // Message text and author line are only filled when a latest message exists.
+        // Message text and author line are only filled when a latest message exists, else cleared.
         if(itemData.latestMessage != null){
             mTopicNameView.setText(itemData.latestMessage.content);
             mDescriptionView.setText(itemData.latestMessage.user.nickName+" "+DateTimeUtils.computeHowLongAgo(getActivity(), itemData.latestMessage.time));
+        }else{
+            mTopicNameView.setText("");
+            mDescriptionView.setText("");
         }
         if(itemData.unreadCount > 0){
             // The "" makes this a string; setText(int) would look the count up as a resource id.
