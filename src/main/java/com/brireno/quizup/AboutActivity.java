@@ -14,8 +14,10 @@ public class AboutActivity extends QuizUpBaseActivity<Void> {
 		
 		setContentView(R.layout.layout_normal_container);
 		
-		UpdateFragment updateFragment=new UpdateFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container,updateFragment).commit();
+		if (savedInstanceState == null) {
+			UpdateFragment updateFragment=new UpdateFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.container,updateFragment).commit();
+		}
 		
 	}
 	
