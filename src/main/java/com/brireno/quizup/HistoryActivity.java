@@ -16,10 +16,12 @@ public class HistoryActivity extends QuizUpBaseActivity<Void> {
 		setContentView(R.layout.challenge_history_layout);
 		setHeaderBarLeftButtonText(getResources().getString(R.string.challenge_back));
 		setHeaderBarLeftButtonImage(R.drawable.icon_sliding_menu_back_normal);
-		ChallengeHistoryFragment challengeHistoryFragment = new ChallengeHistoryFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.challenge_history_fragment_layout, challengeHistoryFragment)
-				.commit();
+		if (savedInstanceState == null) {
+			ChallengeHistoryFragment challengeHistoryFragment = new ChallengeHistoryFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.challenge_history_fragment_layout, challengeHistoryFragment)
+					.commit();
+		}
 	}
 
 	@Override
