@@ -14,8 +14,10 @@ public class StoreActivity extends QuizUpBaseActivity<Void> {
 
 		setHeaderBarLeftButtonText(getResources().getString(R.string.back));
 		setHeaderBarLeftButtonImage(R.drawable.btn_headerbar_back);
-		StoreFragment challengeTopicFragment = new StoreFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container, challengeTopicFragment).commit();
+		if (savedInstanceState == null) {
+			StoreFragment challengeTopicFragment = new StoreFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.container, challengeTopicFragment).commit();
+		}
 	}
 
 	@Override
