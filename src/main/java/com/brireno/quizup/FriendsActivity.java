@@ -18,6 +18,9 @@ public class FriendsActivity extends QuizUpBaseActivity<Void>{
         // The extra picks one of three fragments. A missing extra gives FRIEND_DEFAULT. Any other
         // value adds no fragment and leaves the container empty.
         int type = getIntent().getIntExtra("friend_type", FRIEND_DEFAULT);
+        if (arg0 != null) {
+        	return;
+        }
         if(type==FRIEND_DEFAULT){
         	FriendsFragment mFriendsFragment = new FriendsFragment();
         	getSupportFragmentManager().beginTransaction().add(R.id.container, mFriendsFragment).commit();
