@@ -23,11 +23,18 @@ public class ExpertRankingActivity extends QuizUpBaseActivity<Void> {
 		bundle.putInt("bottom_tab", bottom_tab);
 		bundle.putInt("time_tab", time_tab);
 		rankFragment.setArguments(bundle);
+		boolean restored = savedInstanceState != null
+				&& getSupportFragmentManager().findFragmentById(R.id.container) instanceof RankFragment;
+		if (restored) {
+			rankFragment = (RankFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
 		// setTopic is called only when a topic was passed.
 		if(mTopic!= null){
 			rankFragment.setTopic(mTopic);
 		}
-		getSupportFragmentManager().beginTransaction().add(R.id.container, rankFragment).commit();
+		if (!restored) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, rankFragment).commit();
+		}
 	
 		
 	}
