@@ -20,6 +20,11 @@ public class FriendsAtAppActivity extends QuizUpBaseActivity<Void>{
         mTopic = (Topic) getIntent().getSerializableExtra("topic");
         
         FriendsAtAppFragment mFriendsAtAppFragment = new FriendsAtAppFragment();
+        boolean restored = arg0 != null
+                && getSupportFragmentManager().findFragmentById(R.id.container) instanceof FriendsAtAppFragment;
+        if (restored) {
+            mFriendsAtAppFragment = (FriendsAtAppFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     	// Uid and type are set on the fragment before the transaction adds it.
     	mFriendsAtAppFragment.setUid(mUid);
     	int type = getIntent().getIntExtra("friend_list_type", 2);
@@ -27,7 +32,8 @@ public class FriendsAtAppActivity extends QuizUpBaseActivity<Void>{
     	// topic 可以为空
     	if(mTopic != null)
     		mFriendsAtAppFragment.setTopic(mTopic);
-    	getSupportFragmentManager().beginTransaction().add(R.id.container, mFriendsAtAppFragment).commit();
+    	if (!restored)
+    		getSupportFragmentManager().beginTransaction().add(R.id.container, mFriendsAtAppFragment).commit();
 	}
 
 	@Override
