@@ -18,8 +18,15 @@ public class SelectTopicActivity extends QuizUpBaseActivity<Void>{
 		setHeaderBarLeftButtonImage(R.drawable.btn_headerbar_back);
 		mUserInfo=(UserInfo)getIntent().getSerializableExtra("user_info");
 		SelectTopicFragment challengeTopicFragment = new SelectTopicFragment();
+		boolean restored = savedInstanceState != null
+				&& getSupportFragmentManager().findFragmentById(R.id.container) instanceof SelectTopicFragment;
+		if (restored) {
+			challengeTopicFragment = (SelectTopicFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
 		if(mUserInfo!=null)challengeTopicFragment.setFriendUserInfo(mUserInfo);
-		getSupportFragmentManager().beginTransaction().add(R.id.container, challengeTopicFragment).commit();
+		if (!restored) {
+			getSupportFragmentManager().beginTransaction().add(R.id.container, challengeTopicFragment).commit();
+		}
 	}
 
 	@Override
