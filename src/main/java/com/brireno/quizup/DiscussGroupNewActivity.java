@@ -23,6 +23,11 @@ public class DiscussGroupNewActivity extends  QuizUpBaseActivity<Void> {
 		setContentView(R.layout.add_one_fragment_layout);
 		
 		mTopic = (Topic) getIntent().getSerializableExtra("topic");
+		mDiscussFragment = (TopicDetailDiscussFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_layout);
+		if (mDiscussFragment != null) {
+			mDiscussFragment.setTopic(mTopic);
+			return;
+		}
 		// 讨论部分fragment
 		mDiscussFragment = new TopicDetailDiscussFragment();
 		// The topic from the "topic" extra goes through setTopic before the fragment is added. A
