@@ -113,9 +113,14 @@ public class MagazineDetailActivity extends QuizUpBaseActivity<MagazineQuestionL
 		fragment.setArguments(b);
 		fragment.setScrollListener(this);
 		FragmentManager fm = this.getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.frame_layout, fragment);
-		ft.commit();
+		if (fm.findFragmentById(R.id.frame_layout) instanceof FriendFeedContentFragment) {
+			fragment = (FriendFeedContentFragment) fm.findFragmentById(R.id.frame_layout);
+			fragment.setScrollListener(this);
+		} else {
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.frame_layout, fragment);
+			ft.commit();
+		}
 		ViewTreeObserver vto = mHeaderView.getViewTreeObserver();
 		// Runs once, removing itself, on the first draw after layout, when the measured height is
 		// known (before layout it is 0). It also copies the header's params for the old-API margin
