@@ -35,7 +35,12 @@ public class PlusActivity extends QuizUpBaseActivity<AppToolsInfo> {
     }
 
     private void initView() {
-        fragment = new PlusFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        fragment = (PlusFragment) fm.findFragmentById(R.id.fragment_layout);
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = new PlusFragment();
+        }
         fragment.setCallBack(new PlusFragment.CallBack() {
             @Override
             public void close(Boolean isColse) {
@@ -44,10 +49,11 @@ public class PlusActivity extends QuizUpBaseActivity<AppToolsInfo> {
         });
         fragment.setThumpBitmap(thumpBitmap);
         fragment.setTopic(mTopic);
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fragment_layout, fragment);
-        ft.commit();
+        if (!restored) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.fragment_layout, fragment);
+            ft.commit();
+        }
 
         requestTools();
 
