@@ -682,6 +682,8 @@ public class ChatActivity extends QuizUpBaseActivity<MessageInfo[]> implements M
 					isWaitingForActivityResult = false;
 					sendMessasge();
 				}
+		} else {
+			isWaitingForActivityResult = false;
 		}
 	}
 	private View.OnFocusChangeListener onEditorFocusChangeListener = new View.OnFocusChangeListener() {
