@@ -19,6 +19,8 @@ import com.brireno.quizup.ui.ObservableListView;
 import com.brireno.ui.xlistview.XListView;
 import com.brireno.util.ViewInjector;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,6 +38,8 @@ public class CommentListActivity extends QuizUpBaseActivity<CommentDetailVO[]> i
      * callbacks stop.
      */
     private int forward = 1;
+
+    private boolean refreshed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +86,7 @@ public class CommentListActivity extends QuizUpBaseActivity<CommentDetailVO[]> i
     @Override
     public void onRefresh() {
         this.forward = 1;
+        refreshed = true;
         requestMessages(this.listAdapter.getFirstItemId());
 
     }
@@ -117,9 +122,21 @@ public class CommentListActivity extends QuizUpBaseActivity<CommentDetailVO[]> i
             }
             listView.stopLoadMore();
         } else {
-            // A refresh replaces both the list and the cache with whatever came back, even null.
-            listAdapter.setData(result.data);
-            MessageDataManager.saveComments2Db(this, result.data);
+            // The first load replaces the list and the cache; a pull refresh puts newer rows on top.
+            if (refreshed) {
+                if (result.data != null && result.data.length > 0) {
+                    List<CommentDetailVO> merged = new ArrayList<CommentDetailVO>(Arrays.asList(result.data));
+                    for (int i = 0; i < listAdapter.getCount(); i++) {
+                        merged.add(listAdapter.getItem(i));
+                    }
+                    CommentDetailVO[] all = merged.toArray(new CommentDetailVO[merged.size()]);
+                    listAdapter.setData(all);
+                    MessageDataManager.saveComments2Db(this, all);
+                }
+            } else {
+                listAdapter.setData(result.data);
+                MessageDataManager.saveComments2Db(this, result.data);
+            }
             listView.stopRefresh();
         }
     }
