@@ -23,6 +23,11 @@ final class LengthLimitTextWatcher
   {
     this.selectionStart = this.activity.mEditText.getSelectionStart();
     this.selectionEnd = this.activity.mEditText.getSelectionEnd();
+    if ((this.selectionStart <= 0) && (this.activity.calculateLength(paramEditable.toString()) > CreateMagazineDetailActivity.MAX_COUNT))
+    {
+      this.selectionStart = paramEditable.length();
+      this.selectionEnd = paramEditable.length();
+    }
     // Detached while editing, so the deletes and setText below don't call afterTextChanged again.
     this.activity.mEditText.removeTextChangedListener(this.activity.mTextWatcher);
     // Remove characters before the cursor until the text fits the allowed length
