@@ -67,6 +67,8 @@ public abstract class QuizUpBaseActivity<T> extends NetworkRequestBaseActivity<T
 
     protected LoadingFragment mLoadingFragment;
 
+    private boolean mLoadingRequested;
+
     private Button mRightButton;
 
     private Button mLeftButton;
@@ -331,15 +333,17 @@ public abstract class QuizUpBaseActivity<T> extends NetworkRequestBaseActivity<T
     @Override
     protected void onPause() {
         LOG.d("onPause");
-        // This is cleared before hideAllLoadings. The loading fragment calls check it and act only
-        // while resumed.
+        // The loading fragment is shown only while resumed; a still requested one is shown again
+        // in onResume.
         isActivityResumed = false;
         String pageName = UmengConstants.getPageName(getClass());
         if (!TextUtils.isEmpty(pageName)) UmengUtils.onPageEnd(pageName);
         MobclickAgent.onPause(this);
 
         // 隐藏这些可能的Dialog, Activity或者Dialog不一定销毁了
+        boolean loadingRequested = mLoadingRequested;
         hideAllLoadings();
+        mLoadingRequested = loadingRequested;
         SoundMusicManager.getInstance(this).pauseBackgroundMusic();
         super.onPause();
     }
@@ -383,6 +387,9 @@ public abstract class QuizUpBaseActivity<T> extends NetworkRequestBaseActivity<T
         MobclickAgent.onResume(this);
 
         super.onResume();
+        if (mLoadingRequested) {
+            showLoadingFragment();
+        }
     }
 
     @Override
@@ -545,6 +552,7 @@ public abstract class QuizUpBaseActivity<T> extends NetworkRequestBaseActivity<T
      * a time under the "loading" tag.
      */
     public void showLoadingFragment() {
+        mLoadingRequested = true;
         if (isActivityResumed && mLoadingFragment == null) {
             mLoadingFragment = new LoadingFragment();
             mLoadingFragment.show(getSupportFragmentManager(), "loading");
@@ -552,7 +560,8 @@ public abstract class QuizUpBaseActivity<T> extends NetworkRequestBaseActivity<T
     }
 
     public void hideLoadingFragment() {
-        if (isActivityResumed && mLoadingFragment != null) {
+        mLoadingRequested = false;
+        if (mLoadingFragment != null) {
             // Dismissing while allowing state loss avoids an exception if state was already saved.
             // The reference is cleared so the next show creates a new one.
             mLoadingFragment.dismissAllowingStateLoss();
