@@ -404,26 +404,33 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
     public void afterResponseEnd() {
         super.afterResponseEnd();
         isRequestingMessageList = false;
+        mMessageListView.onRefreshComplete();
     }
 
-    private SimpleRequestCallback<MessageInfo> mSendMessageCallback = new SimpleRequestCallback<MessageInfo>(getActivity()) {
-        @Override
-        public void onResponseSucceed(Response<MessageInfo> result) {
-            LOG.d("SendMessageCallback : " + result.rawJson);
-            isWaitingForActivityResult = false;
-            // A reply without a server mid leaves the optimistic message in place with its
-            // Integer.MAX_VALUE placeholder id.
-            if (result.data != null && result.data.mid != 0) {
-                // change message id and status
-                mListAdapter.updatePendingMessageStatus(result.data);
+    private SimpleRequestCallback<MessageInfo> mSendMessageCallback;
 
-                LOG.d("First, Last MessageId = (" + mListAdapter.getFirstMessageId() + ", "
-                        + mListAdapter.getLastMessageId() + ")");
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSendMessageCallback = new SimpleRequestCallback<MessageInfo>(getActivity()) {
+            @Override
+            public void onResponseSucceed(Response<MessageInfo> result) {
+                LOG.d("SendMessageCallback : " + result.rawJson);
+                isWaitingForActivityResult = false;
+                // A reply without a server mid leaves the optimistic message in place with its
+                // Integer.MAX_VALUE placeholder id.
+                if (result.data != null && result.data.mid != 0) {
+                    // change message id and status
+                    mListAdapter.updatePendingMessageStatus(result.data);
 
+                    LOG.d("First, Last MessageId = (" + mListAdapter.getFirstMessageId() + ", "
+                            + mListAdapter.getLastMessageId() + ")");
+
+                }
             }
-        }
 
-    };
+        };
+    }
 
     @Override
     public void onResume() {
@@ -750,6 +757,7 @@ public class ChatFragment extends QuizUpBaseFragment<MessageInfo[]> implements M
             } else if (mDiscussGroup != null) {
                 req.addBizParam("gid", mDiscussGroup.gid);
             } else {
+                mMessageListView.onRefreshComplete();
                 return;
             }
             req.addBizParam("forward", String.valueOf(mLookupDirection)); // 0: old, 1: new
