@@ -399,7 +399,14 @@ public class DiscussActivity extends QuizUpBaseActivity<DiscussGroup[]> implemen
                     mDiscussSubjectListView.onRefreshComplete();
                 }
                 
-            }});
+            }
+
+            @Override
+            public void afterResponseEnd() {
+                super.afterResponseEnd();
+                mDiscussSubjectListView.onRefreshComplete();
+            }
+            });
     }
     
     private void requestBarInfo() {
@@ -422,6 +429,12 @@ public class DiscussActivity extends QuizUpBaseActivity<DiscussGroup[]> implemen
                             mDiscussSubjectListView.setAdapter(mDiscussGroupListAdapter);
                         }
                     }
+                    mDiscussSubjectListView.onRefreshComplete();
+                }
+
+                @Override
+                public void afterResponseEnd() {
+                    super.afterResponseEnd();
                     mDiscussSubjectListView.onRefreshComplete();
                 }
                 
