@@ -85,7 +85,9 @@ public class DiscussFragment extends QuizUpBaseFragment<DiscussGroup[]> implemen
 			if (result.data != null) {
 				mGroupDatas = result.data;
 				mDiscussGroupListAdapter.setData(result.data);
-				mDiscussSubjectListView.setAdapter(mDiscussGroupListAdapter);
+				if (!mRadioBtnRight.isChecked()) {
+					mDiscussSubjectListView.setAdapter(mDiscussGroupListAdapter);
+				}
 			}
 
 			// setUnreadData returns early on null, so a null reply leaves both the list and the
@@ -461,6 +463,12 @@ public class DiscussFragment extends QuizUpBaseFragment<DiscussGroup[]> implemen
 					
 					mDiscussSubjectListView.onRefreshComplete();
 				}
+			}
+
+			@Override
+			public void afterResponseEnd() {
+				super.afterResponseEnd();
+				mDiscussSubjectListView.onRefreshComplete();
 			}
 		});
 	}
