@@ -34,4 +34,10 @@ final class FriendListBarInfoCallback extends SimpleRequestCallback {
 		// Stops the refresh indicator whether or not data came back.
 		fragment.listView.onRefreshComplete();
 	}
+
+	@Override
+	public void afterResponseEnd() {
+		super.afterResponseEnd();
+		fragment.listView.onRefreshComplete();
+	}
 }
