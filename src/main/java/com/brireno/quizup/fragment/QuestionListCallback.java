@@ -19,7 +19,7 @@ final class QuestionListCallback extends SimpleRequestCallback {
 
 	/**
 	 * The reply is discarded if the question tab is no longer checked, so a late reply cannot
-	 * replace the group list. The refresh indicator is then not stopped here.
+	 * replace the group list. afterResponseEnd still stops the refresh indicator.
 	 */
 	@Override
 	public final void onResponseSucceed(Object data) {
@@ -40,5 +40,11 @@ final class QuestionListCallback extends SimpleRequestCallback {
 			}
 			fragment.listView.onRefreshComplete();
 		}
+	}
+
+	@Override
+	public void afterResponseEnd() {
+		super.afterResponseEnd();
+		fragment.listView.onRefreshComplete();
 	}
 }
