@@ -25,7 +25,11 @@ final class DeleteCallback extends SimpleRequestCallback {
 		fragment.logger.info("成功删除 gid: " + response.dataJson);
 		if(fragment.isVisible()) {
 			ToastUtils.showToast(fragment.getActivity(), R.string.toast_del_group);
-			fragment.loadBarInfo();
+			if(fragment.topic != null) {
+				fragment.loadBarInfo();
+			} else {
+				fragment.loadGroups();
+			}
 		}
 	}
 }
