@@ -75,6 +75,7 @@ public class FriendListFragment extends BaseRequestFragment<DiscussGroup[]>
 		if(isVisible()) {
 			if(groupAdapter != null) groupAdapter.clear();
 			topic = null;
+			barInfo = null;
 			loadArguments(args);
 		}
 	}
@@ -222,6 +223,7 @@ public class FriendListFragment extends BaseRequestFragment<DiscussGroup[]>
 
 	public final void clearTopic() {
 		topic = null;
+		barInfo = null;
 	}
 	
 	private DiscussGroup[] groups;
@@ -317,8 +319,8 @@ public class FriendListFragment extends BaseRequestFragment<DiscussGroup[]>
 	DiscussQuestion[] questions;
 
 	/**
-	 * Swaps the look of the two tabs. The group tab reuses its adapter only if it holds items;
-	 * otherwise the list keeps its current content.
+	 * Swaps the look of the two tabs. The group tab reuses its adapter even when empty, so the
+	 * list never keeps the question adapter.
 	 */
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -329,7 +331,7 @@ public class FriendListFragment extends BaseRequestFragment<DiscussGroup[]>
 			questionRadio.setBackgroundResource(R.drawable.discuss_group_bg);
 			groupRadio.setTextColor(getResources().getColor(R.color.btn_start_background));
 			questionRadio.setTextColor(getResources().getColor(R.color.desc_color));
-			if(groupAdapter!=null&&groupAdapter.getCount()!=0){
+			if(groupAdapter!=null){
 				listView.setAdapter(groupAdapter);
 			}
 
