@@ -268,8 +268,8 @@ import java.util.List;
 				((QuestionDetailActivity)getActivity()).requestQuestionReply(REQUEST_REPLY_TYPE_COMMENT , commentList.get(commentList.size()-1).id , 1);
 			}else{
 				
-				if(question.noCount > 0 && refuseReasonList.size()>0 ){//获取反对原因结果
-					((QuestionDetailActivity)getActivity()).requestQuestionReply(REQUEST_REPLY_TYPE_NOPASS_REASON , refuseReasonList.get(refuseReasonList.size()-1).id , 3);
+				if(question.noCount > 0 ){//获取反对原因结果
+					((QuestionDetailActivity)getActivity()).requestQuestionReply(REQUEST_REPLY_TYPE_NOPASS_REASON , refuseReasonList.size()>0 ? refuseReasonList.get(refuseReasonList.size()-1).id : 0 , 3);
 				}
 			}
 			return true;
