@@ -14,9 +14,8 @@ final class CoinsUseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Does nothing until the competition group has loaded, and group.currentCompetition must
-        // be set by then.
-        if (fragment.group != null) {
+        // Does nothing until the competition group has loaded with a current competition.
+        if (fragment.group != null && fragment.group.currentCompetition != null) {
             Request request = new TokenRequest(fragment.getActivity(), "/dada/competition/coins/use");
             request.addBizParam("competitionId", fragment.group.currentCompetition.competitionId);
             fragment.doRequestWithCallback(request, Void.class, new CoinsUseCallback(this, fragment.getActivity()));
