@@ -470,7 +470,7 @@ public class CompetitionFragment extends BaseRequestFragment<CompetitionGroup> i
 	
 	final void openPlayInfo() {
 		// Nothing to open before the first successful response.
-		if(group == null) {
+		if(group == null || group.currentCompetition == null) {
 			return;
 		}
 		Intent i = new Intent(getActivity(), LoadPlayInfoActivity.class);
