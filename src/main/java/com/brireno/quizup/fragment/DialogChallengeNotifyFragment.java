@@ -51,6 +51,11 @@ public class DialogChallengeNotifyFragment extends DialogFragment
         LOG.d("onCreate: " + savedInstanceState);
         int style = DialogFragment.STYLE_NO_TITLE, theme = R.style.dialog;
         setStyle(style, theme);
+        voidCallBack = new SimpleRequestCallback<Void>(getActivity()) {
+            @Override
+            public void onResponseSucceed(Response<Void> result) {
+            }
+        };
         // With no arguments, both fields stay null and onStart dismisses the dialog.
         Bundle argBundle = getArguments();
         if (argBundle != null)
@@ -165,10 +170,5 @@ public class DialogChallengeNotifyFragment extends DialogFragment
     /**
      * Success needs no handling here.
      */
-    private SimpleRequestCallback<Void> voidCallBack = new SimpleRequestCallback<Void>(getActivity()) {
-        
-        @Override
-        public void onResponseSucceed(Response<Void> result) {
-        }
-    };
+    private SimpleRequestCallback<Void> voidCallBack;
 }
