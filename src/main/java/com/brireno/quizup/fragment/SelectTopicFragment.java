@@ -99,23 +99,29 @@ public class SelectTopicFragment extends QuizUpBaseFragment<Topic> {
 		
 	}
 	
-	private SimpleRequestCallback<PlayedTopic[]> getTheirTopicCallBack = new SimpleRequestCallback<PlayedTopic[]>(getActivity()) {
+	private SimpleRequestCallback<PlayedTopic[]> getTheirTopicCallBack;
 
-		@Override
-		public void onResponseSucceed(Response<PlayedTopic[]> result) {
-			// An empty or missing response leaves the cached list and the screen unchanged.
-			if(result.data != null && result.data.length > 0) {
-				SharedPreferences.Editor editor = SharedPreferenceUtil.getSharedPreferenceEditor(getActivity(), Context.MODE_PRIVATE);
-				Gson gson = new Gson();
-				String json = gson.toJson(Arrays.asList(result.data));
-				// Cached per friend uid, so each friend keeps a separate entry. initTopicList
-				// reads it back under the same key.
-				editor.putString("favorite_topic" + friUid, json)
-				.commit();
-				initTopicList();
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getTheirTopicCallBack = new SimpleRequestCallback<PlayedTopic[]>(getActivity()) {
+
+			@Override
+			public void onResponseSucceed(Response<PlayedTopic[]> result) {
+				// An empty or missing response leaves the cached list and the screen unchanged.
+				if(result.data != null && result.data.length > 0) {
+					SharedPreferences.Editor editor = SharedPreferenceUtil.getSharedPreferenceEditor(getActivity(), Context.MODE_PRIVATE);
+					Gson gson = new Gson();
+					String json = gson.toJson(Arrays.asList(result.data));
+					// Cached per friend uid, so each friend keeps a separate entry. initTopicList
+					// reads it back under the same key.
+					editor.putString("favorite_topic" + friUid, json)
+					.commit();
+					initTopicList();
+				}
 			}
-		}
-	};
+		};
+	}
 
 	@Override
 	public String getTitle(Context ctx) {
