@@ -378,17 +378,7 @@ public class SettingFragment extends QuizUpBaseFragment<Void> implements View.On
     }
 
     // 响应 隐私模式修改 的请求
-    private SimpleRequestCallback<UserInfo> privacyModeCallback = new SimpleRequestCallback<UserInfo>(getActivity()) {
-        @Override
-        public void onResponseSucceed(Response<UserInfo> result) {
-            if (result != null && result.data != null) {
-                LOG.i("privacyModeCallback -> update Setting");
-                LOG.i("privacyModeCallback：" + result.rawJson);
-                mSettingInfo.isPrivacyMode = result.data.privateFlag;
-                BasicDataManager.saveUserSettings(getActivity(), mSettingInfo);
-            }
-        }
-    };
+    private SimpleRequestCallback<UserInfo> privacyModeCallback;
 
     // 更新推送设置
     private void updatePushSetting(String paramName, String value) {
@@ -401,22 +391,39 @@ public class SettingFragment extends QuizUpBaseFragment<Void> implements View.On
     }
 
     // 响应 推送设置修改 的请求
-    private SimpleRequestCallback<SettingInfo> pushSettingCallback = new SimpleRequestCallback<SettingInfo>(getActivity()) {
-        @Override
-        public void onResponseSucceed(Response<SettingInfo> result) {
-            if (result != null && result.data != null) {
-                LOG.i("push Setting Back -> update Setting");
-                SettingInfo backSetting = result.data;
-                if (backSetting != null) {
-                    LOG.i("push Setting Back：" + result.rawJson);
-                    mSettingInfo.challengePushFlag = backSetting.challengePushFlag;
-                    mSettingInfo.chatPushFlag = backSetting.chatPushFlag;
-                    mSettingInfo.addFriendPushFlag = backSetting.addFriendPushFlag;
+    private SimpleRequestCallback<SettingInfo> pushSettingCallback;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        privacyModeCallback = new SimpleRequestCallback<UserInfo>(getActivity()) {
+            @Override
+            public void onResponseSucceed(Response<UserInfo> result) {
+                if (result != null && result.data != null) {
+                    LOG.i("privacyModeCallback -> update Setting");
+                    LOG.i("privacyModeCallback：" + result.rawJson);
+                    mSettingInfo.isPrivacyMode = result.data.privateFlag;
                     BasicDataManager.saveUserSettings(getActivity(), mSettingInfo);
                 }
             }
-        }
-    };
+        };
+        pushSettingCallback = new SimpleRequestCallback<SettingInfo>(getActivity()) {
+            @Override
+            public void onResponseSucceed(Response<SettingInfo> result) {
+                if (result != null && result.data != null) {
+                    LOG.i("push Setting Back -> update Setting");
+                    SettingInfo backSetting = result.data;
+                    if (backSetting != null) {
+                        LOG.i("push Setting Back：" + result.rawJson);
+                        mSettingInfo.challengePushFlag = backSetting.challengePushFlag;
+                        mSettingInfo.chatPushFlag = backSetting.chatPushFlag;
+                        mSettingInfo.addFriendPushFlag = backSetting.addFriendPushFlag;
+                        BasicDataManager.saveUserSettings(getActivity(), mSettingInfo);
+                    }
+                }
+            }
+        };
+    }
 
     @Override
     public String getTitle(Context ctx) {
