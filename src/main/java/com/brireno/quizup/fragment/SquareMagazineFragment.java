@@ -136,6 +136,10 @@ public class SquareMagazineFragment extends QuizUpBaseFragment<SquareMagazineMod
 
 	@Override
 	public void onRefresh() {
+		if (isLoading) {
+			mListView.stopRefresh();
+			return;
+		}
 		reset();
 		requestRecommendMagazine();
 	}
