@@ -77,6 +77,9 @@ public class ExpertListFragment extends BaseRequestFragment<ExpertRecommentModel
      */
     @Override
     public void onRefresh() {
+        if (loading) {
+            return;
+        }
         lastUid = 0;
         if (dataCache.expertRecommends.size() > 0) {
             dataCache.expertRecommends.clear();
