@@ -212,7 +212,7 @@ public class ProfileQuestionFragment extends QuizUpBaseFragment<QuestionInfo[]>
 		// The sticky view is moved only while this page (item 1) is showing. Math.max stops it at
 		// the placeholder's top. For example, with the top at 600 and deltaY at -800, the position
 		// is -600.
-		if (getActivity() instanceof ProfileCenterActivity
+		if (mPlaceholderView != null && getActivity() instanceof ProfileCenterActivity
 				&& ((ProfileCenterActivity) getActivity()).getCurrentItem() == 1) {
 			((ProfileCenterActivity) getActivity()).setStickyViewPosition(Math
 					.max(deltaY, 0 - mPlaceholderView.getTop()));
@@ -221,7 +221,7 @@ public class ProfileQuestionFragment extends QuizUpBaseFragment<QuestionInfo[]>
 
 	@Override
 	public void onScrollTop() {
-		if (getActivity() instanceof ProfileCenterActivity
+		if (mPlaceholderView != null && getActivity() instanceof ProfileCenterActivity
 				&& ((ProfileCenterActivity) getActivity()).getCurrentItem() == 1) {
 			((ProfileCenterActivity) getActivity())
 					.setStickyViewPosition(-mPlaceholderView.getTop());
