@@ -149,7 +149,7 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
         	}
         }
         
-        // eventBus must be assigned before onResume registers with it.
+        // eventBus must be assigned before onCreateView registers with it.
         eventBus = QuizUpApplication.getBus();
 	}
 	
@@ -237,6 +237,7 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
 		
 		// The adapter is built in onCreate, which runs before this method.
 		this.listView.setAdapter(adapter);
+		eventBus.register(this);
 		
 		return view;
 	}
@@ -403,11 +404,10 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
 	Bus eventBus;
 	   
     /**
-     * Registration here is paired with removal in onDestroyView.
+     * Registration in onCreateView is paired with removal in onDestroyView.
      */
     @Override public void onResume() {
     	super.onResume();
-    	eventBus.register(this);	
     }
     	
     @Override public void onDestroyView() {
