@@ -87,6 +87,10 @@ public class SquareMatchFragment extends QuizUpBaseFragment<Void> {
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
+                if (getActivity() == null) {
+                    super.onProgressChanged(view, newProgress);
+                    return;
+                }
                 // The bar width is one hundredth of the screen width times the progress. With a
                 // 720 px screen, unit is 7 and 45% gives 315 px. Integer division leaves it short
                 // at 100, but the bar is hidden then.
