@@ -102,7 +102,7 @@ public class LoadVSView extends ViewGroup {
     public void setCenterLoadingVisibility(int visibility) {
 
         mCenterLoading.clearAnimation();
-        mCenterLoading.setVisibility(VISIBLE);
+        mCenterLoading.setVisibility(visibility);
     }
 
     /**
