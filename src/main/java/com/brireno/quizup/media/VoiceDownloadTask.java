@@ -29,9 +29,6 @@ final class VoiceDownloadTask extends AsyncTask<String, Integer, String> impleme
 
 	public final void onFailed(int paramInt) {
 		voiceManager.logger.info("callback  onDownloadFail()  param:" + paramInt);
-		 if (callback != null){
-		        callback.onFial(mQuestion);
-		      }
 		switch (paramInt) {
 		case 1: // url格式错误
 			voiceManager.logger.error("");
