@@ -1229,7 +1229,7 @@ public class QuestionListAdapter extends QuizUpBaseListAdapter {
         public void onSuccess(QuestionModel m, String musicPath) {
             // Plays the downloaded file only if it still belongs to the last tapped question. A
             // late download for an earlier tap is ignored. An empty path plays nothing.
-            if(mStaticQuestionInfo != null && m.qid == mStaticQuestionInfo.qid){
+            if(mStaticQuestionInfo != null && m.qid == mStaticQuestionInfo.qid && mStaticQuestionInfo.musicStatus == 1){
                 if(!TextUtils.isEmpty(musicPath)) {
                     MediaRecorderAndPlayUtil.getInstance(mContext).startPlayer(musicPath);
                 }
