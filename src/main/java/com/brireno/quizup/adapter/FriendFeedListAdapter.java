@@ -1188,7 +1188,7 @@ public class FriendFeedListAdapter extends NetworkBaseListAdapter {
     DownloadMusicUtil.DownloadMusicTaskListener musicTastListener = new DownloadMusicUtil.DownloadMusicTaskListener() {
         @Override
         public void onSuccess(QuestionModel mQuestion, String localSavePath) {
-            if (mQuestion.qid == mStaticInfo.question.qid) {//判断是否是本人在下载
+            if (mQuestion.qid == mStaticInfo.question.qid && mStaticInfo.question.musicStatus == 1) {//判断是否是本人在下载
                 if (!TextUtils.isEmpty(localSavePath)) {
                     MediaRecorderAndPlayUtil.getInstance(mContext).startPlayer(localSavePath);
                 }
