@@ -70,7 +70,7 @@ public class MusicClickListener implements View.OnClickListener {
         public void onSuccess(QuestionModel model, String fileName) {
             // A finished download is ignored when its question is no longer the current item.
             // Assumes mStaticInfo is non-null.
-            if (NewFriendFeedListAdapter.mStaticInfo.getQuestionInfo() != null && model.qid == NewFriendFeedListAdapter.mStaticInfo.getQuestionInfo().qid) {
+            if (NewFriendFeedListAdapter.mStaticInfo.getQuestionInfo() != null && model.qid == NewFriendFeedListAdapter.mStaticInfo.getQuestionInfo().qid && NewFriendFeedListAdapter.mStaticInfo.getQuestionInfo().musicStatus == 1) {
                 if (!TextUtils.isEmpty(fileName)) {
                     MediaRecorderAndPlayUtil.getInstance(context).startPlayer(fileName);
                 }
