@@ -519,7 +519,7 @@ public class TopicQuestionFragment extends BaseRequestFragment<Void> implements 
 		// 通知监听器列表的滚动位置变化
 		int offset = headerView.getTop() ;
 		if(firstVisibleItem > 0)
-			offset += offset;
+			offset = -headerView.getHeight();
 		if(scrollListener != null)
 			scrollListener.onOffsetChanged(offset);
 		
