@@ -343,9 +343,8 @@ public class DiscussGroupFragment extends BaseRequestFragment<Void>  implements 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		int headerTop = headerView.getTop();
-		// Once the header is off screen, its top is doubled. Example: headerTop -40 with
-		// firstVisibleItem 1 gives -80.
-		int offset = firstVisibleItem > 0 ? headerTop + headerTop : headerTop;
+		// Once the header is off screen, the offset is its full height scrolled away.
+		int offset = firstVisibleItem > 0 ? -headerView.getHeight() : headerTop;
 		if (scrollListener != null) {
 			scrollListener.onOffsetChanged(offset);
 		}
