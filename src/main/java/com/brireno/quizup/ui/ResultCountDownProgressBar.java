@@ -72,6 +72,7 @@ public class ResultCountDownProgressBar extends RelativeLayout {
 
 	public void setCountDownTime(int countDownTime) {
 		this.countDownTime = countDownTime;
+		initLayout();
 	}
 
 	private void initLayout() {
@@ -79,8 +80,8 @@ public class ResultCountDownProgressBar extends RelativeLayout {
 		mPwSelf = (ProgressWheel) findViewById(R.id.pw_first);
 		mPwOther = (ProgressWheel) findViewById(R.id.pw_second);
 
-		// Duration is fixed here from countDownTime at construction. A later setCountDownTime(int)
-		// changes only the progress divisor, not the timer length.
+		// Duration is fixed here from countDownTime. setCountDownTime(int) rebuilds the timers so
+		// they run for the new total.
 		mCtSelf = new CountDownTimer(countDownTime * 1000, 1) {
 			@Override
 			public void onFinish() {
