@@ -106,10 +106,10 @@ public class NewMainActivity extends QuizUpBaseActivity<Void> implements View.On
     private void initView() {
         mViewPager = (CustomViewPager) findViewById(R.id.main_activity_pager);
         fragmentsList = new ArrayList<Fragment>();
-        mHomeFragment = new NewHomeFragment();
-        mDiscoverFragment = new SquareFragment();
-        mMsgFragment = new MessageListFragment();
-        mMeFragment = new NewProfileFragment();
+        mHomeFragment = findPage(0, new NewHomeFragment());
+        mDiscoverFragment = (SquareFragment) findPage(1, new SquareFragment());
+        mMsgFragment = findPage(2, new MessageListFragment());
+        mMeFragment = findPage(3, new NewProfileFragment());
         fragmentsList.add(mHomeFragment);
         fragmentsList.add(mDiscoverFragment);
         fragmentsList.add(mMsgFragment);
@@ -155,6 +155,12 @@ public class NewMainActivity extends QuizUpBaseActivity<Void> implements View.On
         requestNewAllCategory();
         requestSquareTopics();
         initializeRequiredTasks();
+    }
+
+    private Fragment findPage(int pos, Fragment fallback) {
+        Fragment f = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + mViewPager.getId() + ":" + pos);
+        return f != null ? f : fallback;
     }
 
     private CenterStartDialog dialog;
