@@ -1,6 +1,7 @@
 package com.brireno.quizup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -98,6 +100,10 @@ public class HomeTest extends AppTestCase {
         await("experts", () -> experts.getAdapter().getCount() > experts.getHeaderViewsCount() + experts.getFooterViewsCount());
         main.findViewById(R.id.rb_4).performClick();
         awaitRequest("/dada/magazine/recommend");
+        ListView magazines = (ListView) main.findViewById(R.id.magazine_listview);
+        ((View) find(magazines, TextView.class, "Load more").getParent()).performClick();
+        await("next magazines", () -> count("/dada/magazine/recommend") == 2);
+        assertEquals("the page after the first", "2", last("/dada/magazine/recommend").params.get("page"));
         main.findViewById(R.id.rb_5).performClick();
         WebView match = (WebView) main.findViewById(R.id.webview_webview);
         assertTrue(shadowOf(match).getLastLoadedUrl().contains("/weixin/app/match/list.jsp?uid=1"));
@@ -153,7 +159,15 @@ public class HomeTest extends AppTestCase {
         Activity plus = follow(topic);
         plus.findViewById(R.id.rl_text).performClick();
         Activity send = follow(plus);
+        View sendButton = send.findViewById(R.id.head_right_next_tv);
+        sendButton.performClick();
+        assertEquals("请完善文字内容", lastToast());
+        assertTrue("an empty post is refused, and the button still sends", sendButton.isEnabled());
+        idle(Duration.ofMillis(100)); // the click guard lets the next tap through on the next frame
         ((EditText) send.findViewById(R.id.content_et)).setText("Who built the Great Wall?");
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("Back with text only asks first", send.isFinishing());
         screenshot(send, "j29-send");
         send.findViewById(R.id.head_right_next_tv).performClick();
         await("text posted", send::isFinishing);

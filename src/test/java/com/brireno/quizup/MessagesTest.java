@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brireno.quizup.data.CommentDetailVO;
 import com.brireno.quizup.data.DiscussGroup;
@@ -50,6 +51,16 @@ public class MessagesTest extends AppTestCase {
         screenshot(comments, "j13-comments");
         assertEquals("去过，很安静的城市", ((CommentDetailVO) list.getItemAtPosition(1)).getComment().getContent());
         assertEquals(0, ((MessageModel) inbox.getItemAtPosition(2)).getUnReadCount());
+
+        inbox.performItemClick(null, 3, 0);
+        Activity likes = follow(main);
+        ListView likeList = (ListView) likes.findViewById(R.id.message_detail_list);
+        await("likes", () -> likeList.getAdapter().getCount() > 2);
+        int shown = likeList.getAdapter().getCount();
+        ((View) find(likeList, TextView.class, "Load more").getParent()).performClick();
+        awaitRequest("/dada/message/like/list");
+        awaitReplies(Duration.ofMillis(500));
+        assertEquals("load more goes on after the last row", shown, likeList.getAdapter().getCount());
     }
 
     /** J14: a chat from the inbox loads the history; a sent text reaches the server and stays in the list with the server's id. */
