@@ -22,8 +22,8 @@ final class ChallengerInfoCallback extends SimpleRequestCallback<UserInfo> {
 	@Override
 	public void onResponseSucceed(Response<UserInfo> result) {
 		if (result != null && result.data != null && activity.pendingMessage != null) {
-			activity.replayFragment = ChallengeInviteDialog.newInstance(activity.pendingMessage, result.data);
-			activity.replayFragment.show(activity.getSupportFragmentManager(), "dialog_challenge_invite");
+			activity.challengeInviteDialog = ChallengeInviteDialog.newInstance(activity.pendingMessage, result.data);
+			activity.challengeInviteDialog.show(activity.getSupportFragmentManager(), "dialog_challenge_invite");
 		}
 	}
 }

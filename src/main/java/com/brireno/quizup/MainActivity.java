@@ -79,35 +79,35 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
 
     private SlidingMenu slidingMenu;
 
-    private ProfileFragment challengeFragment;
+    private ProfileFragment profileFragment;
 
     private HomeFragment homeFragment;
 
-    private HomeFragment2 profileFragment;
+    private HomeFragment2 topicsFragment;
     
-    ChallengeInviteDialog replayFragment;
+    ChallengeInviteDialog challengeInviteDialog;
 
-    private SettingsFragment messageFragment;
+    private SettingsFragment settingsFragment;
 
     private RankFragment rankFragment;
 
     private FriendListFragment friendListFragment;
 
-    private ShareFragment newsFragment;
+    private ShareFragment shareFragment;
 
-    private ChallengeHistoryFragment searchFragment;
+    private ChallengeHistoryFragment historyFragment;
 
-    private MissionFragment2 friendsMenuFragment;
+    private MissionFragment2 missionFragment;
 
-    private ChallengeListFragment shopFragment;
+    private ChallengeListFragment challengeListFragment;
 
-    private StoreDepositFragment settingsFragment;
+    private StoreDepositFragment storeFragment;
 
-    private MessageListFragment2 gameFragment;
+    private MessageListFragment2 messageFragment;
 
-    private AchievementMedalFragment chatListFragment;
+    private AchievementMedalFragment medalFragment;
 
-    private CompetitionFragment taskFragment;
+    private CompetitionFragment competitionFragment;
 
     MainMenuFragment sideMenuFragment;
 
@@ -171,23 +171,23 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
             MainActivity mainActivity = (MainActivity) activity;
 
             if (fragmentClass.equals(ProfileFragment.class)) {
-                f = mainActivity.challengeFragment;
+                f = mainActivity.profileFragment;
             } else if (fragmentClass.equals(RankFragment.class)) {
                 f = mainActivity.rankFragment;
             } else if (fragmentClass.equals(ShareFragment.class)) {
-                f = mainActivity.newsFragment;
+                f = mainActivity.shareFragment;
             } else if (fragmentClass.equals(FriendListFragment.class)) {
                 f = mainActivity.friendListFragment;
             } else if (fragmentClass.equals(HomeFragment2.class)) {
-                f = mainActivity.profileFragment;
+                f = mainActivity.topicsFragment;
             } else if (fragmentClass.equals(PlayResultFragment.class)) {
                 f = mainActivity.resultFragment;
             } else if (fragmentClass.equals(MissionFragment2.class)) {
-                f = mainActivity.friendsMenuFragment;
+                f = mainActivity.missionFragment;
             } else if (fragmentClass.equals(AchievementMedalFragment.class)) {
-                f = mainActivity.chatListFragment;
+                f = mainActivity.medalFragment;
             } else if (fragmentClass.equals(CompetitionFragment.class)) {
-                f = mainActivity.taskFragment;
+                f = mainActivity.competitionFragment;
             } else {
                 FragmentManager fm = mainActivity.getSupportFragmentManager();
                 f = fm.findFragmentByTag(fragmentClass.getSimpleName());
@@ -509,55 +509,55 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
                     currentFragment = homeFragment;
                     break;
 
-                case 2131230941:
+                case R.string.menu_profile:
 
-                    currentFragment = challengeFragment;
+                    currentFragment = profileFragment;
                     break;
-                 case 2131231040:
-                     currentFragment = profileFragment;
+                 case R.string.menu_topics:
+                     currentFragment = topicsFragment;
                     break;
-                case 2131231044:
-                    currentFragment = newsFragment;
-                    break;
-
-                case 2131231045:
-                    currentFragment = searchFragment;
+                case R.string.menu_share:
+                    currentFragment = shareFragment;
                     break;
 
-                case 2131231046:
+                case R.string.menu_history:
+                    currentFragment = historyFragment;
+                    break;
+
+                case R.string.menu_settings:
+                    currentFragment = settingsFragment;
+                    break;
+
+                case R.string.menu_missions:
+                    currentFragment = missionFragment;
+                    break;
+
+                case R.string.message:
                     currentFragment = messageFragment;
-                    break;
-
-                case 2131231173:
-                    currentFragment = friendsMenuFragment;
-                    break;
-
-                case 2131231000:
-                    currentFragment = gameFragment;
                  
                     break;
 
-                case 2131231053:
-                    currentFragment = chatListFragment;
+                case R.string.menu_medals:
+                    currentFragment = medalFragment;
                     // The medal list is reset to uid 0 before it is shown from the menu.
                     AchievementMedalFragment.setUid(0);
                     break;
 
-                case 2131231047:
+                case R.string.menu_friends:
                     currentFragment = friendListFragment;
                     if (friendListFragment != null)
                         friendListFragment.clearTopic();
                     break;
 
-                case 2131231042:
-                     currentFragment = shopFragment;
+                case R.string.menu_challenges:
+                     currentFragment = challengeListFragment;
                      break;
-                case 2131231043:
-                    currentFragment = taskFragment;
+                case R.string.menu_daily_game:
+                    currentFragment = competitionFragment;
                     break;
 
-                case 2131231167:
-                    currentFragment = settingsFragment;
+                case R.string.menu_store:
+                    currentFragment = storeFragment;
                     break;
             }
 
@@ -743,27 +743,27 @@ public class MainActivity extends SlidingBaseActivity implements MessageFilter {
         /**
          * Create all predefined fragments.
          */
-        challengeFragment = new ProfileFragment();
+        profileFragment = new ProfileFragment();
         homeFragment = new HomeFragment();
-        profileFragment= new HomeFragment2();
-        messageFragment = new SettingsFragment();
+        topicsFragment= new HomeFragment2();
+        settingsFragment = new SettingsFragment();
         sideMenuFragment = new MainMenuFragment();
         friendListFragment = new FriendListFragment();
-        gameFragment = new MessageListFragment2();
-        newsFragment = new ShareFragment();
-        searchFragment = new ChallengeHistoryFragment();
+        messageFragment = new MessageListFragment2();
+        shareFragment = new ShareFragment();
+        historyFragment = new ChallengeHistoryFragment();
         resultFragment = new PlayResultFragment();
 
-        friendsMenuFragment = new MissionFragment2();
-        shopFragment = new ChallengeListFragment();
-        chatListFragment = new AchievementMedalFragment();
-        taskFragment = new CompetitionFragment();
-        settingsFragment = new StoreDepositFragment();
+        missionFragment = new MissionFragment2();
+        challengeListFragment = new ChallengeListFragment();
+        medalFragment = new AchievementMedalFragment();
+        competitionFragment = new CompetitionFragment();
+        storeFragment = new StoreDepositFragment();
         rankFragment = new RankFragment();
 
-        FragmentTransaction transation = fragmentManager.beginTransaction();
-        transation.replace(R.id.menu_frame, sideMenuFragment);
-        transation.commit();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.menu_frame, sideMenuFragment);
+        transaction.commit();
 
         log.debug("onCreate.savedInstanceState: " + savedInstanceState);
         // Must run after the predefined fragments are created above. Otherwise findFragmentOfType

@@ -22,13 +22,13 @@ final class ProfileDialogCallback extends SimpleRequestCallback {
 		Response response = (Response)data;
 		// Nothing is shown unless there is a pending message and the profile data came back.
 		if(activity.pendingMessage != null && response.data != null) {
-			activity.replayFragment = ChallengeInviteDialog.newInstance(activity.pendingMessage, (UserInfo)response.data);
+			activity.challengeInviteDialog = ChallengeInviteDialog.newInstance(activity.pendingMessage, (UserInfo)response.data);
 			FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-			// replayFragment was just replaced by a new instance, so this checks the new dialog,
+			// challengeInviteDialog was just replaced by a new instance, so this checks the new dialog,
 			// not an earlier one.
-			if (!activity.replayFragment.isVisible() && !activity.replayFragment.isAdded())
+			if (!activity.challengeInviteDialog.isVisible() && !activity.challengeInviteDialog.isAdded())
 			{
-				activity.replayFragment.show(fragmentTransaction, "dialog");
+				activity.challengeInviteDialog.show(fragmentTransaction, "dialog");
 			}
 		}
 	}
