@@ -62,7 +62,7 @@ public final class ChallengeFragment extends CollapsibleListFragment<ChallengeIn
 	}
 
 	@Override
-	protected final int onLoginSuccess() {
+	protected final int getToggleViewId() {
 		return 2131361964;
 	}
 
@@ -74,7 +74,7 @@ public final class ChallengeFragment extends CollapsibleListFragment<ChallengeIn
 
 
 	@Override
-	protected final int getItemTextRes() {
+	protected final int getExpandableViewId() {
 		return 2131361971;
 	}
 

@@ -85,7 +85,7 @@ public final class ChallengeUnviewedFragment extends CollapsibleListFragment<Cha
 	}
 
 	@Override
-	protected final int onLoginSuccess() {
+	protected final int getToggleViewId() {
 		return 2131361964;
 	}
 
@@ -97,7 +97,7 @@ public final class ChallengeUnviewedFragment extends CollapsibleListFragment<Cha
 
 
 	@Override
-	protected final int getItemTextRes() {
+	protected final int getExpandableViewId() {
 		return 2131361971;
 	}
 }

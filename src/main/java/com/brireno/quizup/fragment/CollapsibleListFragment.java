@@ -70,7 +70,7 @@ public abstract class CollapsibleListFragment<T> extends BaseProfileFragment<T[]
 
     protected abstract QuizUpBaseListAdapter<T, ?> createAdapter();
 
-    protected abstract int getItemTextRes();
+    protected abstract int getExpandableViewId();
 
     public final int getMaxItems()
     {
@@ -130,7 +130,7 @@ public abstract class CollapsibleListFragment<T> extends BaseProfileFragment<T[]
         setupViews();
         if (adapter != null)
         {
-            DropdownAnimationListAdapter dropdownanimationlistadapter = new DropdownAnimationListAdapter(adapter, onLoginSuccess(), getItemTextRes());
+            DropdownAnimationListAdapter dropdownanimationlistadapter = new DropdownAnimationListAdapter(adapter, getToggleViewId(), getExpandableViewId());
             listLayout.setAdapter(dropdownanimationlistadapter);
             // Items set before the view existed are pushed to the new adapter here.
             if (visibleItems.size() > 0)
@@ -152,7 +152,7 @@ public abstract class CollapsibleListFragment<T> extends BaseProfileFragment<T[]
         return view1;
     }
 
-    protected abstract int onLoginSuccess();
+    protected abstract int getToggleViewId();
 
     @Override
     public final void setActivityTitle(String s)

@@ -73,12 +73,12 @@ public class PlayedTopicFragment extends CollapsibleListFragment<PlayedTopic> {
     }
 
     @Override
-    protected final int onLoginSuccess() {
+    protected final int getToggleViewId() {
         return R.id.playedTopicItemLayout;
     }
 
     @Override
-    protected final int getItemTextRes() {
+    protected final int getExpandableViewId() {
         return R.id.topic;
     }
 }
