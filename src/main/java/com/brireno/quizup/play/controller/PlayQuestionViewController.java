@@ -8,9 +8,9 @@ import android.view.animation.Animation;
 import com.brireno.quizup.app.QuizUpApplication;
 import com.brireno.quizup.play.animation.AnimationFactory;
 import com.brireno.quizup.play.model.AnimationDoneEvent;
-import com.brireno.quizup.play.model.PlayEventD;
-import com.brireno.quizup.play.model.PlayEventM;
-import com.brireno.quizup.play.model.PlayEventS;
+import com.brireno.quizup.play.model.QuestionAppearEndEvent;
+import com.brireno.quizup.play.model.QuestionAppearStartEvent;
+import com.brireno.quizup.play.model.QuestionDisappearStartEvent;
 import com.brireno.quizup.play.view.QuestionContentView;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -29,9 +29,9 @@ public final class PlayQuestionViewController implements PlayPage {
 		
 		questionView = new QuestionContentView(this.context);
 		
-		// PlayEventM is what appearQuestionAnimEnd takes; the end of the dismiss animation is
+		// QuestionAppearEndEvent is what appearQuestionAnimEnd takes; the end of the dismiss animation is
 		// handled by disappearQuestionAnimEnd through AnimationDoneEvent.
-		appearAnim = animFactory.createFadeOutAnimation(new PlayEventM());
+		appearAnim = animFactory.createFadeOutAnimation(new QuestionAppearEndEvent());
 		disappearAnim = animFactory.createQuestionAnimation();
 	}
 	
@@ -44,7 +44,7 @@ public final class PlayQuestionViewController implements PlayPage {
 		questionView.setQuestionContent(text);
 	}
 
-	@Subscribe public final void appearQuestionAnimEnd(PlayEventM endMsg) {
+	@Subscribe public final void appearQuestionAnimEnd(QuestionAppearEndEvent endMsg) {
 		questionView.setQuestionContentVisibility(View.VISIBLE);
 	}
 	
@@ -58,14 +58,14 @@ public final class PlayQuestionViewController implements PlayPage {
 		questionView.setQuestionContentVisibility(View.INVISIBLE);
 	}
 	
-	@Subscribe public final void startQuestionAnimIn(PlayEventS startAnimSignal) {
+	@Subscribe public final void startQuestionAnimIn(QuestionAppearStartEvent startAnimSignal) {
 		// The text is made visible before the appear animation runs, so it shows while animating;
 		// appearQuestionAnimEnd sets VISIBLE again at the end.
 		questionView.setQuestionContentVisibility(View.VISIBLE);
 		questionView.animateQuestion(appearAnim);
 	}
 	
-	@Subscribe public final void startQuestionAnimOut(PlayEventD startDismissSignal) {
+	@Subscribe public final void startQuestionAnimOut(QuestionDisappearStartEvent startDismissSignal) {
 		questionView.animateQuestion(disappearAnim);
 	}
 	

@@ -3,4 +3,4 @@ package com.brireno.quizup.play.model;
 /**
  * Carries no state; receivers can only distinguish it by type.
  */
-public final class PlayEventM {}
+public final class QuestionAppearEndEvent {}

@@ -3,4 +3,4 @@ package com.brireno.quizup.play.model;
 /**
  * Empty type: instances hold no data, and only the class matters.
  */
-public final class PlayEventD {}
+public final class QuestionDisappearStartEvent {}
