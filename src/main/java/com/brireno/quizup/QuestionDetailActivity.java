@@ -114,7 +114,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 	private FeedImageViewHolder imageViewHolder;
 	private LinkWebViewHolder linkWebViewHolder;
 	
-	FeedCommentAndExplainFragment commentAndExplainFramgment;
+	FeedCommentAndExplainFragment commentAndExplainFragment;
 
 	String qidStr = "";
 	private int tid = -1;
@@ -231,20 +231,20 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 		checkAnswer.setOnClickListener(this);
 	}
 
-	private void initCommentAndExplainFramgment() {
-		if (commentAndExplainFramgment == null) {
-			commentAndExplainFramgment = new FeedCommentAndExplainFragment();
+	private void initCommentAndExplainFragment() {
+		if (commentAndExplainFragment == null) {
+			commentAndExplainFragment = new FeedCommentAndExplainFragment();
 			Bundle b = new Bundle();
 			b.putSerializable("new_feed_info", currentFeedInfo);
-			commentAndExplainFramgment.setArguments(b);
+			commentAndExplainFragment.setArguments(b);
 			try {
-				getSupportFragmentManager().beginTransaction().add(R.id.comment_list_layout, commentAndExplainFramgment).commit();
+				getSupportFragmentManager().beginTransaction().add(R.id.comment_list_layout, commentAndExplainFragment).commit();
 			} catch (Exception e) {
 				LOG.e(e);
 			}
 		} else {
-			commentAndExplainFramgment.setFeedInfo(currentFeedInfo);
-			commentAndExplainFramgment.initView();
+			commentAndExplainFragment.setFeedInfo(currentFeedInfo);
+			commentAndExplainFragment.initView();
 		}
 	}
 
@@ -290,7 +290,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 				isContributor = false;
 			}
 			addToolsBar();
-			initCommentAndExplainFramgment();
+			initCommentAndExplainFragment();
 			operationLayout.setVisibility(View.VISIBLE);
 		}
 	}
@@ -358,7 +358,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 			case 1:
 				if (currentFeedInfo.getCommentCount() <= 0) {
 					scrollView.onRefreshComplete();
-					commentAndExplainFramgment.onResponseSucceed(null, replyTpye);
+					commentAndExplainFragment.onResponseSucceed(null, replyTpye);
 					return;
 				}
 				break;
@@ -366,7 +366,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 				if (currentFeedInfo.getQuestionInfo() != null
 						&& currentFeedInfo.getQuestionInfo().noCount <= 0) {
 					scrollView.onRefreshComplete();
-					commentAndExplainFramgment.onResponseSucceed(null, replyTpye);
+					commentAndExplainFragment.onResponseSucceed(null, replyTpye);
 					return;
 				}
 
@@ -375,7 +375,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 				if (currentFeedInfo.getQuestionInfo() != null
 						&& currentFeedInfo.getQuestionInfo().explainCount <= 0) {
 					scrollView.onRefreshComplete();
-					commentAndExplainFramgment.onResponseSucceed(null, replyTpye);
+					commentAndExplainFragment.onResponseSucceed(null, replyTpye);
 					return;
 				}
 				break;
@@ -407,7 +407,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 				@Override
 				public void onResponseSucceed(com.brireno.net.Response<QuestionReply[]> result) {
 					scrollView.onRefreshComplete();
-					commentAndExplainFramgment.onResponseSucceed(result, replyTpye);
+					commentAndExplainFragment.onResponseSucceed(result, replyTpye);
 				}
 
 			});
@@ -534,7 +534,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 			QuestionReply reply = (QuestionReply)data.getSerializableExtra("reply");
 			if(reply != null)
 			{
-				commentAndExplainFramgment.onNewComment(reply);
+				commentAndExplainFragment.onNewComment(reply);
 			}	
 		}
 		else if(requestCode == REQUEST_CODE_EXPLAIN && resultCode == RESULT_OK)
@@ -542,7 +542,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 			QuestionReply reply = (QuestionReply)data.getSerializableExtra("reply");
 			if(reply != null)
 			{
-				commentAndExplainFramgment.onNewExplain(reply);
+				commentAndExplainFragment.onNewExplain(reply);
 			}
 		}else if(requestCode == REQUEST_CODE_REEDIT && resultCode == RESULT_OK)
 		{
@@ -558,7 +558,7 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 		{
 			currentFeedInfo.setTopic(topic);
 			notifyView();
-			initCommentAndExplainFramgment();
+			initCommentAndExplainFragment();
 			addToolsBar();
 		}
 		else
@@ -569,9 +569,9 @@ public class QuestionDetailActivity extends QuizUpBaseActivity<Void> implements 
 	
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		if(commentAndExplainFramgment.getLastReplyId() != 0)
-		requestQuestionReply(commentAndExplainFramgment.getLastRequestType(),
-				commentAndExplainFramgment.getLastReplyId(), commentAndExplainFramgment.getLastReplyTpye());
+		if(commentAndExplainFragment.getLastReplyId() != 0)
+		requestQuestionReply(commentAndExplainFragment.getLastRequestType(),
+				commentAndExplainFragment.getLastReplyId(), commentAndExplainFragment.getLastReplyTpye());
 		else
 		{
 			scrollView.onRefreshComplete();

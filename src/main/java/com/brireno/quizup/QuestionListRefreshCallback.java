@@ -37,6 +37,6 @@ final class QuestionListRefreshCallback extends SimpleRequestCallback {
 		Response response = (Response) data;
 		// The refresh state of the scroll view is ended before the fragment takes the page.
 		this.activity.scrollView.onRefreshComplete();
-		this.activity.commentAndExplainFramgment.onResponseSucceed(response, this.pageIndex);
+		this.activity.commentAndExplainFragment.onResponseSucceed(response, this.pageIndex);
 	}
 }

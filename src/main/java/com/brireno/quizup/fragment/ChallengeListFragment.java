@@ -14,7 +14,7 @@ import com.brireno.quizup.data.ChallengeInfo;
 /**
  * Challenge list in the orange theme. A successful response needs no extra handling here.
  */
-public class ChallengeListFragment extends ColorfulFramgent<ChallengeInfo> {
+public class ChallengeListFragment extends ColorfulFragment<ChallengeInfo> {
 
 	private ChallengeListAdapter mChallengeListAdapter;
 

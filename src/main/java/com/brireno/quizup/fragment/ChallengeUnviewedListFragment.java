@@ -18,7 +18,7 @@ import java.util.List;
  * Section listing challenges whose results are unviewed; every item handed in is flagged before
  * the base class splits it into visible and full lists.
  */
-public class ChallengeUnviewedListFragment extends ColorfulFramgent<ChallengeInfo> {
+public class ChallengeUnviewedListFragment extends ColorfulFragment<ChallengeInfo> {
 	
 	@Override
 	public String getTitle(Context ctx) {

@@ -12,7 +12,7 @@ import com.brireno.quizup.adapter.PlayedTopicListAdapter;
 import com.brireno.quizup.adapter.QuizUpBaseListAdapter;
 import com.brireno.quizup.data.PlayedTopic;
 
-public class FavoriteTopicFragment extends ColorfulFramgent<PlayedTopic> {
+public class FavoriteTopicFragment extends ColorfulFragment<PlayedTopic> {
 
     private static Logger LOG = Logger.getLogger(FavoriteTopicFragment.class);
 

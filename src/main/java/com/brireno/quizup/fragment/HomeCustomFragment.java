@@ -12,7 +12,7 @@ import com.brireno.quizup.adapter.TopicListAdapter;
 import com.brireno.quizup.data.CustomSection;
 import com.brireno.quizup.data.Topic;
 
-public class HomeCustomFragment extends ColorfulFramgent<Topic> {
+public class HomeCustomFragment extends ColorfulFragment<Topic> {
     private static Logger LOG = Logger.getLogger(HomeCustomFragment.class);
     private CustomSection mCustomSection;
 

@@ -16,7 +16,7 @@ import com.brireno.quizup.data.PlayedTopic;
  * Recently played topics. The rows arrive through setData, not a response, so onResponseSucceed
  * does nothing.
  */
-public class RecentPlayedTopicFragment extends ColorfulFramgent<PlayedTopic> {
+public class RecentPlayedTopicFragment extends ColorfulFragment<PlayedTopic> {
 
 
 	private static Logger LOG = Logger.getLogger(RecentPlayedTopicFragment.class);

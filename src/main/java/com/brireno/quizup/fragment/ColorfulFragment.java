@@ -24,7 +24,7 @@ import java.util.List;
  *
  * @param <T>
  */
-public abstract class ColorfulFramgent<T> extends QuizUpBaseFragment<T[]> implements View.OnClickListener {
+public abstract class ColorfulFragment<T> extends QuizUpBaseFragment<T[]> implements View.OnClickListener {
 	
 	private View mRootContainer;
 	

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * There is no no-arg constructor; the activity and question come only through this constructor.
  */
-@SuppressLint("ValidFragment") public class CommentAndExplainFramgment extends  QuizUpBaseFragment<QuestionReply[]>{
+@SuppressLint("ValidFragment") public class CommentAndExplainFragment extends  QuizUpBaseFragment<QuestionReply[]>{
 
 	@ViewById(id = R.id.question_comment_list_layout)
 	private LinearLayout commentListLayout ; 
@@ -94,7 +94,7 @@ import java.util.List;
 	private int lastRequestType=REQUEST_REPLY_TYPE_NOPASS_REASON;
 	
 	
-	public CommentAndExplainFramgment(Activity activity , QuestionInfo info){
+	public CommentAndExplainFragment(Activity activity , QuestionInfo info){
 		this.activity = activity;
 		question = info;
 	}
