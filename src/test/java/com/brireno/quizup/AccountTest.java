@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** J1–J6: first start, choosing a sign-in, phone login, sign-up by SMS code, profile and interests. */
+/** First start, choosing a sign-in, phone login, sign-up by SMS code, profile and interests. */
 public class AccountTest extends AppTestCase {
 
     @Test
@@ -35,7 +35,7 @@ public class AccountTest extends AppTestCase {
         ((ViewPager) guide.findViewById(R.id.guide_content_viewpage)).setCurrentItem(3);
         idle(Duration.ZERO);
         assertTrue(((RadioButton) guide.findViewById(R.id.guide_rb_page4)).isChecked());
-        screenshot(guide, "j01-guide");
+        screenshot(guide, "guide");
         guide.fourFragment.getView().findViewById(R.id.btn_start_regsiter).performClick();
         assertTrue(follow(guide) instanceof StartActivity);
         assertEquals(102, SharedPreferenceUtil.getSharedPreferences(app(), Context.MODE_PRIVATE).getInt("voice_guide_page", 0));
@@ -44,7 +44,7 @@ public class AccountTest extends AppTestCase {
     @Test
     public void chooseSignInMethod() {
         Activity start = startScreen();
-        screenshot(start, "j02-start");
+        screenshot(start, "start");
         start.findViewById(R.id.login_with_wechat).performClick();
         assertEquals("你未安装微信", lastToast());
         start.findViewById(R.id.login_with_qq).performClick();
@@ -66,7 +66,7 @@ public class AccountTest extends AppTestCase {
         rightButton(start).performClick();
         await("the login error", () -> "手机号或密码错误".equals(lastToast()));
         type(start, R.id.login_fragment_et_password, PASSWORD);
-        screenshot(start, "j03-login");
+        screenshot(start, "login");
         rightButton(start).performClick();
         assertTrue(next(start) instanceof NewMainActivity);
         assertEquals(1, BasicDataManager.getMineUserInfo(app()).uid);
@@ -120,7 +120,7 @@ public class AccountTest extends AppTestCase {
             grid.performItemClick(grid.getChildAt(i), i, i);
         }
         idle(Duration.ZERO);
-        screenshot(interests, "j06-interests");
+        screenshot(interests, "interests");
         StringBuilder tids = new StringBuilder();
         for (int i = 0; i < 4; i++) {
             tids.append(i == 0 ? "[" : ",").append(((Topic) grid.getAdapter().getItem(i)).tid);
@@ -140,7 +140,7 @@ public class AccountTest extends AppTestCase {
         picker.updateDate(1995, 4, 20);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(Duration.ZERO);
-        screenshot(register, "j05-profile");
+        screenshot(register, "basic-profile");
         rightButton(register).performClick();
         return next(register);
     }
@@ -155,7 +155,7 @@ public class AccountTest extends AppTestCase {
         awaitRequest("/dada/user/mobile/sendCode");
         type(register, R.id.register_et_code, mobile.substring(7));
         type(register, R.id.register_et_password, "654321");
-        screenshot(register, "j04-register");
+        screenshot(register, "register");
         rightButton(register).performClick();
         await("the profile form", () -> register.findViewById(R.id.register_et_nick_name) != null);
         return register;

@@ -34,10 +34,10 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.function.Predicate;
 
-/** J7, J8, J9, J29, J30: the main screen's home feed, discover page, topic pages, posting and web pages. */
+/** The main screen's home feed, discover page, topic pages, posting and web pages. */
 public class HomeTest extends AppTestCase {
 
-    /** J7: the home tab lists the posts and questions of followed people and topics; a question can be liked. */
+    /** The home tab lists the posts and questions of followed people and topics; a question can be liked. */
     @Test
     public void homeFeedLikesAQuestion() {
         signedIn();
@@ -45,7 +45,7 @@ public class HomeTest extends AppTestCase {
         main.findViewById(R.id.main_activity_home_tab).performClick();
         ListView list = (ListView) main.findViewById(R.id.list_view);
         await("home feed", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        screenshot(main, "j07-home-feed");
+        screenshot(main, "home-feed");
         NewFriendFeedInfo question = showItem(list, item -> item.getQuestionInfo() != null);
         card(list, question).findViewById(R.id.toolbar_good).performClick();
         awaitRequest("/dada/question/operate");
@@ -80,7 +80,7 @@ public class HomeTest extends AppTestCase {
         assertEquals("http://www.quizshare.example/weixin/app/article.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J8: the discover tab shows the topic catalogue, a topic category, the experts, magazines and the match page. */
+    /** The discover tab shows the topic catalogue, a topic category, the experts, magazines and the match page. */
     @Test
     public void discoverBrowsesTopicsExpertsMagazinesAndMatches() {
         signedIn();
@@ -88,7 +88,7 @@ public class HomeTest extends AppTestCase {
         ListView topics = (ListView) main.findViewById(R.id.topic_listview);
         await("categories", () -> topics.getAdapter().getCount() == topics.getHeaderViewsCount() + 3
                 && main.findViewById(R.id.square_topic_header_hot_layout).getVisibility() == View.VISIBLE);
-        screenshot(main, "j08-discover");
+        screenshot(main, "discover");
         main.findViewById(R.id.square_topic_header_hot_btn).performClick();
         Activity hot = follow(main);
         ListView hotList = (ListView) hot.findViewById(R.id.list);
@@ -109,7 +109,7 @@ public class HomeTest extends AppTestCase {
         assertTrue(shadowOf(match).getLastLoadedUrl().contains("/weixin/app/match/list.jsp?uid=1"));
     }
 
-    /** J9: a topic page follows/unfollows the topic, lists its posts and opens its experts, ranking and players. */
+    /** A topic page follows/unfollows the topic, lists its posts and opens its experts, ranking and players. */
     @Test
     public void topicPageFollowsAndOpensExpertsRankingAndPlayers() {
         signedIn();
@@ -122,7 +122,7 @@ public class HomeTest extends AppTestCase {
         assertTrue(server.requests().stream().anyMatch(r -> r.path.startsWith("/dada/topic/focus/")));
         ListView posts = (ListView) topic.findViewById(R.id.list_view);
         await("topic posts", () -> posts.getAdapter() != null && posts.getAdapter().getCount() > posts.getHeaderViewsCount());
-        screenshot(topic, "j09-topic");
+        screenshot(topic, "topic");
         topic.findViewById(R.id.more).performClick();
         GridView shareWays = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_content_list);
         idle(Duration.ZERO);
@@ -136,21 +136,21 @@ public class HomeTest extends AppTestCase {
         awaitRequest("/dada/topic/daren/rank");
         ListView ranks = (ListView) experts.findViewById(R.id.expert_listview);
         await("expert ranks", () -> ranks.getChildCount() > 2);
-        screenshot(experts, "j09-experts");
+        screenshot(experts, "experts");
         ranks.findViewById(R.id.list_item_look_more_tv).performClick();
         Activity ranking = follow(experts);
         idle(Duration.ofMillis(300));
         ListView rankList = (ListView) ranking.findViewById(R.id.rank_listview);
         await("ranking", () -> rankList.getAdapter() != null && rankList.getAdapter().getCount() > 1);
-        screenshot(ranking, "j09-ranking");
+        screenshot(ranking, "ranking");
 
         topic.findViewById(R.id.iv_topic_detail_header_master_more).performClick();
         Activity players = follow(topic);
         awaitRequest("/dada/topic/recent/player");
-        screenshot(players, "j09-players");
+        screenshot(players, "players");
     }
 
-    /** J29: from a topic page the '+' menu posts a text, then a picture chosen in the photo picker, to the topic. */
+    /** From a topic page the '+' menu posts a text, then a picture chosen in the photo picker, to the topic. */
     @Test
     public void postTextAndPictureToATopic() throws Exception {
         signedIn();
@@ -168,7 +168,7 @@ public class HomeTest extends AppTestCase {
         send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse("Back with text only asks first", send.isFinishing());
-        screenshot(send, "j29-send");
+        screenshot(send, "send");
         send.findViewById(R.id.head_right_next_tv).performClick();
         await("text posted", send::isFinishing);
         GameServer.Recorded text = last("/dada/post/put");
@@ -196,14 +196,14 @@ public class HomeTest extends AppTestCase {
         assertTrue(last("/dada/post/put").toString(), last("/dada/post/put").files.containsKey("photo_1"));
     }
 
-    /** J30: a banner opens its web page; the page's "dada" bridge routes dada:// links to a profile and to a share. */
+    /** A banner opens its web page; the page's "dada" bridge routes dada:// links to a profile and to a share. */
     @Test
     public void bannerWebPageRoutesDadaLinks() {
         signedIn();
         WebViewActivity web = bannerPage(follow(launch()));
         WebView page = (WebView) web.findViewById(R.id.webview_webview);
         assertEquals("http://www.quizshare.example/weixin/app/banner.html?id=1", shadowOf(page).getLastLoadedUrl());
-        screenshot(web, "j30-web");
+        screenshot(web, "web");
 
         jumpTo(web, "dada://user?uid=2&uidStr=2");
         Intent profile = shadowOf(web).getNextStartedActivity();

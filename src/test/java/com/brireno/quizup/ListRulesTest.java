@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** The pulled lists the jobs rest on: a pull past the header refreshes, a short one springs back. */
+/** The pulled lists the paths rest on: a pull past the header refreshes, a short one springs back. */
 public class ListRulesTest extends AppTestCase {
 
     @Test

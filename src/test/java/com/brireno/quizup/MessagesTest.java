@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J13-J15: messages inbox, chat, topic discussion groups. */
+/** Messages inbox, chat, topic discussion groups. */
 public class MessagesTest extends AppTestCase {
 
     /** Opens the Messages tab; returns the inbox list once the chats arrived. */
@@ -33,14 +33,14 @@ public class MessagesTest extends AppTestCase {
         return inbox;
     }
 
-    /** J13: the inbox shows the unread counts and the chats (kept in the local DB); Comments lists the comments. */
+    /** The inbox shows the unread counts and the chats (kept in the local DB); Comments lists the comments. */
     @Test
     public void inboxShowsCountsAndComments() {
         signedIn();
         Activity main = follow(launch());
         ListView inbox = openInbox(main);
         await("unread counts", () -> ((MessageModel) inbox.getItemAtPosition(2)).getUnReadCount() > 0);
-        screenshot(main, "j13-inbox");
+        screenshot(main, "inbox");
         assertTrue(MessageDataManager.getMessagesFromDb(main).stream()
                 .anyMatch(m -> m.getMessageType() == 4 && m.convert2MessgeStatus().uid == 2));
 
@@ -48,7 +48,7 @@ public class MessagesTest extends AppTestCase {
         Activity comments = follow(main);
         ListView list = (ListView) comments.findViewById(R.id.message_detail_list);
         await("comments", () -> list.getAdapter().getCount() > 2);
-        screenshot(comments, "j13-comments");
+        screenshot(comments, "comments");
         assertEquals("去过，很安静的城市", ((CommentDetailVO) list.getItemAtPosition(1)).getComment().getContent());
         assertEquals(0, ((MessageModel) inbox.getItemAtPosition(2)).getUnReadCount());
 
@@ -63,7 +63,7 @@ public class MessagesTest extends AppTestCase {
         assertEquals("load more goes on after the last row", shown, likeList.getAdapter().getCount());
     }
 
-    /** J14: a chat from the inbox loads the history; a sent text reaches the server and stays in the list with the server's id. */
+    /** A chat from the inbox loads the history; a sent text reaches the server and stays in the list with the server's id. */
     @Test
     public void chatSendsText() {
         signedIn();
@@ -80,7 +80,7 @@ public class MessagesTest extends AppTestCase {
         ((EditText) chat.findViewById(R.id.chat_et_msg2send)).setText("来一局！");
         chat.findViewById(R.id.chat_btn_send).performClick();
         await("sent", () -> chat.mListAdapter.getLastMessageId() != Integer.MAX_VALUE);
-        screenshot(chat, "j14-chat");
+        screenshot(chat, "chat");
         GameServer.Recorded put = last("/dada/user/message/put");
         assertEquals("2", put.params.get("fid"));
         assertEquals("来一局！", put.params.get("content"));
@@ -88,7 +88,7 @@ public class MessagesTest extends AppTestCase {
         assertEquals("来一局！", last.content);
     }
 
-    /** J15: a topic's Discussions button opens its bar; a new discussion is created with its first post, replied to and listed. */
+    /** A topic's Discussions button opens its bar; a new discussion is created with its first post, replied to and listed. */
     @Test
     public void topicDiscussionCreatedAndListed() {
         signedIn();
@@ -115,7 +115,7 @@ public class MessagesTest extends AppTestCase {
             await("posted " + text, () -> detail.findViewById(R.id.reply_btn_send).isEnabled());
         }
         assertEquals(2, replies.getAdapter().getCount());
-        screenshot(detail, "j15-discussion");
+        screenshot(detail, "discussion");
         GameServer.Recorded create = last("/dada/group/create");
         assertEquals("10", create.params.get("tid"));
         assertEquals("唐诗", create.params.get("content"));
@@ -126,6 +126,6 @@ public class MessagesTest extends AppTestCase {
                 shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         idle(Duration.ofSeconds(1));
         await("listed", () -> "唐诗还是宋词？".equals(((DiscussGroup) groups.getItemAtPosition(1)).name));
-        screenshot(bar, "j15-bar");
+        screenshot(bar, "bar");
     }
 }

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** J31: the sliding-menu main screen that dada:// links open. */
+/** The sliding-menu main screen that dada:// links open. */
 public class OldMainTest extends AppTestCase {
 
     /** A web page's dada.jumpTo link opens the routed screen; the side menu switches screens; Back goes home. */
@@ -26,7 +26,7 @@ public class OldMainTest extends AppTestCase {
         jumpTo(web, "dada://category");
         MainActivity old = (MainActivity) follow(web);
         assertTrue(shown(old) instanceof TopicMainFragment);
-        screenshot(old, "j31-routed");
+        screenshot(old, "routed");
 
         old.getHeaderBarLeftButton().performClick();
         assertTrue(old.getSlidingMenu().isMenuShowing());
@@ -37,7 +37,7 @@ public class OldMainTest extends AppTestCase {
         assertFalse(old.getSlidingMenu().isMenuShowing());
         assertTrue(shown(old) instanceof MissionFragment2);
         await("missions", () -> shown(old).getChildFragmentManager().findFragmentById(R.id.mission_container_view_one) != null);
-        screenshot(old, "j31-missions");
+        screenshot(old, "missions");
 
         old.onBackPressed();
         idle(Duration.ZERO);
@@ -46,7 +46,7 @@ public class OldMainTest extends AppTestCase {
         idle(Duration.ZERO);
         assertTrue(shown(old) instanceof HomeFragment);
         await("home sections", () -> shown(old).getChildFragmentManager().findFragmentById(R.id.home_lyt_pick) != null);
-        screenshot(old, "j31-home");
+        screenshot(old, "home");
     }
 
     private static Fragment shown(MainActivity main) {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-/** J10-J12, J24: matches, challenges, the daily competition and the match history. */
+/** Matches, challenges, the daily competition and the match history. */
 public class PlayTest extends AppTestCase {
 
     /** The match screens loop their animations for as long as they wait: frames run only as the clock advances. */
@@ -43,7 +43,7 @@ public class PlayTest extends AppTestCase {
         paceFrames();
     }
 
-    /** J10: a random match in a topic against the stand-in's recorded opponent, answered right every round. */
+    /** A random match in a topic against the stand-in's recorded opponent, answered right every round. */
     @Test
     public void playMatchInTopic() {
         PlayerActivity player = startMatchFromCenterButton();
@@ -53,10 +53,10 @@ public class PlayTest extends AppTestCase {
         assertEquals(7, upload.getAsJsonArray("rivalReplyArray").size());
         assertEquals(String.valueOf(sum(upload.getAsJsonArray("replyArray"))), text(result, R.id.play_result_tv_game_score_value));
         assertEquals(View.GONE, result.findViewById(R.id.play_result_lyt_opponent_total_score).getVisibility());
-        screenshot(result, "j10-result");
+        screenshot(result, "match-result");
     }
 
-    /** J10, a music topic: the loader downloads each question's sound before the match; the rounds play them. */
+    /** A match in a music topic: the loader downloads each question's sound before the match; the rounds play them. */
     @Test
     public void playSoundMatch() {
         PlayerActivity player = startMatchFromCenterButton("流行音乐");
@@ -65,7 +65,7 @@ public class PlayTest extends AppTestCase {
         assertEquals(7, lastUpload().getAsJsonArray("replyArray").size());
     }
 
-    /** J10 live: the stand-in pairs the user with RivalBot over XMPP; the rival's answers arrive as chat messages. */
+    /** A live match: the stand-in pairs the user with RivalBot over XMPP; the rival's answers arrive as chat messages. */
     @Test
     public void playLiveMatchOverXmpp() {
         System.setProperty("quizup.server.liveMatch", "true");
@@ -84,7 +84,7 @@ public class PlayTest extends AppTestCase {
         }
     }
 
-    /** J11: Me, follows, 'challenge' on the friend 阿星 (uid 2), a topic both follow, then the match. */
+    /** Me, follows, 'challenge' on the friend 阿星 (uid 2), a topic both follow, then the match. */
     @Test
     public void challengeFriend() {
         signedIn();
@@ -100,7 +100,7 @@ public class PlayTest extends AppTestCase {
         Activity topics = follow(friends);
         ViewGroup common = (ViewGroup) topics.findViewById(R.id.common_topic_layout);
         run("common topics", () -> common.getChildCount() > 0);
-        screenshot(topics, "j11-topics");
+        screenshot(topics, "topics");
         row(common, R.id.challenge_topic_name, "历史").findViewById(R.id.challenge_topic_operate_view).performClick();
         Activity loader = follow(topics);
         run("the match to start", () -> shadowOf(loader).peekNextStartedActivity() != null);
@@ -114,7 +114,7 @@ public class PlayTest extends AppTestCase {
         assertEquals(player.playScript.challengeId, lastUpload().get("challengeId").getAsInt());
     }
 
-    /** J11: the seeded challenge 701 from 小美 (uid 3) in the notices; 'accept' plays it against her recorded answers. */
+    /** The seeded challenge 701 from 小美 (uid 3) in the notices; 'accept' plays it against her recorded answers. */
     @Test
     public void acceptChallenge() {
         signedIn();
@@ -133,7 +133,7 @@ public class PlayTest extends AppTestCase {
         Activity notices = follow(main);
         ListView list = (ListView) notices.findViewById(R.id.message_detail_list);
         run("notices", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        screenshot(notices, "j11-notices");
+        screenshot(notices, "notices");
         list.findViewById(R.id.message_detail_list_item_left_operation).performClick();
         Activity loader = follow(notices);
         run("the match to start", () -> shadowOf(loader).peekNextStartedActivity() != null);
@@ -143,10 +143,10 @@ public class PlayTest extends AppTestCase {
         Activity result = playToResult((PlayerActivity) follow(loader), false);
         assertEquals(701, lastUpload().get("challengeId").getAsInt());
         assertEquals("小美", text(result, R.id.play_result_tv_opponent_name));
-        screenshot(result, "j11-result");
+        screenshot(result, "challenge-result");
     }
 
-    /** J12: a web page's link opens the daily competition; the user pays 100 coins to join and plays its match. */
+    /** A web page's link opens the daily competition; the user pays 100 coins to join and plays its match. */
     @Test
     public void dailyCompetition() throws Exception {
         int coins = signedIn().coins;
@@ -159,10 +159,10 @@ public class PlayTest extends AppTestCase {
         MainActivity old = (MainActivity) follow(web);
         run("competition", () -> old.findViewById(R.id.competition_state_btn) != null && old.findViewById(R.id.competition_state_btn).getVisibility() == View.VISIBLE);
         idle(Duration.ofMillis(500));
-        screenshot(old, "j12-competition");
+        screenshot(old, "competition");
         old.findViewById(R.id.competition_state_btn).performClick();
         idle(Duration.ofMillis(500));
-        screenshot(old, "j12-join");
+        screenshot(old, "join");
         TextView go = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_fragment_confirm_btn_left);
         assertEquals(app().getString(R.string.confirm), go.getText().toString());
         go.performClick();
@@ -180,10 +180,10 @@ public class PlayTest extends AppTestCase {
                 + last("/dada/competition/reply/put").params.get("accessToken")).getAsJsonObject("data");
         assertEquals(app().getString(R.string.play_result_competition_ranking_tips, ranks.getAsJsonArray("myRankArray")
                 .get(0).getAsJsonObject().get("rank").getAsString()), text(result, R.id.result_competition_ranking_tips));
-        screenshot(result, "j12-result");
+        screenshot(result, "competition-result");
     }
 
-    /** J24: Me, history: the seeded finished match against 学霸 (challenge 706); its result screen comes from the server. */
+    /** Me, history: the seeded finished match against 学霸 (challenge 706); its result screen comes from the server. */
     @Test
     public void matchHistory() {
         signedIn();
@@ -197,14 +197,14 @@ public class PlayTest extends AppTestCase {
         assertEquals("学霸 · 地理", text(history, R.id.challenge_item_tv_title));
         list.findViewById(R.id.challenge_item_visible_region).performClick();
         idle(Duration.ofMillis(500));
-        screenshot(history, "j24-history");
+        screenshot(history, "history");
         list.findViewById(R.id.challenge_item_btn_result).performClick();
         Activity result = follow(history);
         run("result", () -> !text(result, R.id.play_result_tv_title).isEmpty());
         idle(Duration.ofSeconds(3));
         assertEquals("706", last("/dada/challenge/result").params.get("challengeId"));
         assertEquals("学霸", text(result, R.id.play_result_tv_opponent_name));
-        screenshot(result, "j24-result");
+        screenshot(result, "history-result");
     }
 
     // ---- helpers
@@ -248,7 +248,7 @@ public class PlayTest extends AppTestCase {
         }
         run("the opponent", () -> ((LoadPlayInfoActivity) loader).playScriptModel != null);
         idle(Duration.ofMillis(800));
-        screenshot(loader, "j10-loader");
+        screenshot(loader, "loader");
         run("the match to start", () -> shadowOf(loader).peekNextStartedActivity() != null);
         return (PlayerActivity) follow(loader);
     }
@@ -260,7 +260,7 @@ public class PlayTest extends AppTestCase {
             run("round " + (step + 1), () -> player.currentStep == step && option(player, true) != null);
             idle(Duration.ofMillis(1500));
             if (round == 1) {
-                screenshot(player, "j10-player-" + player.playScript.tid);
+                screenshot(player, "player-" + player.playScript.tid);
             }
             option(player, true).performClick();
             if (live) {

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** J16–J23: the 'me' tab of the main screen and the screens it opens. */
+/** The 'me' tab of the main screen and the screens it opens. */
 public class ProfileTest extends AppTestCase {
 
     /** Signs in, starts the app and shows the 'me' tab; returns the main screen. */
@@ -46,7 +46,7 @@ public class ProfileTest extends AppTestCase {
         return follow(from);
     }
 
-    /** J16: new followers, search and follow a user, contacts matched to users, Weibo asks to connect. */
+    /** New followers, search and follow a user, contacts matched to users, Weibo asks to connect. */
     @Test
     public void findFollowAndInviteFriends() throws InterruptedException {
         RoboCursor contacts = new RoboCursor();
@@ -69,21 +69,21 @@ public class ProfileTest extends AppTestCase {
         follow.performClick();
         await("followed", () -> follow.getVisibility() == View.GONE);
         assertEquals("5", last("/dada/friend/add").params.get("fid"));
-        screenshot(search, "j16-search-follow");
+        screenshot(search, "search-follow");
 
         Activity inContacts = open(friends, friends.findViewById(R.id.contact_friends_view));
         ViewGroup onApp = (ViewGroup) inContacts.findViewById(R.id.friend_dada_listview);
         await("contacts matched", () -> onApp.getChildCount() == 1);
         assertTrue(last("/dada/user/mobile/mobileList").params.get("mobile_list").contains("13800000003"));
         assertEquals("小美", ((TextView) onApp.findViewById(R.id.friend_name)).getText().toString());
-        screenshot(inContacts, "j16-contacts");
+        screenshot(inContacts, "contacts");
 
         Activity weibo = open(friends, friends.findViewById(R.id.weibo_friends_view));
         assertEquals(app().getString(R.string.connect_to_weibo_tips),
                 ((TextView) weibo.findViewById(R.id.friends_at_weibo_tv_tips)).getText().toString());
     }
 
-    /** J17: from my following list to a friend's profile: unfollow and follow again, block and unblock. */
+    /** From my following list to a friend's profile: unfollow and follow again, block and unblock. */
     @Test
     public void userProfileFollowAndBlock() {
         Activity main = me();
@@ -113,11 +113,11 @@ public class ProfileTest extends AppTestCase {
         await("unblocked", () -> "解除黑名单成功".equals(lastToast()));
         profile.findViewById(R.id.profile_magazine).performClick();
         awaitRequest("/dada/magazine/list");
-        screenshot(profile, "j17-profile");
+        screenshot(profile, "user-profile");
     }
 
     /**
-     * J18: a push switch goes to the server, the sound cache is cleared, 'about' checks for updates, feedback is
+     * A push switch goes to the server, the sound cache is cleared, 'about' checks for updates, feedback is
      * sent, log-out returns to the start screen.
      */
     @Test
@@ -130,7 +130,7 @@ public class ProfileTest extends AppTestCase {
         challengePush.performClick();
         await("push setting saved", () -> BasicDataManager.getUserSettings(app()).challengePushFlag == (on ? 1 : 0));
         assertEquals(on ? "1" : "0", last("/dada/user/pushSetting").params.get("challengePushFlag"));
-        screenshot(settings, "j18-settings");
+        screenshot(settings, "settings");
 
         File song = new File(FilePathUtils.getInstance().getDownloadMusicFilePath(), "cached.mp3");
         assertTrue(song.createNewFile());
@@ -154,10 +154,10 @@ public class ProfileTest extends AppTestCase {
         awaitRequest("/dada/user/logout");
         assertTrue(start instanceof StartActivity);
         assertNull(BasicDataManager.getMineUserInfo(app()));
-        screenshot(start, "j18-logged-out");
+        screenshot(start, "logged-out");
     }
 
-    /** J19: my profile page, 'edit', the school row: the new school is sent and kept as mine. */
+    /** My profile page, 'edit', the school row: the new school is sent and kept as mine. */
     @Test
     public void editMyProfile() {
         Activity main = me();
@@ -165,7 +165,7 @@ public class ProfileTest extends AppTestCase {
         Activity edit = open(mine, find(mine.findViewById(R.id.profile_info), TextView.class, "编辑资料"));
         Activity school = open(edit, edit.findViewById(R.id.setting_profile_lyt_school));
         ((EditText) school.findViewById(R.id.setting_profiledetail_et_school)).setText("清华大学");
-        screenshot(school, "j19-edit-school");
+        screenshot(school, "edit-school");
         school.findViewById(R.id.header_bar_btn_right_button).performClick();
         await("saved", school::isFinishing);
         assertEquals("清华大学", last("/dada/user/update").params.get("school"));
@@ -179,7 +179,7 @@ public class ProfileTest extends AppTestCase {
         assertEquals("清华大学", text(edit, R.id.setting_profile_tv_school));
     }
 
-    /** J20: 'my scores' lists my topics with their names from the local topic catalogue. */
+    /** 'my scores' lists my topics with their names from the local topic catalogue. */
     @Test
     public void myScores() {
         Activity main = me();
@@ -190,10 +190,10 @@ public class ProfileTest extends AppTestCase {
         for (int i = 0; i < topics.getChildCount(); i++) {
             assertFalse(((TextView) topics.getChildAt(i).findViewById(R.id.topic_name)).getText().toString().isEmpty());
         }
-        screenshot(scores, "j20-scores");
+        screenshot(scores, "scores");
     }
 
-    /** J21: my medal wall; a medal opens its card. */
+    /** My medal wall; a medal opens its card. */
     @Test
     public void achievements() {
         Activity main = me();
@@ -206,10 +206,10 @@ public class ProfileTest extends AppTestCase {
         idle(Duration.ZERO);
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.medal_title);
         await("medal card", () -> name.equals(title.getText().toString()));
-        screenshot(medals, "j21-achievements");
+        screenshot(medals, "achievements");
     }
 
-    /** J22: a finished daily mission is claimed; the server pays it and the row shows it claimed. */
+    /** A finished daily mission is claimed; the server pays it and the row shows it claimed. */
     @Test
     public void claimMissionReward() {
         Activity main = me();
@@ -223,10 +223,10 @@ public class ProfileTest extends AppTestCase {
         assertEquals("3", last("/dada/user/mission/getaward").params.get("aid"));
         claim = (TextView) rowWith(daily, "分享快乐").findViewById(R.id.reward_list_item_receive_btn);
         assertEquals(app().getString(R.string.award_received) + "\n10", claim.getText().toString());
-        screenshot(rewards, "j22-rewards");
+        screenshot(rewards, "rewards");
     }
 
-    /** J23: an experience card is bought with coins; an Alipay deposit that is not paid says so. */
+    /** An experience card is bought with coins; an Alipay deposit that is not paid says so. */
     @Test
     public void store() {
         Activity main = me();
@@ -249,7 +249,7 @@ public class ProfileTest extends AppTestCase {
         await("unpaid", () -> "支付失败!".equals(lastToast()));
         assertEquals("11", last("/dada/shop/alipay/order/get").params.get("goodsId"));
         assertEquals(String.valueOf(before - 300), coins.getText().toString());
-        screenshot(store, "j23-store");
+        screenshot(store, "store");
     }
 
     /** The child of the list that shows the text. */

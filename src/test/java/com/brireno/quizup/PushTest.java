@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
 
-/** J31: pushed messages reach the manifest's Xiaomi receiver, become the app's notifications and open their screens. */
+/** Pushed messages reach the manifest's Xiaomi receiver, become the app's notifications and open their screens. */
 public class PushTest extends AppTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.stream.IntStream;
 
-/** J25–J28: creating questions, own contributions, question detail and magazines. */
+/** Creating questions, own contributions, question detail and magazines. */
 public class QuestionTest extends AppTestCase {
 
     /** Signs in, starts the app and opens the screen behind an entry of the 'me' tab. */
@@ -58,7 +58,7 @@ public class QuestionTest extends AppTestCase {
         create.findViewById(R.id.question_query_repeated).performClick();
         Activity search = follow(follow(create));
         awaitRows(search, R.id.list);
-        screenshot(search, "j25-duplicates");
+        screenshot(search, "duplicates");
         assertEquals(1, rows(search, R.id.list));
 
         type(create, R.id.question_content_et, "世界上最长的河流是？");
@@ -66,7 +66,7 @@ public class QuestionTest extends AppTestCase {
         type(create, R.id.answer_wrong1_et, "亚马孙河");
         type(create, R.id.answer_wrong2_et, "长江");
         type(create, R.id.answer_wrong3_et, "密西西比河");
-        screenshot(create, "j25-create");
+        screenshot(create, "create");
         create.findViewById(R.id.two_header_bar_right_layout).performClick();
         awaitRequest("/dada/question/add");
         Map<String, String> q = last("/dada/question/add").params;
@@ -83,7 +83,7 @@ public class QuestionTest extends AppTestCase {
         await("question counts", () -> text(mine, R.id.rb_2).equals("Online 1"));
         assertEquals("Rejected 1", text(mine, R.id.rb_4));
         awaitRows(mine, R.id.contribution_listview);
-        screenshot(mine, "j26-all");
+        screenshot(mine, "all");
         mine.findViewById(R.id.rb_3).performClick();
         awaitRows(mine, R.id.contribution_listview);
         assertEquals("0", last("/dada/user/question/list").params.get("type"));
@@ -92,13 +92,13 @@ public class QuestionTest extends AppTestCase {
         awaitRows(mine, R.id.contribution_listview);
         assertEquals("2", last("/dada/user/question/list").params.get("type"));
         assertEquals("哆啦A梦最怕什么动物？", text(mine, R.id.contribution_subject_item_tv_question));
-        screenshot(mine, "j26-rejected");
+        screenshot(mine, "rejected");
 
         ListView list = mine.findViewById(R.id.contribution_listview);
         list.getChildAt(list.getHeaderViewsCount()).performClick();
         Activity detail = follow(mine);
         await("contributor tool bar", () -> detail.findViewById(R.id.re_edit_layout) != null);
-        screenshot(detail, "j26-detail");
+        screenshot(detail, "contribution-detail");
     }
 
     @Test
@@ -106,7 +106,7 @@ public class QuestionTest extends AppTestCase {
         Activity review = fromCentre(R.id.check_question_btn);
         awaitRequest("/dada/question/audit/get");
         await("question to review", () -> review.findViewById(R.id.toolbar_pass) != null);
-        screenshot(review, "j27-review");
+        screenshot(review, "review");
         review.findViewById(R.id.toolbar_refuse).performClick();
         Activity reason = follow(review);
         reason.findViewById(R.id.report_repeat).performClick();
@@ -118,7 +118,7 @@ public class QuestionTest extends AppTestCase {
         assertEquals("2", put.get("type"));
         assertEquals("3", put.get("nopassId"));
         await("nothing left to review", () -> review.findViewById(R.id.question_audit_error).getVisibility() == View.VISIBLE);
-        screenshot(review, "j27-review-done");
+        screenshot(review, "review-done");
     }
 
     /** 'me' → my favourites (collected questions, followed magazines) → the followed magazine. */
@@ -160,7 +160,7 @@ public class QuestionTest extends AppTestCase {
         assertEquals("活字印刷是北宋的发明", last("/dada/question/comment/put").params.get("content"));
         assertEquals(1, rows(detail, R.id.question_comment_list));
         assertEquals(1, ((NewFriendFeedInfo) detail.getIntent().getSerializableExtra("new_feed_info")).getCommentCount());
-        screenshot(detail, "j27-detail");
+        screenshot(detail, "question-detail");
 
         detail.findViewById(R.id.header_bar_btn_right_button).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -181,11 +181,11 @@ public class QuestionTest extends AppTestCase {
 
     @Test
     public void magazines() {
-        Activity mag = followedMagazine("j28");
+        Activity mag = followedMagazine("magazine");
         mag.findViewById(R.id.magazine_unfollow_btn).performClick();
         await("follow button", () -> mag.findViewById(R.id.magazine_follow_btn).getVisibility() == View.VISIBLE);
         assertEquals("2", last("/dada/magazine/focus").params.get("type"));
-        screenshot(mag, "j28-magazine");
+        screenshot(mag, "magazine");
         mag.findViewById(R.id.magazine_follow_btn).performClick();
         await("unfollow button", () -> mag.findViewById(R.id.magazine_unfollow_btn).getVisibility() == View.VISIBLE);
         assertEquals("1", last("/dada/magazine/focus").params.get("type"));
@@ -211,7 +211,7 @@ public class QuestionTest extends AppTestCase {
         Activity category = follow(create);
         ((ViewGroup) category.findViewById(R.id.question_topic)).getChildAt(0).performClick();
         returnTo(category, create);
-        screenshot(create, "j28-create-magazine");
+        screenshot(create, "create-magazine");
         create.findViewById(R.id.two_header_bar_right_layout).performClick();
         await("magazine created", () -> create.isFinishing());
         Map<String, String> m = last("/dada/magazine/create").params;
