@@ -24,14 +24,13 @@ final class ContributionQuestionsCallback extends SimpleRequestCallback {
        	 Response response = (Response)result;
             // An empty or missing page appends nothing and leaves the loading view to the end
             // handlers.
-            if(response.data != null && ((QuestionInfo[])(QuestionInfo[])response.data).length > 0)
+            if(response.data != null && ((QuestionInfo[])response.data).length > 0)
             {
                 // Records the qid of the last question in this page.
                 activity.lastQid[0] = ((QuestionInfo[])response.data)[((QuestionInfo[])response.data).length - 1].qid;
                 // mData must already exist.
                 activity.mData.questionInfoAll.addAll(Arrays.asList((QuestionInfo[])response.data));
-                final ContributionNewActivity questionInfoDataFragment = activity;
-                questionInfoDataFragment.refreshData();
+                activity.refreshData();
             }
 		
 	}
@@ -39,20 +38,17 @@ final class ContributionQuestionsCallback extends SimpleRequestCallback {
 	@Override
 	public void onRequestError(int status, String responseData) {
         super.onRequestError(status, responseData);
-        final ContributionNewActivity activity2 = activity;
         // Loading also ends on error.
-        activity2.isAllLoading = false;
+        activity.isAllLoading = false;
     
 	}
 
 	@Override
 	public void afterResponseEnd() {
         super.afterResponseEnd();
-        ContributionNewActivity contributionnewactivity = activity;
-        contributionnewactivity.isAllLoading = false;
-        contributionnewactivity = activity;
+        activity.isAllLoading = false;
         // The list stops refreshing after every response, success or not.
-        contributionnewactivity.refreshComplete();
+        activity.refreshComplete();
     }
 	
     final ContributionNewActivity activity;

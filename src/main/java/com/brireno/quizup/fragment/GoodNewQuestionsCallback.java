@@ -26,7 +26,7 @@ final class GoodNewQuestionsCallback extends SimpleRequestCallback
 	public final void onResponseSucceed(Object result)
 	{
 		Response response = (Response)result;
-		QuestionInfo questionInfos[] = (QuestionInfo[])(QuestionInfo[])response.data;
+		QuestionInfo questionInfos[] = (QuestionInfo[])response.data;
 		if(questionInfos != null && questionInfos.length > 0)
 		{
 			owner.logger.info("----->requestGoodListNewQuestion result  size:" + questionInfos.length);

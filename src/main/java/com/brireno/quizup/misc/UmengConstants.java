@@ -1,23 +1,6 @@
 package com.brireno.quizup.misc;
 
-import com.brireno.quizup.ContributionNewActivity;
-import com.brireno.quizup.LoadPlayInfoActivity;
-import com.brireno.quizup.PlayerActivity;
-import com.brireno.quizup.SplashActivity;
-import com.brireno.quizup.fragment.ChatFragment;
-import com.brireno.quizup.fragment.DiscussFragment;
 import com.brireno.quizup.fragment.FriendsActivityFragment;
-import com.brireno.quizup.fragment.FriendsFragment;
-import com.brireno.quizup.fragment.HallFragment;
-import com.brireno.quizup.fragment.HistoryFragment;
-import com.brireno.quizup.fragment.HomeFragment;
-import com.brireno.quizup.fragment.LoginFragment;
-import com.brireno.quizup.fragment.PlayResultFragment;
-import com.brireno.quizup.fragment.RegisterBasicInfoFragment;
-import com.brireno.quizup.fragment.RegisterVerifyFragment;
-import com.brireno.quizup.fragment.SettingFragment;
-import com.brireno.quizup.fragment.StartFragment;
-import com.brireno.quizup.fragment.TopicMainFragment;
 
 /**
  * Constants for analytics events, page names and event parameters, with helpers that build event
@@ -406,44 +389,6 @@ public class UmengConstants {
         // Stays "" when clazz is null, so callers get an empty string rather than null.
         String pageName = "";
         if (clazz != null) {
-            if (clazz.equals(StartFragment.class)) {
-            }
-            if (clazz.equals(LoginFragment.class)) {
-            }
-            if (clazz.equals(RegisterVerifyFragment.class)) {
-            }
-            if (clazz.equals(RegisterBasicInfoFragment.class)) {
-            }
-            if (clazz.equals(HomeFragment.class)) {
-            }
-            if (clazz.equals(TopicMainFragment.class)) {
-            }
-            if (clazz.equals(PlayResultFragment.class)) {
-            }
-            if (clazz.equals(FriendsFragment.class)) {
-            }
-            if (clazz.equals(HistoryFragment.class)) {
-            }
-            if (clazz.equals(ChatFragment.class)) {
-            }
-            if (clazz.equals(DiscussFragment.class)) {
-            }
-            if (clazz.equals(SettingFragment.class)) {
-            }
-            if (clazz.equals(DiscussFragment.class)) {
-            }
-            if (clazz.equals(StartFragment.class)) {
-            }
-            if (clazz.equals(HallFragment.class)) {
-            }
-            if (clazz.equals(ContributionNewActivity.class)) {
-            }
-            if (clazz.equals(SplashActivity.class)) {
-            }
-            if (clazz.equals(LoadPlayInfoActivity.class)) {
-            }
-            if (clazz.equals(PlayerActivity.class)) {
-            }
             // Only this test decides the return value; each non-null class ends in one of these
             // two branches.
             if (clazz.equals(FriendsActivityFragment.class)) {
