@@ -12,8 +12,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Duration 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(activity.getApplicationContext(), "bye", 1).show();
+		Toast.makeText(activity.getApplicationContext(), "bye", Toast.LENGTH_LONG).show();
 	}
 
 }

@@ -44,7 +44,7 @@ final class CreateMagazineSaveCallback
     // Only a response with data finishes the activity. Otherwise the activity stays open.
     if (localResponse.data != null)
     {
-      Toast.makeText(this.activity, this.activity.getString(R.string.create_magazine_success), 0).show();
+      Toast.makeText(this.activity, this.activity.getString(R.string.create_magazine_success), Toast.LENGTH_SHORT).show();
       // The picker's magazines are cleared before the created one is returned.
       MagazinePickerDialog.clearMagazines();
       Intent localIntent = this.activity.getIntent();

@@ -214,11 +214,11 @@ public class EditPicAndTextDialog {
     }
 
     /**
-     * Must be called from the hosting Activity's onActivityResult. -1 is Activity.RESULT_OK; any
-     * other result leaves the image untouched.
+     * Must be called from the hosting Activity's onActivityResult. Any result other than
+     * Activity.RESULT_OK leaves the image untouched.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data, Activity context) {
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {

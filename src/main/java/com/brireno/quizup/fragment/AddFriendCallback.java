@@ -1,6 +1,7 @@
 package com.brireno.quizup.fragment;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,10 +29,9 @@ final class AddFriendCallback extends SimpleRequestCallback
     public final void onResponseSucceed(Object obj)
     {
         Response response = (Response)obj;
-        // Hides the button (8 is GONE) and shows the server's message as a long toast (1 is
-        // LENGTH_LONG).
-        addButton.setVisibility(8);
-        Toast.makeText(fragment.getActivity(), response.message, 1).show();
+        // Hides the button and shows the server's message as a long toast.
+        addButton.setVisibility(View.GONE);
+        Toast.makeText(fragment.getActivity(), response.message, Toast.LENGTH_LONG).show();
         // Added to the in-memory list at once, so re-renders treat the user as a friend before the
         // session refetch completes.
         fragment.friends.add(user);

@@ -1,5 +1,6 @@
 package com.brireno.quizup.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class HideOnAnimationEndListener
@@ -12,9 +13,9 @@ final class HideOnAnimationEndListener
 
 	public final void onAnimationEnd(Animation animation)
 	{
-		// 8 is View.GONE: after the fade, the back-to-top button is removed from layout, not just
+		// After the fade, the back-to-top button is removed from layout, not just
 		// hidden.
-		owner.backToTopView.setVisibility(8);
+		owner.backToTopView.setVisibility(View.GONE);
 	}
 
 	public final void onAnimationRepeat(Animation animation)

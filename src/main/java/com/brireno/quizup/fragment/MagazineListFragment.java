@@ -1,5 +1,6 @@
 package com.brireno.quizup.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -359,10 +360,10 @@ MagazineInfoAdapterListener,ObservableListView.Callbacks {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. data is assumed non-null in that case. The created magazine
+		// data is assumed non-null on RESULT_OK. The created magazine
 		// becomes the cursor when it is the only entry.
 		if (requestCode == 104) {
-			if(resultCode==-1){
+			if(resultCode==Activity.RESULT_OK){
 				Bundle bundle = data.getExtras();
 				MagazineInfo gson = (MagazineInfo) bundle.getSerializable("magazineInfo");
 				if(null!=gson){

@@ -1,6 +1,7 @@
 package com.brireno.quizup.fragment;
 
 import android.content.Context;
+import android.view.View;
 
 import com.brireno.net.Response;
 import com.brireno.net.SimpleRequestCallback;
@@ -25,9 +26,9 @@ final class NewFollowerListCallback extends SimpleRequestCallback
             return;
         } else
         {
-            // With no new followers, the friends-at-app entry is shown (0 is VISIBLE). Existing
+            // With no new followers, the friends-at-app entry is shown. Existing
             // rows are left untouched.
-            fragment.friendsAtAppEntry.setVisibility(0);
+            fragment.friendsAtAppEntry.setVisibility(View.VISIBLE);
             return;
         }
     }

@@ -1,6 +1,7 @@
 package com.brireno.quizup.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -260,10 +261,10 @@ public class ProfileMagazineFragment extends QuizUpBaseFragment<MagazineInfo[]> 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request code 104 returns a created magazine; -1 is Activity.RESULT_OK. If it is now the
+		// Request code 104 returns a created magazine on RESULT_OK. If it is now the
 		// only item, mid takes its id so load-more continues after it.
 		case 104: // 创建杂志
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				MagazineInfo mInfo = (MagazineInfo) data.getExtras().getSerializable("magazineInfo");
 				if (mInfo != null) {
 					mListAdapter.addCreatedMagazine(mInfo);

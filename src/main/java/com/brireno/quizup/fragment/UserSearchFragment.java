@@ -81,24 +81,24 @@ public class UserSearchFragment extends BaseRequestFragment<UserInfo> implements
             displayImageSized(roundedimageview, ((UserInfo)list.get(i)).avatarName, R.drawable.default_head);
             name_textview.setText(((UserInfo)list.get(i)).getFriendlyName());
             level_textview.setText(((UserInfo)list.get(i)).levelTitle);
-            // Only the last row hides its divider (8 is GONE, 0 is VISIBLE). For 3 users, rows 0
+            // Only the last row hides its divider. For 3 users, rows 0
             // and 1 show it and row 2 does not. A single-user list hides it too.
             if(i == 0)
             {
                 if(i == list.size() - 1)
                 {
-                    view2line.setVisibility(8);
+                    view2line.setVisibility(View.GONE);
                 } else
                 {
-                    view2line.setVisibility(0);
+                    view2line.setVisibility(View.VISIBLE);
                 }
             } else
             if(i == list.size() - 1)
             {
-                view2line.setVisibility(8);
+                view2line.setVisibility(View.GONE);
             } else
             {
-                view2line.setVisibility(0);
+                view2line.setVisibility(View.VISIBLE);
             }
             // A set topic turns the list into a rival picker for that topic.
             if(topic != null)

@@ -19,6 +19,6 @@ public final class PrefsKeys {
 	}
 
 	public static SharedPreferences getPreferences(Context activity, int uid) {
-		return activity.getSharedPreferences("lianyi." + uid + ".sp", 0);
+		return activity.getSharedPreferences("lianyi." + uid + ".sp", Context.MODE_PRIVATE);
 	}
 }

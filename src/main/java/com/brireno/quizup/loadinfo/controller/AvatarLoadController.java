@@ -36,15 +36,15 @@ public final class AvatarLoadController implements LoadStage {
         view.animateAvatarTop(animations.createSpinAnimation());
         view.animateAvatarBottom(animations.createFadeAnimation());
         // Mode 3 shows the love rim and hides the plain rim, and every other mode does the
-        // reverse. 4 is INVISIBLE, so the hidden rim still keeps its layout space.
+        // reverse. The hidden rim is INVISIBLE, so it still keeps its layout space.
         if (i == 3) {
-            view.setLoadingAvatarRimLoveVisibility(0);
-            view.setLoadingAvatarRimVisibility(4);
+            view.setLoadingAvatarRimLoveVisibility(View.VISIBLE);
+            view.setLoadingAvatarRimVisibility(View.INVISIBLE);
             view.setTips(context1.getResources().getString(2131231242));
             view.setLoadingViews(2130838020);
         } else {
-            view.setLoadingAvatarRimLoveVisibility(4);
-            view.setLoadingAvatarRimVisibility(0);
+            view.setLoadingAvatarRimLoveVisibility(View.INVISIBLE);
+            view.setLoadingAvatarRimVisibility(View.VISIBLE);
             view.setTips(context1.getResources().getString(2131231241));
             view.setLoadingViews(2130838006);
         }
@@ -76,9 +76,9 @@ public final class AvatarLoadController implements LoadStage {
 
     @Subscribe
     public final void bottomAlphaOut(LoadEventInit loadeventinit) {
-        // The animation is cleared before GONE (8) so it stops acting on the hidden view.
+        // The animation is cleared before GONE so it stops acting on the hidden view.
         view.clearAnimation();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     @Subscribe
@@ -86,7 +86,7 @@ public final class AvatarLoadController implements LoadStage {
         // Clearing any pending animation makes the view show at once. Cancel is re-enabled each
         // time this event arrives.
         view.clearAnimation();
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setMatchCancelEnable(true);
     }
 

@@ -72,7 +72,7 @@ public final class ChallengeLoadController implements LoadStage {
     public final void ZoomOutAnim(LoadEventDone loadeventdone) {
         // In mode 3 the phone stays visible and no clock animation runs.
         if (mode != 3) {
-            view.setChallengePhoneVisibility(8);
+            view.setChallengePhoneVisibility(View.GONE);
             view.animateClock(animations.createSettleAnimation());
         }
     }
@@ -98,10 +98,10 @@ public final class ChallengeLoadController implements LoadStage {
 
     @Subscribe
     public final void bottomAlphaOut(LoadEventInit loadeventinit) {
-        // The animation is cleared before the view is set GONE (8), so no running animation keeps
+        // The animation is cleared before the view is set GONE, so no running animation keeps
         // acting on the hidden view.
         view.clearAnimation();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     final ChallengeLoadView view;

@@ -33,8 +33,8 @@ public final class FailCoverController implements LoadStage {
 
     @Subscribe
     public final void bottomCoverAnimInFromBottom(LoadEventRetry loadeventretry) {
-        // 0 is VISIBLE. Cancel is re-enabled on every retry, not just the first.
-        view.setVisibility(0);
+        // Cancel is re-enabled on every retry, not just the first.
+        view.setVisibility(View.VISIBLE);
         view.setFailCancelEnable(true);
     }
 
@@ -42,7 +42,7 @@ public final class FailCoverController implements LoadStage {
     public final void bottomCoverAnimOut(LoadEventPause loadeventpause) {
         // The animation is cleared first so none keeps running on the view once it is GONE.
         view.clearAnimation();
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     public final void setFailTips(String s) {

@@ -42,7 +42,7 @@ public final class ResultController implements LoadStage {
 
     @Subscribe
     public final void bottomCoverAnimInFromBottom(LoadEventRetry loadeventretry) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     private final PlayerInfoView view;
