@@ -100,6 +100,7 @@ public class HomeTest extends AppTestCase {
         await("experts", () -> experts.getAdapter().getCount() > experts.getHeaderViewsCount() + experts.getFooterViewsCount());
         main.findViewById(R.id.rb_4).performClick();
         awaitRequest("/dada/magazine/recommend");
+        awaitReplies(Duration.ofMillis(100)); // the first page is in before "Load more" is tapped
         ListView magazines = (ListView) main.findViewById(R.id.magazine_listview);
         ((View) find(magazines, TextView.class, "Load more").getParent()).performClick();
         await("next magazines", () -> count("/dada/magazine/recommend") == 2);
