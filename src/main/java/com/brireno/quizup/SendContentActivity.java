@@ -323,8 +323,7 @@ public class SendContentActivity extends QuizUpBaseActivity<NewFriendFeedInfo> i
     }
 
     /**
-     * Called from page JavaScript. mLinkWebViewFragment is created only in the 1401 branch of
-     * initData.
+     * Forwards to mLinkWebViewFragment, which is created only in the 1401 branch of initData.
      */
     @JavascriptInterface
     public void getImages(String dataStr) {

@@ -408,7 +408,7 @@ public class LinkWebViewFragment extends QuizUpBaseFragment<AppToolsInfo> implem
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setUseWideViewPort(true);
 		// 暴露java接口给js调用
-		mWebView.addJavascriptInterface(context, "getImageData");
+		mWebView.addJavascriptInterface(this, "getImageData");
 		mWebView.clearCache(true);
 		if (!TextUtils.isEmpty(url)) {
 			initUserAgent(url);
@@ -557,6 +557,7 @@ public class LinkWebViewFragment extends QuizUpBaseFragment<AppToolsInfo> implem
 		}
 	}
 
+	@JavascriptInterface
 	public void getImages(String dataStr) {
 		try {
 			JSONObject jsonObject = new JSONObject(dataStr);
