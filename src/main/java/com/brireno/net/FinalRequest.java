@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brireno.R;
 import com.brireno.log.Logger;
 import com.brireno.util.DeviceUtils;
@@ -147,8 +148,8 @@ public class FinalRequest<REQ extends Request, RESULT> {
                         mRequestCallback.onResponseFailure(result);
                     }
                 } else {
-                    // A null result means an empty body or invalid JSON; only afterResponseEnd
-                    // follows.
+                    // A null result means an empty body, invalid JSON or data of the wrong shape;
+                    // only afterResponseEnd follows.
                     LOG.e("Convert responsed string to object failed!");
                 }
                 // Runs for every outcome, including a null result.
@@ -184,7 +185,8 @@ public class FinalRequest<REQ extends Request, RESULT> {
                     resultWrapper.data = resultInfo;
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
+                resultWrapper = null;
                 LOG.d("Response Raw json: " + content);
                 LOG.e("Invalid json format, failed to convert!", e);
                 e.printStackTrace();

@@ -121,6 +121,7 @@ public class FinalRequestTest extends AppTestCase {
     public void httpErrorOrBrokenJsonGoesToRequestError() {
         assertEquals(Arrays.asList("error 500", "end"), send(500, "oops", UserInfo.class).events);
         assertEquals(Arrays.asList("error " + FinalRequest.PARSE_JSON_ERROR, "end"), send(200, "<html>", UserInfo.class).events);
+        assertEquals(Arrays.asList("error " + FinalRequest.PARSE_JSON_ERROR, "end"), send(200, "{\"result\":0,\"data\":\"text\"}", UserInfo.class).events);
     }
 
     @Test
