@@ -31,7 +31,7 @@ public class CreateReplyActivity extends QuizUpBaseActivity<QuestionReply> imple
      * Search term for the reference screen. The reference button shows a toast instead while this
      * is empty.
      */
-    private String questionName = "世界第二高峰";
+    private String questionName;
     private String explainStr;
     private String explainUrl;
 
@@ -59,6 +59,9 @@ public class CreateReplyActivity extends QuizUpBaseActivity<QuestionReply> imple
         // feedInfo stays null.
         if (feedInfo == null && questionInfo != null) {
             feedInfo = new NewFriendFeedInfo(questionInfo);
+        }
+        if (feedInfo != null && feedInfo.getQuestionInfo() != null) {
+            questionName = feedInfo.getQuestionInfo().getQuestionName();
         }
 
         setTitle("写解析");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,6 +65,12 @@ public class HomeTest extends AppTestCase {
         returnTo(detail, main);
         NewFriendFeedInfo commented = showItem(list, item -> item.getQid() == question.getQid());
         assertEquals(String.valueOf(before + 1), ((TextView) card(list, commented).findViewById(R.id.toolbar_comment_text)).getText().toString());
+
+        NewFriendFeedInfo unexplained = showItem(list, item -> item.getQuestionInfo() != null && item.getQuestionInfo().bestComment == null);
+        card(list, unexplained).findViewById(R.id.question_card_empty_des_baidu).performClick();
+        Intent reference = shadowOf(follow(main)).getNextStartedActivity();
+        assertEquals(ReferenceActivity.class.getName(), reference.getComponent().getClassName());
+        assertTrue(Uri.parse(reference.getStringExtra("url")).getQueryParameter("wd").startsWith(unexplained.getQuestionInfo().getQuestionName() + " "));
 
         int firstPage = list.getAdapter().getCount();
         list.setSelection(firstPage - 1);
