@@ -95,16 +95,16 @@ public class GameModeActivity extends QuizUpBaseActivity<Void> implements View.O
         super.onDestroy();
         // Runs after super.onDestroy() and clears every bound view field.
         ButterKnife.unbind(this);
+        // Frees the decoded background's pixels once the window no longer draws it.
+        if (thumpBitmap != null) {
+            thumpBitmap.recycle();
+            thumpBitmap = null;
+        }
     }
 
     @Override
     public void finish() {
         super.finish();
-        // Frees the decoded background's pixels once the screen is closing.
-        if (thumpBitmap != null) {
-            thumpBitmap.recycle();
-            thumpBitmap = null;
-        }
         // Placed after super.finish() so the dialog animations apply to this exit.
         overridePendingTransition(R.anim.dialog_enter,R.anim.dialog_exit);
     }
