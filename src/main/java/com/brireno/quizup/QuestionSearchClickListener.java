@@ -11,7 +11,8 @@ final class QuestionSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View paramView) {
-		// Every click on the attached view just hides the loading indicator.
+		// A click on the search field hides the loading indicator and goes back to edit the search.
 		this.activity.hideAllLoadings();
+		this.activity.finishSearch();
 	}
 }

@@ -60,6 +60,8 @@ public class QuestionTest extends AppTestCase {
         awaitRows(search, R.id.list);
         screenshot(search, "duplicates");
         assertEquals(1, rows(search, R.id.list));
+        search.findViewById(R.id.search_bar_et_keyword).performClick();
+        assertTrue("the search field goes back to edit the search", search.isFinishing());
 
         type(create, R.id.question_content_et, "世界上最长的河流是？");
         type(create, R.id.answer_correct_et, "尼罗河");
