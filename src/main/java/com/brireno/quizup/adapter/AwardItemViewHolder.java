@@ -57,16 +57,22 @@ public class AwardItemViewHolder extends QuizUpBaseViewHolder<Mission> {
 
 	@Override
 	protected void onFillData(int position, Mission itemData) {
-		// Empty icon, name or description fields leave whatever the recycled view showed for its
+		// Empty icon, name or description fields clear what the recycled view showed for its
 		// previous item.
 		if (!TextUtils.isEmpty(itemData.iconUrl)) {
 			mAdapter.displayImageSmallest(mRewardIcon, itemData.iconUrl);
+		} else {
+			mRewardIcon.setImageURI(null);
 		}
 		if (!TextUtils.isEmpty(itemData.name)) {
 			mTitleView.setText(itemData.name);
+		} else {
+			mTitleView.setText("");
 		}
 		if (!TextUtils.isEmpty(itemData.des)) {
 			mProgressText.setText(itemData.des);
+		} else {
+			mProgressText.setText("");
 		}
 		// 领取按钮的设置
 		if (itemData.status == 0) {
