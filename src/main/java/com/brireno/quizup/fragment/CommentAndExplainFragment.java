@@ -97,6 +97,13 @@ import java.util.List;
 	public CommentAndExplainFragment(Activity activity , QuestionInfo info){
 		this.activity = activity;
 		question = info;
+		explainAdapter = new QuestionReplyListAdapter(activity);
+		explainAdapter.setAdapterType(EXPLAIN_ADAPTER);
+		commentAdapter = new QuestionReplyListAdapter(activity);
+		commentAdapter.setAdapterType(COMMENT_ADAPTER);
+		refuseReasonAdapter = new QuestionReplyListAdapter(activity);
+		refuseReasonAdapter.setOperatable(false);
+		refuseReasonAdapter.setAdapterType(REFUSE_ADAPTER);
 	}
 	
 	@Override
