@@ -254,6 +254,7 @@ public class FriendsAtWeiboFragment extends QuizUpBaseFragment<UserInfo[]>
 		mUmmatchedTitleView.setText(R.string.friends_at_weibo);
 		mUmmatchedTitleView.setVisibility(View.GONE);
 		mMachedUserListAdapter = new SinaUserListAdapter(getActivity());
+		mMatchedUserListLayout.setAdapter(mMachedUserListAdapter);
 		
 		mRootView = inflater.inflate(R.layout.friends_at_weibo, null);
 		
