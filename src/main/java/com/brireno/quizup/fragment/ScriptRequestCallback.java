@@ -31,8 +31,8 @@ final class ScriptRequestCallback extends SimpleRequestCallback {
         PlayResultModel playResult = new PlayResultModel();
         owner.mPlayReplyModel = res.data;
         owner.LOG.d("DATA:"+res.rawJson);
-        owner.LOG.d("TYPE:"+owner.mPlayReplyModel.type);
         if (owner.mPlayReplyModel != null) {
+            owner.LOG.d("TYPE:"+owner.mPlayReplyModel.type);
             // Finds the highest stepSeq in each replay. Steps count from 0, so the sums below loop
             // up to and including it.
             int userCount = 0;
