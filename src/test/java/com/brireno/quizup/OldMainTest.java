@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.brireno.quizup.fragment.HomeFragment;
+import com.brireno.quizup.fragment.HotTopicFragment;
 import com.brireno.quizup.fragment.MissionFragment2;
 import com.brireno.quizup.fragment.TopicMainFragment;
 
@@ -47,6 +48,13 @@ public class OldMainTest extends AppTestCase {
         assertTrue(shown(old) instanceof HomeFragment);
         await("home sections", () -> shown(old).getChildFragmentManager().findFragmentById(R.id.home_lyt_pick) != null);
         screenshot(old, "home");
+
+        old.findViewById(R.id.home_pick_btn_view_all).performClick();
+        idle(Duration.ZERO);
+        Fragment topics = shown(old);
+        assertTrue(topics instanceof TopicMainFragment);
+        await("popular topics", () -> topics.getChildFragmentManager().getFragments().stream().anyMatch(page ->
+                page instanceof HotTopicFragment && page.getView() != null && find(page.getView(), ListView.class).getAdapter().getCount() > 0));
     }
 
     private static Fragment shown(MainActivity main) {

@@ -366,6 +366,7 @@ public class HomePickFragment extends QuizUpBaseFragment<Void> implements View.O
 			}
 			TopicMainFragment topicMainFragment =  MainActivity.getOrCreateFrament(getActivity(), TopicMainFragment.class);
 			topicMainFragment.setArguments(bundle);
+			topicMainFragment.mHomeData = mHomeData;
 			MainActivity.setContentFragment(getActivity() ,topicMainFragment );
 			
 		}else if(v.getId() == R.id.home_pick_rb_left

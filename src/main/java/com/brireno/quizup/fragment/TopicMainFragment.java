@@ -42,7 +42,7 @@ public class TopicMainFragment extends QuizUpBaseFragment<TopicCategory[]> imple
 	 * This is the page count and must match the number of tabs.
 	 */
 	public static final int PAGE_SIZE = 5;
-	private HomeData mHomeData;
+	HomeData mHomeData;
 	
 	private View mRootView;
 	private RadioButton mAllTopicButton;
