@@ -43,18 +43,18 @@ final class VisibleRequestCallback extends SimpleRequestCallback {
      */
     @Override
     public final void afterResponseEnd() {
-        // Every callback is dropped while the fragment is not visible, so a response that arrives
-        // after it is hidden or detached touches no views and never reaches the delegate.
+        // The delegate is called only while the fragment is visible, so a response that arrives
+        // after it is hidden or detached never reaches it.
         if (fragment.isVisible()) {
             super.afterResponseEnd();
             if (callback != null) {
                 callback.afterResponseEnd();
             }
-            // Progress is cleared only on the visible path; if the fragment is hidden when the
-            // request ends, the progress state set in beforeRequestStart stays as it was.
-            fragment.hideProgress();
-            fragment.setProgressVisible(false);
         }
+        // Progress is cleared on every path, so a request that ends while the fragment is hidden
+        // leaves no spinner behind.
+        fragment.hideProgress();
+        fragment.setProgressVisible(false);
     }
 
     /*
