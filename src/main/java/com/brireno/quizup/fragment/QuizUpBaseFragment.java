@@ -198,9 +198,8 @@ public abstract class QuizUpBaseFragment<RESULT> extends SherlockFragment implem
     	// This local shadows the mCurrentRequest field, so cancelNetworkRequest never sees it. The
     	// caller owns the returned request and must cancel it itself.
     	FinalRequest<Request, T> mCurrentRequest = new FinalRequest<Request, T>(getActivity(), serverInfo);
-    	// Every callback below is dropped while the fragment is not visible, including
-    	// afterResponseEnd. Loadings shown in beforeRequestStart may then stay up until onPause
-    	// calls hideAllLoadings.
+    	// Every callback below is dropped while the fragment is not visible. afterResponseEnd still
+    	// hides the loadings shown in beforeRequestStart.
     	SimpleRequestCallback<T> wrapCallback = new SimpleRequestCallback<T>(getActivity()){
 			@Override
 			public void beforeRequestStart() {
@@ -223,11 +222,11 @@ public abstract class QuizUpBaseFragment<RESULT> extends SherlockFragment implem
 			}
 			@Override
 			public void afterResponseEnd() {
-				if(!QuizUpBaseFragment.this.isVisible())
-					return;
-				super.afterResponseEnd();
-				if(callback!=null)
-					callback.afterResponseEnd();
+				if(QuizUpBaseFragment.this.isVisible()) {
+					super.afterResponseEnd();
+					if(callback!=null)
+						callback.afterResponseEnd();
+				}
 				QuizUpBaseFragment.this.hideLoadingFragment();
 				QuizUpBaseFragment.this.showActionBarLoading(false);
 			}
