@@ -79,7 +79,7 @@ public final class ChallengeLoadController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.unregister(this);
+        bus.register(this);
     }
 
     public final void setTips(String s) {
@@ -93,7 +93,7 @@ public final class ChallengeLoadController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.register(this);
+        bus.unregister(this);
     }
 
     @Subscribe

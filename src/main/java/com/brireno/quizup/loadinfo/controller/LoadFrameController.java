@@ -16,19 +16,19 @@ public final class LoadFrameController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.unregister(this);
+        bus.register(this);
         avatarController.enter(viewgroup);
-        bottomController.onHide(viewgroup);
-        bottomCoverController.onHide(viewgroup);
+        bottomController.onShow(viewgroup);
+        bottomCoverController.onShow(viewgroup);
         progressController.enter(viewgroup);
     }
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.register(this);
+        bus.unregister(this);
         avatarController.exit(viewgroup);
-        bottomController.onShow(viewgroup);
-        bottomCoverController.onShow(viewgroup);
+        bottomController.onHide(viewgroup);
+        bottomCoverController.onHide(viewgroup);
         progressController.exit(viewgroup);
     }
 

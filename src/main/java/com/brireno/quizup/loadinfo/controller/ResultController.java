@@ -20,7 +20,7 @@ public final class ResultController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.unregister(this);
+        bus.register(this);
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class ResultController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.register(this);
+        bus.unregister(this);
     }
 
     /**
