@@ -18,7 +18,7 @@ public final class FailCoverController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.unregister(this);
+        bus.register(this);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class FailCoverController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.register(this);
+        bus.unregister(this);
     }
 
     @Subscribe

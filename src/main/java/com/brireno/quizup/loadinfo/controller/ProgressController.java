@@ -17,12 +17,12 @@ public final class ProgressController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.unregister(this);
+        bus.register(this);
     }
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.register(this);
+        bus.unregister(this);
     }
 
     @Override

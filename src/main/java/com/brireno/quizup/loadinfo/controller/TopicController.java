@@ -19,7 +19,7 @@ public final class TopicController implements LoadStage {
 
     @Override
     public final void enter(ViewGroup viewgroup) {
-        bus.unregister(this);
+        bus.register(this);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class TopicController implements LoadStage {
 
     @Override
     public final void exit(ViewGroup viewgroup) {
-        bus.register(this);
+        bus.unregister(this);
     }
 
     private final UserInfoView view;
