@@ -2,6 +2,8 @@ package com.brireno.net;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -190,10 +192,16 @@ public class FinalRequest<REQ extends Request, RESULT> {
                 LOG.d("Response Raw json: " + content);
                 LOG.e("Invalid json format, failed to convert!", e);
                 e.printStackTrace();
-                // This call runs on the GsonTask worker thread, not the UI thread.
-                if (mRequestCallback != null) {
-                    mRequestCallback.onRequestError(PARSE_JSON_ERROR, "Invalid json format, failed to convert!");
-                }
+                // Runs on the GsonTask worker thread, so the error is posted to the UI thread, ahead
+                // of onPostExecute.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mRequestCallback != null) {
+                            mRequestCallback.onRequestError(PARSE_JSON_ERROR, "Invalid json format, failed to convert!");
+                        }
+                    }
+                });
             }
         }
         return resultWrapper;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.brireno.quizup.AppTestCase;
 import com.brireno.quizup.StartActivity;
@@ -55,6 +56,7 @@ public class FinalRequestTest extends AppTestCase {
     private static class Heard<T> extends SimpleRequestCallback<T> {
         final List<String> events = new ArrayList<>();
         Response<T> response;
+        Thread errorThread;
 
         Heard() {
             super(app());
@@ -76,6 +78,7 @@ public class FinalRequestTest extends AppTestCase {
         @Override
         public void onRequestError(int code, String msg) {
             events.add("error " + code);
+            errorThread = Thread.currentThread();
             super.onRequestError(code, msg);
         }
 
@@ -120,7 +123,9 @@ public class FinalRequestTest extends AppTestCase {
     @Test
     public void httpErrorOrBrokenJsonGoesToRequestError() {
         assertEquals(Arrays.asList("error 500", "end"), send(500, "oops", UserInfo.class).events);
-        assertEquals(Arrays.asList("error " + FinalRequest.PARSE_JSON_ERROR, "end"), send(200, "<html>", UserInfo.class).events);
+        Heard<UserInfo> broken = send(200, "<html>", UserInfo.class);
+        assertEquals(Arrays.asList("error " + FinalRequest.PARSE_JSON_ERROR, "end"), broken.events);
+        assertEquals(Looper.getMainLooper().getThread(), broken.errorThread);
         assertEquals(Arrays.asList("error " + FinalRequest.PARSE_JSON_ERROR, "end"), send(200, "{\"result\":0,\"data\":\"text\"}", UserInfo.class).events);
     }
 
