@@ -67,6 +67,7 @@ public class FinalRequest<REQ extends Request, RESULT> {
         // Offline only when both checks fail: the listener gets NO_NETWORK, then afterResponseEnd,
         // and nothing is sent.
         if (!DeviceUtils.isWifiOk(mContext) && !DeviceUtils.isNetworkConnected(mContext)) {
+            isFinished = true;
             if (mRequestCallback != null) {
                 String msg = mContext.getString(R.string.no_network_connection);
                 mRequestCallback.onRequestError(NO_NETWORK, msg);
@@ -98,6 +99,7 @@ public class FinalRequest<REQ extends Request, RESULT> {
 
         @Override
         public void onFailure(Throwable t, int errorNo, String strMsg) {
+            isFinished = true;
             LOG.e(strMsg, t);
             LOG.e(mRequest.toString());
             // Timeouts are remapped to REQ_TIME_OUT with a localized message; other errors keep

@@ -1,6 +1,7 @@
 package com.brireno.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class FinalRequestTest extends AppTestCase {
     private static HttpServer crafted;
     private static volatile int status;
     private static volatile String reply;
+    private FinalRequest<Request, ?> lastRequest;
 
     /** Answers every request with the status and body the test set, beside the game server (own port). */
     @BeforeClass
@@ -92,8 +94,9 @@ public class FinalRequestTest extends AppTestCase {
         status = httpStatus;
         reply = body;
         Heard<T> heard = new Heard<>();
-        new FinalRequest<Request, T>(app(), new ServerInfo("server.example", crafted.getAddress().getPort()))
-                .doRequest(new Request("/dada/x"), cls, heard);
+        FinalRequest<Request, T> request = new FinalRequest<>(app(), new ServerInfo("server.example", crafted.getAddress().getPort()));
+        lastRequest = request;
+        request.doRequest(new Request("/dada/x"), cls, heard);
         await("reply", () -> heard.events.contains("end"));
         return heard;
     }
@@ -123,6 +126,7 @@ public class FinalRequestTest extends AppTestCase {
     @Test
     public void httpErrorOrBrokenJsonGoesToRequestError() {
         assertEquals(Arrays.asList("error 500", "end"), send(500, "oops", UserInfo.class).events);
+        assertFalse(lastRequest.isRequestRunning());
         Heard<UserInfo> broken = send(200, "<html>", UserInfo.class);
         assertEquals(Arrays.asList("error " + FinalRequest.PARSE_JSON_ERROR, "end"), broken.events);
         assertEquals(Looper.getMainLooper().getThread(), broken.errorThread);
@@ -133,9 +137,10 @@ public class FinalRequestTest extends AppTestCase {
     public void offlineReportsNoNetworkWithoutSending() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Heard<UserInfo> heard = new Heard<>();
-        new FinalRequest<Request, UserInfo>(app(), new ServerInfo("server.example", crafted.getAddress().getPort()))
-                .doRequest(new Request("/dada/x"), UserInfo.class, heard);
+        FinalRequest<Request, UserInfo> request = new FinalRequest<>(app(), new ServerInfo("server.example", crafted.getAddress().getPort()));
+        request.doRequest(new Request("/dada/x"), UserInfo.class, heard);
         assertEquals(Arrays.asList("error " + FinalRequest.NO_NETWORK, "end"), heard.events);
+        assertFalse(request.isRequestRunning());
         assertEquals("Request failure: No network connection", lastToast());
     }
 
