@@ -204,8 +204,8 @@ public class DiscussDetailActivity extends QuizUpBaseActivity<MessageInfo[]> imp
 								// The returned group replaces the draft. Its latestMessage is the
 								// first post and is shown as the first reply, stamped with the
 								// current user and the local time. isCreate turns false so later
-								// sends go to message/put. The send button is re-enabled only on
-								// this path.
+								// sends go to message/put. The send button is re-enabled here and
+								// when the request fails.
 								if (result.data != null) {
 									itemData =  result.data;
 								if (itemData.latestMessage != null) {
@@ -221,8 +221,22 @@ public class DiscussDetailActivity extends QuizUpBaseActivity<MessageInfo[]> imp
 							}
 						}
 
+							@Override
+							public void onRequestError(int errorCode, String errorMessage) {
+								super.onRequestError(errorCode, errorMessage);
+								sendView.setEnabled(true);
+							}
+
+							@Override
+							public void onResponseFailure(Response<DiscussGroup> result) {
+								super.onResponseFailure(result);
+								sendView.setEnabled(true);
+							}
+
 					});
 		}
+	}else{
+		sendView.setEnabled(true);
 	}
 	}
     
@@ -399,7 +413,7 @@ public class DiscussDetailActivity extends QuizUpBaseActivity<MessageInfo[]> imp
 					req.addBizParam("gid", itemData.gid) ;
 					req.addBizParam("content", content);
 				}
-				// The button stays disabled until a success callback re-enables it. In draft mode
+				// The button stays disabled until the request succeeds or fails. In draft mode
 				// the put request built above is not sent; the content goes to group/create with
 				// the draft name instead.
 				sendView.setEnabled(false);
@@ -420,6 +434,18 @@ public class DiscussDetailActivity extends QuizUpBaseActivity<MessageInfo[]> imp
 							adapter.notifyDataSetChanged();
 							sendView.setEnabled(true);
 						}
+					}
+
+					@Override
+					public void onRequestError(int errorCode, String errorMessage) {
+						super.onRequestError(errorCode, errorMessage);
+						sendView.setEnabled(true);
+					}
+
+					@Override
+					public void onResponseFailure(Response<MessageInfo> result) {
+						super.onResponseFailure(result);
+						sendView.setEnabled(true);
 					}
 				});
 				}

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -115,6 +118,16 @@ public class MessagesTest extends AppTestCase {
             await("posted " + text, () -> detail.findViewById(R.id.reply_btn_send).isEnabled());
         }
         assertEquals(2, replies.getAdapter().getCount());
+        // Offline, a send fails with a toast and the button comes back for another try.
+        ConnectivityManager net = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        ((EditText) detail.findViewById(R.id.discuss_reply_text)).setText("元曲");
+        detail.findViewById(R.id.reply_btn_send).performClick();
+        idle(Duration.ofMillis(100));
+        shadowOf(net).setActiveNetworkInfo(online);
+        assertEquals("Request failure: No network connection", lastToast());
+        assertTrue(detail.findViewById(R.id.reply_btn_send).isEnabled());
         screenshot(detail, "discussion");
         GameServer.Recorded create = last("/dada/group/create");
         assertEquals("10", create.params.get("tid"));
