@@ -587,9 +587,9 @@ public class SendContentActivity extends QuizUpBaseActivity<NewFriendFeedInfo> i
         } else {
             req.addBizParam("content", "分享图片");
         }
-        // Photo files are attached only when the screen was started with tag 143. They are named
-        // from 1: three images give photo_1, photo_2 and photo_3.
-        if (startTag == 143) {
+        // Photo files are attached for a picture start (tag 143) and for a text start (tag 1000)
+        // that picked photos. They are named from 1: three images give photo_1, photo_2 and photo_3.
+        if (startTag == 143 || startTag == 1000) {
             if (photos != null) {
                 for (int i = 0; i < photos.size(); i++) {
                     req.addFileParam("photo_" + (i + 1), photos.get(i));
