@@ -76,6 +76,8 @@ public class LocalImageLoaderManager {
     public void init(final Activity act, final InitLocalImageCallBack callBack) {
         new Thread() {
             public void run() {
+                // One scan at a time; the getters below wait for a running scan to finish.
+                synchronized (LocalImageLoaderManager.this) {
                 if (callBack != null && imageFloders.size() <= 0) {
                     callBack.onStart();
                 }
@@ -156,18 +158,20 @@ public class LocalImageLoaderManager {
                     callBack.onComplate();
                 }
             }
+            }
         }.start();
     }
 	
 	/**
-	 * Returns the live list that init clears and refills on its own thread.
+	 * Returns a copy, taken while no scan runs, of the list that init clears and refills on its
+	 * own thread.
 	 */
-	public List<ImageFloder> getImageFloders() {
-		return imageFloders;
+	public synchronized List<ImageFloder> getImageFloders() {
+		return new ArrayList<ImageFloder>(imageFloders);
 	}
 
-    public LinkedList<String> getAllImages() {
-        return imageList;
+    public synchronized LinkedList<String> getAllImages() {
+        return new LinkedList<String>(imageList);
     }
 
 	public ImageFloder getMostImageFloder() {
@@ -319,7 +323,7 @@ public class LocalImageLoaderManager {
      * imageFloders is left as is, so after release the next init still finds folders and skips
      * onStart.
      */
-    public void release() {
+    public synchronized void release() {
         tempDirPaths.clear();
         imageList.clear();
         mostImageDir = null;
