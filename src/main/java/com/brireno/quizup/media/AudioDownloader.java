@@ -50,6 +50,8 @@ public class AudioDownloader {
         logger.info("------>doDownload(sdcardSaveFilePath)  sdcardSaveFilePath:" + savePath);
         String savePathFile = savePath + "/" + fileName;
         File dstFile = new File(savePathFile);
+        // 先下载到临时文件，完成后再改名，中途失败不会留下被当作已下载的文件
+        File tmpFile = new File(savePathFile + ".tmp");
         File androidNoMediaFile = new File(savePath + "/" + ".nomedia");
         try {
             if (!dstFile.exists()) {
@@ -62,7 +64,7 @@ public class AudioDownloader {
                         ex.printStackTrace();
                     }
                 }
-                dstFile.createNewFile();
+                tmpFile.createNewFile();
                 if (!androidNoMediaFile.exists()) {
                     androidNoMediaFile.createNewFile();
                 }
@@ -73,7 +75,7 @@ public class AudioDownloader {
                 totalBytes = connection.getContentLength();
                 logger.info("-----> download file size:" + totalBytes);
 
-                outputStream = new FileOutputStream(new File(savePathFile));
+                outputStream = new FileOutputStream(tmpFile);
                 byte[] buffer = new byte[4096];
                 int length = 0;
 
@@ -88,6 +90,9 @@ public class AudioDownloader {
                 inputStream.close();
                 outputStream.flush();
                 outputStream.close();
+                if (!tmpFile.renameTo(dstFile)) {
+                    throw new IOException("rename failed: " + tmpFile);
+                }
             } else {
                 if (null != listener) {
                     listener.onProgress2(100);
@@ -101,7 +106,7 @@ public class AudioDownloader {
             mue.printStackTrace();
             // 删除下载失败的文件，以便下次可重新下载
             try {
-                dstFile.delete();
+                tmpFile.delete();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -112,7 +117,7 @@ public class AudioDownloader {
             ioe.printStackTrace();
             // 删除下载失败的文件，以便下次可重新下载
             try {
-                dstFile.delete();
+                tmpFile.delete();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
