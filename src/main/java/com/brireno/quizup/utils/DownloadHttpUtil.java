@@ -53,6 +53,8 @@ public class DownloadHttpUtil {
 
 		final String filePath = saveFilePath + "/" + fileName;
 		File file = new File(filePath);
+		// The download goes to a temporary file that is renamed once complete.
+		File tmpFile = new File(filePath + ".tmp");
 		File nomedia = new File(saveFilePath + "/.nomedia");
 		try {
 			// An existing file is reported as 100% and success without any check of its content.
@@ -66,7 +68,7 @@ public class DownloadHttpUtil {
 						e.printStackTrace();
 					}
 				}
-				file.createNewFile();
+				tmpFile.createNewFile();
 				if (!nomedia.exists()) {
 					// .nomedia keeps the media scanner from indexing this folder.
 					nomedia.createNewFile();
@@ -80,7 +82,7 @@ public class DownloadHttpUtil {
 				// -1 when the server sends no length.
 				fileSize = conn.getContentLength();
 				LOG.i("-----> download file size:" + fileSize);
-				mOS = new FileOutputStream(new File(filePath));
+				mOS = new FileOutputStream(tmpFile);
 				byte[] buff = new byte[4096];
 				int count;
 				while ((count = mIS.read(buff)) != -1) {
@@ -97,6 +99,9 @@ public class DownloadHttpUtil {
 				mIS.close();
 				mOS.flush();
 				mOS.close();
+				if (!tmpFile.renameTo(file)) {
+					throw new IOException("rename failed: " + tmpFile);
+				}
 			} else {
 				if (mListener != null) {
 					mListener.onProgress(100);
@@ -110,9 +115,8 @@ public class DownloadHttpUtil {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			try {
-				// The partial or empty file is removed because a later call would treat any
-				// existing file as finished.
-				file.delete();
+				// The partial or empty file is removed.
+				tmpFile.delete();
 			} catch (Exception ee) {
 				ee.printStackTrace();
 			}
@@ -122,7 +126,7 @@ public class DownloadHttpUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {
-				file.delete();
+				tmpFile.delete();
 			} catch (Exception ee) {
 				ee.printStackTrace();
 			}
