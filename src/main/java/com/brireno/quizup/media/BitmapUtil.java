@@ -66,6 +66,7 @@ public class BitmapUtil {
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 options -= 5;
             }
+            scaledBitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
             baos.close();
         } catch (Exception e) {
         }
