@@ -129,6 +129,7 @@ public class AchievementMedalFragment extends BaseRequestFragment<AchievementInf
     			AchievementDialog medalDialog = new AchievementDialog();
     			Bundle b = new Bundle();
     			b.putSerializable("achievement_medal", item);
+    			b.putInt("uid", uid);
     			medalDialog.setArguments(b);
     			medalDialog.show(ft, "dialog_medal");
     		}
