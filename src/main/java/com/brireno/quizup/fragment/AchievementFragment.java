@@ -117,6 +117,7 @@ public class AchievementFragment extends QuizUpBaseFragment<AchievementInfo[]> {
 		        
 		        Bundle bundle = new Bundle();
 		        bundle.putSerializable("achievement_medal", mAchievementInfo);
+		        bundle.putInt("uid",uid);
 		        dialogAchievementMedal.setArguments(bundle);
 		        dialogAchievementMedal.show(ft, "dialog_medal");
 			}
