@@ -48,8 +48,8 @@ public final class AnimationFactory {
         return animation;
     }
 
-    public final Animation createFadeOutAnimation(final Object payload) {
-        final Animation animation = AnimationUtils.loadAnimation(context, R.anim.translate_alpha_out);
+    public final Animation createFadeInAnimation(final Object payload) {
+        final Animation animation = AnimationUtils.loadAnimation(context, R.anim.play_from_alpha);
         animation.setDuration(300);
         animation.setAnimationListener(new PayloadAnimationListener(this, payload));
 

@@ -31,7 +31,7 @@ public final class PlayQuestionViewController implements PlayPage {
 		
 		// QuestionAppearEndEvent is what appearQuestionAnimEnd takes; the end of the dismiss animation is
 		// handled by disappearQuestionAnimEnd through AnimationDoneEvent.
-		appearAnim = animFactory.createFadeOutAnimation(new QuestionAppearEndEvent());
+		appearAnim = animFactory.createFadeInAnimation(new QuestionAppearEndEvent());
 		disappearAnim = animFactory.createQuestionAnimation();
 	}
 	
