@@ -96,8 +96,9 @@ public final class RoundInfoView extends ViewGroup {
     }
 
     /**
-     * Runs back to back: intro for its resource duration D, then topic and tv for 800 ms, ready
-     * for 700 ms, then the outro. With D = 300: topic at 300, ready at 1100, outro at 1800.
+     * Runs back to back: the intro's resource duration D is only a lead-in delay (it is not
+     * started), then topic and tv for 800 ms, ready for 700 ms, then the outro. With D = 300:
+     * topic at 300, ready at 1100, outro at 1800.
      */
     public void playIntroSequence() {
         setVisibility(View.VISIBLE);
