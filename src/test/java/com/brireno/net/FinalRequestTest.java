@@ -3,6 +3,7 @@ package com.brireno.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,16 +15,19 @@ import com.brireno.quizup.AppTestCase;
 import com.brireno.quizup.StartActivity;
 import com.brireno.quizup.app.BasicDataManager;
 import com.brireno.quizup.data.UserInfo;
+import com.brireno.ui.ToastUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,7 +164,10 @@ public class FinalRequestTest extends AppTestCase {
         Activity main = follow(launch());
         await("login screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(StartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(app().getString(com.brireno.quizup.R.string.account_not_register), lastToast());
+        // Other requests of the main screen may fail with the server's own notice, before or after.
+        awaitReplies(Duration.ofSeconds(1));
+        assertTrue(ShadowToast.showedCustomToast(app().getString(com.brireno.quizup.R.string.account_not_register),
+                ToastUtils.CUSTOM_LAYOUT_TEXT_VIEW_ID));
         BasicDataManager.saveMyUserInfo(app(), null);
         assertNull(BasicDataManager.getMineUserInfo(app()));
     }
